@@ -1,0 +1,4 @@
+package com.gardavik.base.utils;
+
+public class GlideUtil {
+}

@@ -1,0 +1,4 @@
+package com.gardavik.online.activity.account;
+
+public class WithdrawRecordFragment {
+}

@@ -1,0 +1,7 @@
+package com.gardavik.online.adapter.search;
+
+/**
+ * 搜索筛选条
+ */
+public class SearchScreenAdapter {
+}

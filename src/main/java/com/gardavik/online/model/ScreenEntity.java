@@ -1,0 +1,7 @@
+package com.gardavik.online.model;
+
+/**
+ * No fields or methods; instances carry no data.
+ */
+public class ScreenEntity {
+}
