@@ -27,7 +27,6 @@ import com.gardavik.base.utils.EmptyUtil;
 import com.gardavik.base.utils.LogUtil;
 import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.R;
-import com.gardavik.online.activity.WebActivity;
 import com.gardavik.online.activity.details.GoodsDetailsActivity;
 import com.gardavik.online.activity.market.MarketDetailsActivity;
 import com.gardavik.online.activity.market.NewMarketActivity;
@@ -384,7 +383,7 @@ public class HomeAdapter extends BaseAdapter<HomeEntity, RecyclerView.ViewHolder
             mLlHomeLogistics.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    WebActivity.startActivity(mContext, AgreeOn.AGREE_LOGISTICS);
+                    BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_LOGISTICS);
                 }
             });//跳转到恒美物流
             //设置百科的大相

@@ -28,7 +28,7 @@ import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
 import com.gardavik.online.activity.MainActivity;
 import com.gardavik.online.activity.RealNameAuthenticationActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.activity.account.AccountActivity;
 import com.gardavik.online.activity.account.WithdrawActivity;
 import com.gardavik.online.activity.address.AddressManagerActivity;
@@ -291,7 +291,7 @@ public class MeFragment extends BaseFragment<MsgSetPresenter>
                 startActivity(new Intent(mContext, CouponActivity.class));
             }
         });
-        mLllRule.setOnClickListener(view -> WebActivity.startActivity(mContext, AgreeOn.AGREE_PLATFORM_PROTOCOL1));
+        mLllRule.setOnClickListener(view -> BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_PLATFORM_PROTOCOL1));
 
         // The block opens the account center, while the withdraw text inside it has its own
         // listener that opens WithdrawActivity.

@@ -28,7 +28,7 @@ import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
 import com.gardavik.online.activity.MainActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.activity.account.AccountActivity;
 import com.gardavik.online.activity.account.WithdrawActivity;
 import com.gardavik.online.activity.address.AddressManagerActivity;
@@ -446,7 +446,7 @@ public class NewMineFragment extends BaseFragment<MsgSetPresenter> implements Ms
                 startActivity(new Intent(mContext, CouponActivity.class));
                 break;
             case protocolTag://规则说明
-                WebActivity.startActivity(mContext, AgreeOn.AGREE_PLATFORM_PROTOCOL1);
+                BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_PLATFORM_PROTOCOL1);
                 break;
             case callTag://联系客服
                 call("12345678900");

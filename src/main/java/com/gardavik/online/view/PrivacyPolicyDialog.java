@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.gardavik.base.utils.SharePreferenceUtil;
 import com.gardavik.online.R;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.activity.settings.GuideActivity;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.ui.dialog.TDialog;
@@ -45,7 +45,7 @@ public class PrivacyPolicyDialog {
     }
 
     private void gotoRulePage(AgreeOn agreeOn) {
-        WebActivity.startActivity(mContext, agreeOn);
+        BannerDetailActivity.startActivity(mContext, agreeOn);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.gardavik.base.utils.SharePreferenceUtil;
 import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.callback.OnLoginClickListener;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.online.constants.LoginApi;
@@ -103,7 +103,7 @@ public class WithdrawActivity extends BaseActivity<MsgSetPresenter> implements M
         mTvAccountPrice = findViewById(R.id.tv_account_price);
 
         mTvSeeProduct.setOnClickListener(V->{
-            WebActivity.startActivity(mContext, AgreeOn.AGREE_WITHDRAW);
+            BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_WITHDRAW);
         });
 
         mTvWithdraw = findViewById(R.id.tv_withdraw);

@@ -33,7 +33,6 @@ import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.MyApplication;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
-import com.gardavik.online.activity.WebActivity;
 import com.gardavik.online.callback.OnLoginClickListener;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.online.constants.LoginApi;
@@ -398,7 +397,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void gotoRulePage(AgreeOn agreeOn) {
-        WebActivity.startActivity(mContext, agreeOn);
+        BannerDetailActivity.startActivity(mContext, agreeOn);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.base.utils.Util;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.online.presenter.OpenShopPresenter;
 import com.gardavik.online.util.GlideImageEngine;
@@ -211,7 +211,7 @@ public class OpenShopActivity extends BaseActivity<OpenShopPresenter> implements
         mIvShopLogo = findViewById(R.id.iv_shop_logo);
         mIvBannerLogo = findViewById(R.id.iv_banner_logo);
         mLlShopProtocl = findViewById(R.id.ll_shop_protocl);
-        mLlShopProtocl.setOnClickListener(v -> WebActivity.startActivity(mContext, AgreeOn.AGREE_STORE));
+        mLlShopProtocl.setOnClickListener(v -> BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_STORE));
         mCbShopProtocl = findViewById(R.id.cb_shop_protocl);
         mTvShopNameSize = findViewById(R.id.tv_shop_name_size);
         mTvSortSize = findViewById(R.id.tv_sort_size);

@@ -8,7 +8,7 @@ import com.gardavik.base.net.ResponeThrowable;
 import com.gardavik.base.utils.StringUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.online.presenter.MainPrecenter;
 import com.gardavik.ui.base.BaseFragment;
@@ -63,7 +63,7 @@ public class LoginByLocalFragment extends BaseFragment<MainPrecenter> implements
         // throws ClassCastException.
         mTvOtherLoginType.setOnClickListener(v -> ((LoginActivity) getActivity()).getFragmentLoader().load(1));
         // Opens the protocol page in WebActivity.
-        mTvLoginAgree.setOnClickListener(v -> WebActivity.startActivity(mContext, AgreeOn.AGREE_ABOUT_PROTOCOL));
+        mTvLoginAgree.setOnClickListener(v -> BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_ABOUT_PROTOCOL));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.gardavik.base.utils.SharePreferenceUtil;
 import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
-import com.gardavik.online.activity.WebActivity;
+import com.gardavik.online.activity.settings.BannerDetailActivity;
 import com.gardavik.online.callback.IByValueCallBack;
 import com.gardavik.online.constants.AgreeOn;
 import com.gardavik.online.presenter.LoginPresenter;
@@ -198,7 +198,7 @@ public class LoginByMobileFragment extends BaseFragment<LoginPresenter> implemen
 
     //打开指定页面
     private void gotoRulePage(AgreeOn agreeOn) {
-        WebActivity.startActivity(mContext, agreeOn);
+        BannerDetailActivity.startActivity(mContext, agreeOn);
     }
 
 
