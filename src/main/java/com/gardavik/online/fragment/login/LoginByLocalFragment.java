@@ -62,7 +62,7 @@ public class LoginByLocalFragment extends BaseFragment<MainPrecenter> implements
         // Switches the host's loader to index 1. The host must be a LoginActivity, or the cast
         // throws ClassCastException.
         mTvOtherLoginType.setOnClickListener(v -> ((LoginActivity) getActivity()).getFragmentLoader().load(1));
-        // Opens the protocol page in WebActivity.
+        // Opens the protocol page in BannerDetailActivity.
         mTvLoginAgree.setOnClickListener(v -> BannerDetailActivity.startActivity(mContext, AgreeOn.AGREE_ABOUT_PROTOCOL));
     }
 
