@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate chat SDK (its real code is native and can't run on a JVM).
-// There is no chat server here: sign-in state, conversations and user info live in this JVM.
+// There is no chat server here: sign-in state, conversations, messages and user info live in this
+// JVM, so both sides of a chat are users of this one client, signed in one after the other.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -56,7 +57,14 @@ public class EMClient {
      * 当前用户的会话管理
      */
     public EMChatManager chatManager() {
-        return mChatManagers.computeIfAbsent(String.valueOf(mCurrentUser), k -> new EMChatManager());
+        return chatManager(String.valueOf(mCurrentUser));
+    }
+
+    /**
+     * 某个用户的会话管理, 发送消息时用来送达对方
+     */
+    EMChatManager chatManager(String user) {
+        return mChatManagers.computeIfAbsent(user, k -> new EMChatManager());
     }
 
     public EMGroupManager groupManager() {

@@ -27,6 +27,10 @@ public class EMUserInfo {
         this.nickName = nickName;
     }
 
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.gardavik.base.utils.LogUtil;
 import com.gardavik.base.utils.SharePreferenceUtil;
 import com.gardavik.base.utils.ToastUtil;
 import com.gardavik.online.module.ease.EaseHelper;
@@ -13,9 +14,11 @@ import com.gardavik.online.module.ease.common.interfaceimplement.UserActivityLif
 import com.gardavik.ui.language.LanguageUtils;
 import com.gardavik.ui.language.LocalManageUtil;
 import com.gardavik.user.login.UserManager;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 /**
- * 应用入口: 初始化偏好设置、语言、提示、用户和聊天
+ * 应用入口: 初始化偏好设置、语言、提示、用户、聊天和推送
  */
 public class MyApplication extends Application {
 
@@ -49,6 +52,24 @@ public class MyApplication extends Application {
         UserManager.getInstance();
         EaseHelper.getInstance().init(this);
         registerActivityLifecycleCallbacks(mLifecycleCallbacks);
+        initPush();
+    }
+
+    /**
+     * 注册推送, 登录后 MainActivity 上传得到的 registration id
+     */
+    private void initPush() {
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                LogUtil.d("push", "registration id: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String errCode, String errDesc) {
+                LogUtil.e("push", "register failed: " + errCode + " " + errDesc);
+            }
+        });
     }
 
     @Override

@@ -9,7 +9,7 @@ public class TalkEntity implements IModel {
 	/**
 	 * 订单类型
 	 */
-	public static final int TYPE_ORDER = 0;
+	public static final int TYPE_ORDER = 1;
 	/**
 	 * 平台模型
 	 */

@@ -15,17 +15,17 @@ public class TalkPresenter extends IPresenter<TalkPresenter.TalkUI> {
      * size.
      */
     public void getSellerOrderMessageList(int pageNumber, int pageSize) {
-        OkHttpUtil.request(OkHttpUtil.createService(LoginApi.class).getSellerOrderMessageList(pageNumber,pageSize), getUI());
+        OkHttpUtil.request(OkHttpUtil.createService(LoginApi.class).getSellerOrderMessageList(pageSize, pageNumber), getUI());
 
     }
 
     public void getBuyerOrderMessageList(int pageNumber, int pageSize) {
-       OkHttpUtil.request( OkHttpUtil.createService(LoginApi.class).getBuyerOrderMessageList(pageNumber,pageSize), getUI());
+       OkHttpUtil.request( OkHttpUtil.createService(LoginApi.class).getBuyerOrderMessageList(pageSize, pageNumber), getUI());
 
     }
     //获取平台消息
     public void getPlatformMessageList(int pageNumber, int pageSize) {
-        OkHttpUtil.request( OkHttpUtil.createService(LoginApi.class).getPlatformMessageList(pageNumber,pageSize), getUI());
+        OkHttpUtil.request( OkHttpUtil.createService(LoginApi.class).getPlatformMessageList(pageSize, pageNumber), getUI());
 
     }
 

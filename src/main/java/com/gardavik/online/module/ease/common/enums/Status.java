@@ -1,0 +1,8 @@
+package com.gardavik.online.module.ease.common.enums;
+
+/**
+ * 请求状态
+ */
+public enum Status {
+    SUCCESS, ERROR, LOADING
+}
