@@ -103,7 +103,7 @@ public class ConversationListFragment extends EaseBaseFragment {
 
     private static String getUnreadText(int count) {
         if (count > 0) {
-            return count + LanguageUtils.getTranslateText("条未读消息", " messages non lus", " mensajes no leídos", " unread messages");
+            return LanguageUtils.getTranslateText("未读消息: ", "Messages non lus : ", "Mensajes no leídos: ", "Unread messages: ") + count;
         }
         return LanguageUtils.getTranslateText("暂无未读消息", "Aucun message non lu", "No hay mensajes sin leer", "No unread messages");
     }
