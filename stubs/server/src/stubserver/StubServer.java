@@ -47,6 +47,7 @@ public class StubServer {
     public final JsonObject data;
     public final Accounts accounts;
     public final Messages messages;
+    public final Wallet wallet;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -63,6 +64,7 @@ public class StubServer {
         accounts = new Accounts(this);
         Areas.register(this);
         messages = new Messages(this);
+        wallet = new Wallet(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
