@@ -7,7 +7,10 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.refuse;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -65,6 +68,18 @@ public class Accounts {
 
     public synchronized Member byId(String userId) {
         return userId == null ? null : byId.get(userId);
+    }
+
+    /** The members who registered with this user's invite code, in the order they registered. */
+    public synchronized List<Member> invitedBy(String userId) {
+        List<Member> list = new ArrayList<>();
+        for (Member m : byId.values()) {
+            if (userId.equals(m.inviterId)) {
+                list.add(m);
+            }
+        }
+        list.sort(Comparator.comparingInt(m -> m.id));
+        return list;
     }
 
     synchronized String lastCode(String phone) {

@@ -61,6 +61,9 @@ public class StubServer {
         data = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
         accounts = new Accounts(this);
         Areas.register(this);
+        Profile.register(this);
+        new Receivers(this);
+        Versions.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);

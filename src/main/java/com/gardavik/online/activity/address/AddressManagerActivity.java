@@ -169,7 +169,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
 
         DialogFactory.createCustomDialog(this, new DialogFactory.OnViewCallBack() {
             @Override
-            public void callBack(TextView tv_left, TextView tv_content, TextView tv_right, TextView tv_title, View view1) {
+            public void callBack(TextView tv_title, TextView tv_content, TextView tv_left, TextView tv_right, View view1) {
                 // With the left button hidden, only tv_right leads to deletion. Any click on the
                 // dialog dismisses it.
                 tv_left.setVisibility(View.GONE);
