@@ -65,6 +65,9 @@ public class StubServer {
         Areas.register(this);
         messages = new Messages(this);
         wallet = new Wallet(this);
+        Profile.register(this);
+        new Receivers(this);
+        Versions.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);

@@ -5,7 +5,6 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -66,23 +65,5 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         mNotificationClickHandler = handler;
-    }
-
-    /**
-     * 收到一条通知: 交给消息处理者
-     */
-    public void deliverNotification(UMessage message) {
-        if (mMessageHandler != null) {
-            mMessageHandler.dealWithNotificationMessage(mContext, message);
-        }
-    }
-
-    /**
-     * 点开一条通知: 交给通知点击处理者
-     */
-    public void clickNotification(UMessage message) {
-        if (mNotificationClickHandler != null) {
-            mNotificationClickHandler.launchApp(mContext, message);
-        }
     }
 }
