@@ -228,7 +228,8 @@ public class WalletTest extends AppTestBase {
         Accounts.Member member = login("13700000006", 0, 0);
         Activity activity = Robolectric.buildActivity(CardManagerActivity.class).setup().get();
         LoadingView loading = activity.findViewById(R.id.loading_view);
-        waitFor(() -> ((TextView) loading.findViewById(R.id.tv_load_empty)).getVisibility() == View.VISIBLE);
+        waitFor(() -> loading.findViewById(R.id.tv_load_empty) != null
+                && loading.findViewById(R.id.tv_load_empty).getVisibility() == View.VISIBLE);
         click(activity.findViewById(R.id.tv_add_card));
         Intent add = shadowOf(activity).getNextStartedActivity();
         AddCardActivity page = Robolectric.buildActivity(AddCardActivity.class, add).setup().get();
