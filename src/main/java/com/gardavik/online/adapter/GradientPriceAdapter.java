@@ -18,7 +18,7 @@ import com.gardavik.base.utils.NumberUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.callback.IByValueCallBack;
 import com.gardavik.online.model.GradientPriceModel;
-import com.gardavik.online.view.TextWatcherImp;
+import com.gardavik.base.face.MyTextWatcher;
 import com.gardavik.ui.language.LanguageUtils;
 
 import java.util.List;
@@ -198,7 +198,7 @@ public class GradientPriceAdapter extends BaseAdapter<GradientPriceModel, Gradie
             }
             setEditHint1(gradientPriceModel.getCursorL() == position, gradientPriceModel.getStartingBatchNumber());
             //起批量数量
-            TextWatcher textWatcherBatch = new TextWatcherImp() {
+            TextWatcher textWatcherBatch = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
@@ -229,7 +229,7 @@ public class GradientPriceAdapter extends BaseAdapter<GradientPriceModel, Gradie
             }
             setEditHint2(model.getCursorL() == position, model.getGradientPrice());
             //单价
-            TextWatcher textWatcherPrice = new TextWatcherImp() {
+            TextWatcher textWatcherPrice = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // A trailing dot is left in the field and nothing is parsed, so the model

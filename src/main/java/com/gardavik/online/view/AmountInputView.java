@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gardavik.base.face.MyTextWatcher;
 import com.gardavik.online.R;
 import com.gardavik.online.callback.IByValueCallBack;
 
@@ -77,7 +78,7 @@ public class AmountInputView extends ConstraintLayout {
      * Empty text counts as 0. Non-numeric or overflowing input is ignored. A value above the
      * maximum is replaced by the maximum, with the cursor moved to the end.
      */
-    private TextWatcher amountWatcher=new TextWatcherImp() {
+    private TextWatcher amountWatcher=new MyTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             if (mEdAmountAm.hasFocus()){

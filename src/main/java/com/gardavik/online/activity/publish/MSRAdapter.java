@@ -20,7 +20,7 @@ import com.gardavik.online.adapter.BaseAdapter;
 import com.gardavik.online.adapter.GradientPriceAdapter;
 import com.gardavik.online.callback.IByValueCallBack;
 import com.gardavik.online.model.GradientPriceModel;
-import com.gardavik.online.view.TextWatcherImp;
+import com.gardavik.base.face.MyTextWatcher;
 import com.gardavik.ui.language.LanguageUtils;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class MSRAdapter extends BaseAdapter<MultipleSpecificationsModel, MSRAdap
             setEditHint(edStock, model.getStockNumber(), "增加的库存数量");
             setSelection(edStock);
 
-            TextWatcher textWatcher = new TextWatcherImp() {
+            TextWatcher textWatcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Only edits made while the field has focus reach the model. Empty text stores

@@ -22,7 +22,7 @@ import com.gardavik.online.adapter.BaseAdapter;
 import com.gardavik.online.adapter.GradientPriceAdapter;
 import com.gardavik.online.callback.IByValueCallBack;
 import com.gardavik.online.model.GradientPriceModel;
-import com.gardavik.online.view.TextWatcherImp;
+import com.gardavik.base.face.MyTextWatcher;
 import com.gardavik.ui.dialog.DialogFactory;
 import com.gardavik.ui.dialog.LogisticsEntity;
 import com.gardavik.ui.dialog.TDialog;
@@ -222,7 +222,7 @@ public class MultipleSpecificationsAdapter extends BaseAdapter<MultipleSpecifica
                 edSpc.clearFocus();
             }
             edSpc.setText(m.getSacleName());
-            TextWatcher edSpcWatcher = new TextWatcherImp() {
+            TextWatcher edSpcWatcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String t = s.toString();
@@ -239,7 +239,7 @@ public class MultipleSpecificationsAdapter extends BaseAdapter<MultipleSpecifica
                 edStock.clearFocus();
             }
             setEditHint(edStock, m.getStockNumber(), unitText1);
-            TextWatcher edStockWatcher = new TextWatcherImp() {
+            TextWatcher edStockWatcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Only typing in a focused field is saved, so the setEditHint call above does

@@ -30,6 +30,7 @@ import com.gardavik.online.activity.details.GoodsDetailsActivity;
 import com.gardavik.online.adapter.search.SearchHistoryAdapter;
 import com.gardavik.online.adapter.search.SearchHotAdapter;
 import com.gardavik.online.adapter.search.SearchResultAdapter;
+import com.gardavik.online.callback.IByValueCallBack;
 import com.gardavik.online.model.ProductEntity;
 import com.gardavik.online.model.search.HistoryEntity;
 import com.gardavik.online.model.search.HotEntity;
@@ -334,9 +335,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         mRvHot.setLayoutManager(flexboxLayoutManager2);
         mRvSearchResult.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new SearchResultAdapter(null);
-        mAdapter.setByValueCallBack(new SearchResultAdapter.ByValueCallBack() {
+        mAdapter.setByValueCallBack(new IByValueCallBack<ProductEntity>() {
             @Override
-            public void onBuy(ProductEntity entity) {
+            public void onByValueObject(ProductEntity entity) {
                 GoodsDetailsActivity.startActivity(mContext, entity.getProductId(), true);
             }
         });
