@@ -48,6 +48,7 @@ public class StubServer {
     public final Accounts accounts;
     public final Messages messages;
     public final Wallet wallet;
+    public final Goods goods;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -68,6 +69,7 @@ public class StubServer {
         Profile.register(this);
         new Receivers(this);
         Versions.register(this);
+        goods = new Goods(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
