@@ -30,7 +30,7 @@ import com.gardavik.online.model.OrderEntity;
 import com.gardavik.online.presenter.BaseCommonPresenter;
 import com.gardavik.online.util.GlideImageEngine;
 import com.gardavik.online.view.StarView;
-import com.gardavik.online.view.TextWatcherImp;
+import com.gardavik.base.face.MyTextWatcher;
 import com.gardavik.ui.base.BaseActivity;
 import com.gardavik.ui.base.PictureUtil;
 import com.gardavik.ui.language.LanguageUtils;
@@ -144,7 +144,7 @@ public class EvaluationOrderActivity extends BaseActivity<BaseCommonPresenter> i
             }
         });
 
-        mEdEvaluation.addTextChangedListener(new TextWatcherImp() {
+        mEdEvaluation.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Shows the typed length against 100. This listener only displays the count and
