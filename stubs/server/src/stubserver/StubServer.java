@@ -49,6 +49,7 @@ public class StubServer {
     public final Messages messages;
     public final Wallet wallet;
     public final Goods goods;
+    public final Orders orders;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -70,6 +71,7 @@ public class StubServer {
         new Receivers(this);
         Versions.register(this);
         goods = new Goods(this);
+        orders = new Orders(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
