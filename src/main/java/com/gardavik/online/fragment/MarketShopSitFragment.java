@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 市场里店面位置列表
  */
-public class MarketShopSitFragment extends BaseFragment {
+public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 
 	/**
 	 * Hall whose storefront positions are listed; its market id and id are sent with every

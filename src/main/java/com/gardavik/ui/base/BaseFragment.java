@@ -58,6 +58,12 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
     public abstract void initView();
 
     /**
+     * 初始化监听, 在 initView 之后
+     */
+    public void initListener() {
+    }
+
+    /**
      * 初始化数据, 在 initView 之后
      */
     public abstract void initDataFragment();
@@ -118,6 +124,7 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
         super.onViewCreated(view, savedInstanceState);
         lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
         initView();
+        initListener();
         initDataFragment();
     }
 

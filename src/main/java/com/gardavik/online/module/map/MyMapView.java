@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.PathParser;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.gardavik.base.utils.LogUtil;
