@@ -25,7 +25,8 @@ import java.util.function.ToIntBiFunction;
 
 /**
  * Stores are kept in StoreEntity's JSON names (snake case): by id here and by owner userId in
- * accounts.stores, the same objects. Every method holds the Accounts lock.
+ * accounts.stores, the same objects, guarded by the Accounts lock; the products and orderCount
+ * hooks are called outside that lock.
  * <p>
  * Review rule: a store is reviewed as soon as it is submitted (addStore, updateStore): it is
  * approved (status 2) unless another store already has its name, in which case it is rejected
@@ -179,61 +180,62 @@ public class Shops {
 
     /** Store page: the store with the follow state, its owner's chat id and a page of products. */
     private Object storePage(Request req) {
+        Map<String, Object> shown;
+        Object owner;
         synchronized (accounts) {
             Map<String, Object> store = visible(find(req.field("storeId")));
-            int id = (int) number(store.get("id"));
-            List<Map<String, Object>> all = products.apply(id);
-            Map<String, Object> shown = camel(store);
-            shown.put("isConcern", follows(req, id));
-            shown.put("productCount", all.size());
-            Object owner = number(store.get("member_id")) > 0 ? String.valueOf(number(store.get("member_id"))) : null;
-            return ok("查询成功", obj("store", shown, "hxId", owner,
-                    "products", page(all, req.field("PageNumber"), req.field("PageSize"), 1)));
+            shown = shown(req, store);
+            owner = number(store.get("member_id")) > 0 ? String.valueOf(number(store.get("member_id"))) : null;
         }
+        List<Map<String, Object>> all = products.apply(id(shown));
+        shown.put("productCount", all.size());
+        return ok("查询成功", obj("store", shown, "hxId", owner,
+                "products", page(all, req.field("PageNumber"), req.field("PageSize"), 1)));
     }
 
     /** Search in one store: products whose name holds the words, pages counted from 0. */
     private Object searchStore(Request req) {
+        int id;
         synchronized (accounts) {
-            int id = (int) number(visible(find(req.field("storeId"))).get("id"));
-            String words = req.field("content") == null ? "" : req.field("content").trim();
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> product : products.apply(id)) {
-                if (String.valueOf(either(product, "c_full_name", "cFullName")).contains(words)) {
-                    found.add(product);
-                }
-            }
-            return ok("查询成功", obj("productList", page(found, req.field("page"), req.field("size"), 0)));
+            id = (int) number(visible(find(req.field("storeId"))).get("id"));
         }
+        String words = req.field("content") == null ? "" : req.field("content").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> product : products.apply(id)) {
+            if (String.valueOf(either(product, "c_full_name", "cFullName")).contains(words)) {
+                found.add(product);
+            }
+        }
+        return ok("查询成功", obj("productList", page(found, req.field("page"), req.field("size"), 0)));
     }
 
     /** Featured stores: opened stores, the most followed first, with a few product pictures. */
     private Object storeList(Request req) {
+        List<Map<String, Object>> list = new ArrayList<>();
         synchronized (accounts) {
-            List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> store : page(opened(), req.field("PageNumber"), req.field("PageSize"), 1)) {
-                Map<String, Object> shown = camel(store);
-                shown.put("isConcern", follows(req, (int) number(store.get("id"))));
-                List<Map<String, Object>> pictures = new ArrayList<>();
-                for (Map<String, Object> product : firstProducts(store)) {
-                    pictures.add(obj("id", product.get("id"), "cImage", either(product, "c_image", "cImage")));
-                }
-                shown.put("productList", pictures);
-                list.add(shown);
+                list.add(shown(req, store));
             }
-            return ok("查询成功", obj("data", obj("storeList", list)));
         }
+        for (Map<String, Object> shown : list) {
+            List<Map<String, Object>> pictures = new ArrayList<>();
+            for (Map<String, Object> product : firstProducts(id(shown))) {
+                pictures.add(obj("id", product.get("id"), "cImage", either(product, "c_image", "cImage")));
+            }
+            shown.put("productList", pictures);
+        }
+        return ok("查询成功", obj("data", obj("storeList", list)));
     }
 
     /** Stores on the home page: the ten most followed opened stores. */
     private Object homeStores(Request req) {
+        List<Map<String, Object>> list = new ArrayList<>();
         synchronized (accounts) {
-            List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> store : page(opened(), "1", "10", 1)) {
-                list.add(storeData(req, store));
+                list.add(shown(req, store));
             }
-            return ok("查询成功", obj("storeList", list));
         }
+        return ok("查询成功", obj("storeList", withImageList(list)));
     }
 
     private Object follow(Request req, boolean follow) {
@@ -253,6 +255,7 @@ public class Shops {
 
     /** The stores this user follows, the latest first. */
     private Object followedStores(Request req) {
+        List<Map<String, Object>> list = new ArrayList<>();
         synchronized (accounts) {
             String userId = req.user().userId();
             List<Map.Entry<Integer, Long>> followed = new ArrayList<>();
@@ -262,12 +265,11 @@ public class Shops {
                 }
             });
             followed.sort(Map.Entry.<Integer, Long>comparingByValue().reversed());
-            List<Map<String, Object>> list = new ArrayList<>();
             for (Map.Entry<Integer, Long> entry : page(followed, req.field("PageNumber"), req.field("PageSize"), 1)) {
-                list.add(storeData(req, stores.get(entry.getKey())));
+                list.add(shown(req, stores.get(entry.getKey())));
             }
-            return ok("查询成功", obj("storeList", list));
         }
+        return ok("查询成功", obj("storeList", withImageList(list)));
     }
 
     /** The followers of this user's store, the latest first. */
@@ -289,50 +291,68 @@ public class Shops {
 
     /** A follower of this user's store: profile, follow time, orders with the store, own store. */
     private Object followerDetail(Request req) {
+        Map<String, Object> detail;
+        Integer storeId = null;
+        Integer ownId = null;
+        Accounts.Member fan;
         synchronized (accounts) {
             Map<String, Object> mine = accounts.stores.get(req.user().userId());
-            Accounts.Member fan = accounts.byId(req.field("id"));
+            fan = accounts.byId(req.field("id"));
             if (fan == null) {
                 throw refuse("用户不存在");
             }
-            Map<String, Object> detail = obj("buyerDetail", obj("headPicture", fan.avatar, "hxId", fan.userId(),
-                    "nickName", fan.nickName));
+            detail = obj("buyerDetail", obj("headPicture", fan.avatar, "hxId", fan.userId(), "nickName", fan.nickName));
             if (mine != null) {
-                int storeId = (int) number(mine.get("id"));
+                storeId = (int) number(mine.get("id"));
                 Long time = followers.getOrDefault(storeId, Map.of()).get(fan.userId());
                 detail.put("creatTime", time == null ? "" : TIME.format(Instant.ofEpochMilli(time)));
-                detail.put("count", orderCount.applyAsInt(fan.userId(), storeId));
             }
             Map<String, Object> own = accounts.stores.get(fan.userId());
             if (own != null && number(own.get("c_store_status")) == OPENED) {
-                List<Map<String, Object>> pictures = new ArrayList<>();
-                for (Map<String, Object> product : products.apply((int) number(own.get("id")))) {
-                    pictures.add(obj("id", product.get("id"), "cImage", either(product, "c_image", "cImage")));
-                }
+                ownId = (int) number(own.get("id"));
                 detail.put("tHmStoreName", own.get("c_store_name"));
-                detail.put("tHmStoreId", own.get("id"));
-                detail.put("productlist", pictures);
+                detail.put("tHmStoreId", ownId);
             }
-            return ok("查询成功", detail);
         }
+        if (storeId != null) {
+            detail.put("count", orderCount.applyAsInt(fan.userId(), storeId));
+        }
+        if (ownId != null) {
+            List<Map<String, Object>> pictures = new ArrayList<>();
+            for (Map<String, Object> product : products.apply(ownId)) {
+                pictures.add(obj("id", product.get("id"), "cImage", either(product, "c_image", "cImage")));
+            }
+            detail.put("productlist", pictures);
+        }
+        return ok("查询成功", detail);
     }
 
-    /** The store in StoreDataModel's names, with the follow state and up to three pictures. */
-    private Map<String, Object> storeData(Request req, Map<String, Object> store) {
+    /** The store in the camel-case names with the follow state of the request's user. */
+    private Map<String, Object> shown(Request req, Map<String, Object> store) {
         Map<String, Object> shown = camel(store);
-        shown.put("id", String.valueOf(number(store.get("id"))));
         shown.put("isConcern", follows(req, (int) number(store.get("id"))));
-        List<Object> pictures = new ArrayList<>();
-        for (Map<String, Object> product : firstProducts(store)) {
-            pictures.add(either(product, "c_image", "cImage"));
-        }
-        shown.put("cImageList", pictures);
         return shown;
     }
 
-    private List<Map<String, Object>> firstProducts(Map<String, Object> store) {
-        List<Map<String, Object>> all = products.apply((int) number(store.get("id")));
+    /** Adds StoreDataModel's cImageList: the pictures of each store's first three products. */
+    private List<Map<String, Object>> withImageList(List<Map<String, Object>> list) {
+        for (Map<String, Object> shown : list) {
+            List<Object> pictures = new ArrayList<>();
+            for (Map<String, Object> product : firstProducts(id(shown))) {
+                pictures.add(either(product, "c_image", "cImage"));
+            }
+            shown.put("cImageList", pictures);
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> firstProducts(int storeId) {
+        List<Map<String, Object>> all = products.apply(storeId);
         return all.subList(0, Math.min(3, all.size()));
+    }
+
+    private static int id(Map<String, Object> shown) {
+        return (int) number(shown.get("id"));
     }
 
     private List<Map<String, Object>> opened() {
