@@ -50,6 +50,7 @@ public class StubServer {
     public final Wallet wallet;
     public final Goods goods;
     public final Orders orders;
+    public final Shops shops;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -72,6 +73,9 @@ public class StubServer {
         Versions.register(this);
         goods = new Goods(this);
         orders = new Orders(this);
+        shops = new Shops(this);
+        new Markets(this);
+        new Logistics(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
