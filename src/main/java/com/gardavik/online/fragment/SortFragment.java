@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 分类页面
  */
-public class SortFragment extends BaseFragment {
+public class SortFragment extends BaseFragment<IPresenter> {
 
 	private RecyclerView mRecDataList;
 	/**

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows a fixed list of classification entries handed in through the constructor, and opens the
  * detail screen for the tapped one.
  */
-public class SortItemFragment extends BaseFragment
+public class SortItemFragment extends BaseFragment<IPresenter>
 {
     private           List<ClassifyMultilevelModel> mClassifyList;
     private RecyclerView               mRecDataList;

@@ -6,7 +6,7 @@ import com.gardavik.base.base.IPresenter;
 import com.gardavik.online.R;
 import com.gardavik.ui.base.BaseFragment;
 
-public class GuideFragment extends BaseFragment {
+public class GuideFragment extends BaseFragment<IPresenter> {
 
     /**
      * -1 matches no branch in initView, so the image keeps its layout default until a type of 0–2
