@@ -46,6 +46,7 @@ public class StubServer {
     /** The seed data read from data.json. */
     public final JsonObject data;
     public final Accounts accounts;
+    public final Home home;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -61,6 +62,7 @@ public class StubServer {
         data = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
         accounts = new Accounts(this);
         Areas.register(this);
+        home = new Home(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
