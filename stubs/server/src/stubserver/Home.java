@@ -10,24 +10,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
-/** Every method holds this object's lock, so the collections below need no other guard. */
+/** Every method holds this object's lock, so the set below needs no other guard. */
 public class Home {
 
     private final StubServer server;
-    /** The coupons each user holds, by userId, in CouponModel's JSON names. */
-    private final Map<String, List<Map<String, Object>>> coupons = new HashMap<>();
     /** Users who took the gift pack. */
     private final Set<String> giftTaken = new HashSet<>();
+    /**
+     * Gives a user a coupon (CouponModel's JSON names) and answers it as stored: the coupon store
+     * of the goods area, which lists and uses coupons; wired where that area is made.
+     */
+    public BiFunction<String, Map<String, Object>, Map<String, Object>> giveCoupon = (userId, coupon) -> coupon;
 
     Home(StubServer server) {
         this.server = server;
@@ -35,11 +36,6 @@ public class Home {
         server.route("articleController/getHuaYuAndGongGao", req -> articles("notices", null, null));
         server.route("couponContrller/getIsSendCoupon", this::isSendCoupon);
         server.route("couponContrller/addSendCoupon", this::addSendCoupon);
-    }
-
-    /** The user's coupons; the list itself, so that other areas can mark one used. */
-    public synchronized List<Map<String, Object>> coupons(String userId) {
-        return coupons.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
     /** Seed entries of one key, those whose field equals value when a field is given. */
@@ -60,26 +56,26 @@ public class Home {
         return ok("查询成功", obj("status", giftTaken.contains(member.userId()) ? 2 : 0));
     }
 
+    /** Gives the seed's gift coupons, valid from today for their days, once per user. */
     private synchronized Object addSendCoupon(Request req) {
         Accounts.Member member = req.user();
         if (!giftTaken.add(member.userId())) {
             throw refuse("新人礼包已领取");
         }
-        List<Map<String, Object>> list = coupons(member.userId());
+        List<Map<String, Object>> list = new ArrayList<>();
         LocalDate today = LocalDate.now();
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         for (JsonElement element : server.data.getAsJsonArray("giftCoupons")) {
             JsonObject gift = element.getAsJsonObject();
-            list.add(obj("couponId", gift.get("couponId").getAsInt(),
+            list.add(giveCoupon.apply(member.userId(), obj(
                     "couponName", gift.get("couponName").getAsString(),
                     "couponType", gift.get("couponType").getAsInt(),
                     "amount", gift.get("amount").getAsInt(),
                     "cash", gift.get("cash").getAsInt(),
                     "memo", gift.get("memo").getAsString(),
                     "couponCode", UUID.randomUUID().toString().substring(0, 8).toUpperCase(),
-                    "status", 0, "isUsed", 0, "obtainType", 1, "obtainTime", now,
+                    "status", 0, "isUsed", 0, "obtainType", 1,
                     "startDate", today.toString(),
-                    "expiredTime", today.plusDays(gift.get("validDays").getAsInt()).toString()));
+                    "expiredTime", today.plusDays(gift.get("validDays").getAsInt()).toString())));
         }
         return ok("领取成功", obj("couponUserList", list));
     }
