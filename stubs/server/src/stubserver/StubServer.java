@@ -51,6 +51,7 @@ public class StubServer {
     public final Goods goods;
     public final Orders orders;
     public final Shops shops;
+    public final Home home;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
     private final AtomicInteger fileSeq = new AtomicInteger();
@@ -76,6 +77,7 @@ public class StubServer {
         shops = new Shops(this);
         new Markets(this);
         new Logistics(this);
+        home = new Home(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
