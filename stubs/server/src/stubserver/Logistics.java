@@ -37,12 +37,14 @@ public class Logistics {
             {"seller_name", "sellerName"}, {"seller_mobile", "sellerMobile"}, {"good_description", "goodDescription"},
             {"logistics_description", "logisticsDescription"}};
 
+    private final StubServer server;
     private final Map<String, Map<String, Object>> companies = new HashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private int lastCompanyId;
     private int lastOrderId;
 
     Logistics(StubServer server) {
+        this.server = server;
         server.route("logisticsCompaniesController/getIsLogisticsCompanies", this::isCompany);
         server.route("logisticsCompaniesController/getLogisticsCompaniesList", this::companyList);
         server.route("logisticsCompaniesController/addLogisticsCompanies", req -> saveCompany(req, false));
@@ -52,6 +54,18 @@ public class Logistics {
         server.route("logisticsOrderController/getLogisticsOrderListByLCid", this::companyOrders);
         server.route("logisticsOrderController/getLogisticsOrderListByUserId", this::myOrders);
         server.route("logisticsOrderController/getLogisticsOrderDetail", this::orderDetail);
+    }
+
+    /** True when the order is one of the user's (by phone) and its fee is not paid. */
+    public synchronized boolean unpaid(String userId, String orderId) {
+        Accounts.Member member = server.accounts.byId(userId);
+        for (Map<String, Object> order : orders) {
+            if (String.valueOf(order.get("id")).equals(orderId) && (int) order.get("isPay") == 0
+                    && (member.phone.equals(order.get("buyerMobile")) || member.phone.equals(order.get("sellerMobile")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 1 when the user runs an approved logistics company. */

@@ -29,7 +29,7 @@ import java.util.UUID;
  */
 public class Orders {
 
-    /** The goods area's specs (scales), which the cart and orders read; wired by the lead. */
+    /** The goods area's specs (scales), which the cart and orders read; wired in StubServer. */
     public interface Catalog {
         /**
          * The spec as a purchase-list row in SKUEntity's JSON names (id: the product, scale,
@@ -41,9 +41,60 @@ public class Orders {
 
         /** The spec's unit price for this quantity, by its tier prices. */
         double price(int scaleId, int quantity);
+
+        /** Takes an ordered quantity off the spec's stock; refused when it can't be sold. */
+        void sell(int scaleId, int quantity);
     }
 
-    /** The settings area's delivery addresses; wired by the lead. */
+    /** The goods area's specs, with their products and the stores' owners, as the catalog. */
+    public static class GoodsCatalog implements Catalog {
+        private final Goods goods;
+        private final Shops shops;
+
+        public GoodsCatalog(Goods goods, Shops shops) {
+            this.goods = goods;
+            this.shops = shops;
+        }
+
+        public Map<String, Object> sku(int scaleId) {
+            Map<String, Object> scale = goods.scale(scaleId);
+            Map<String, Object> p = scale == null ? null : goods.product((int) num(scale.get("productId")));
+            if (p == null) {
+                return null;
+            }
+            Map<String, Object> store = shops.store((int) num(p.get("nStoreId")));
+            List<Double> prices = new ArrayList<>();
+            for (Object tier : (List<?>) scale.get("priceList")) {
+                prices.add(num(((Map<?, ?>) tier).get("unitPrice")));
+            }
+            return obj("id", p.get("id"), "scale", scaleId, "sacle_name", scale.get("sacleName"),
+                    "c_full_name", p.get("cFullName"), "c_image", p.get("cImage"), "n_store_id", p.get("nStoreId"),
+                    "store_name", p.get("storeName"), "n_member_id", store == null ? null : store.get("member_id"),
+                    "telephone", p.get("telephone"), "n_inventory", scale.get("inventory"),
+                    "minimum_order_quantity", scale.get("minimumOrderQuantity"), "n_is_postage", p.get("nIsPostage"),
+                    "n_Is_boutique", p.get("nIsBoutique"), "n_is_marketable", p.get("nIsMarketable"),
+                    "n_check_status", p.get("nCheckStatus"), "d_price", Collections.min(prices),
+                    "maxPrice", Collections.max(prices), "scaleList", p.get("scaleList"));
+        }
+
+        /** The last tier whose least quantity the quantity reaches, else the first. */
+        public double price(int scaleId, int quantity) {
+            double price = 0;
+            for (Object tier : (List<?>) goods.scale(scaleId).get("priceList")) {
+                Map<?, ?> t = (Map<?, ?>) tier;
+                if (price == 0 || quantity >= num(t.get("minQuantity"))) {
+                    price = num(t.get("unitPrice"));
+                }
+            }
+            return price;
+        }
+
+        public void sell(int scaleId, int quantity) {
+            goods.sell(scaleId, quantity);
+        }
+    }
+
+    /** The settings area's delivery addresses; wired in StubServer. */
     public interface Addresses {
         /**
          * The user's address in AddressEntity's JSON names (consignee, phone, address,
@@ -52,7 +103,7 @@ public class Orders {
         Map<String, Object> receiver(String userId, String receiverId);
     }
 
-    /** The coupons a user holds, kept by the area that hands them out; wired by the lead. */
+    /** The coupons a user holds, kept by the area that hands them out; wired in StubServer. */
     public interface Coupons {
         /** The user's coupons in CouponModel's JSON names (couponCode, couponType, amount, cash, isUsed, ...). */
         List<Map<String, Object>> of(String userId);
@@ -60,7 +111,28 @@ public class Orders {
         void use(String userId, String couponCode);
     }
 
-    /** The logistics area's orders, whose fee is paid through WeChat too; wired by the lead. */
+    /** The goods area's coupon store; a coupon is used by its code. */
+    public static class GoodsCoupons implements Coupons {
+        private final Goods goods;
+
+        public GoodsCoupons(Goods goods) {
+            this.goods = goods;
+        }
+
+        public List<Map<String, Object>> of(String userId) {
+            return goods.coupons(userId);
+        }
+
+        public void use(String userId, String couponCode) {
+            for (Map<String, Object> coupon : goods.coupons(userId)) {
+                if (couponCode.equals(coupon.get("couponCode"))) {
+                    goods.useCoupon(userId, (int) coupon.get("couponId"));
+                }
+            }
+        }
+    }
+
+    /** The logistics area's orders, whose fee is paid through WeChat too; wired in StubServer. */
     public interface LogisticsOrders {
         boolean unpaid(String userId, String orderId);
     }
@@ -189,19 +261,18 @@ public class Orders {
         server.route("evaluationContrller/addReply", this::reply);
     }
 
-    /**
-     * The payment notice that WeChat's servers send after a real payment, for an order or a group
-     * id that payConfirm answered. There is no WeChat here, so nothing in the stand-in sends it.
-     */
-    public synchronized void paid(int payId) {
-        for (Order o : payable(payId)) {
-            if (state(o) == 0) {
-                o.orderStatus = 1;
-                o.paymentStatus = 2;
-                o.paid = now();
-                notice(o, o.seller, "买家已付款,请及时发货");
-            }
+    /** How many orders the buyer (userId) placed with the store. */
+    public synchronized int count(String buyerId, int storeId) {
+        int count = 0;
+        for (Order o : orders) {
+            count += o.buyer.equals(buyerId) && o.storeId == storeId ? 1 : 0;
         }
+        return count;
+    }
+
+    /** The stored order itself (not a copy), or null; for the tests, which pay orders by hand. */
+    synchronized Order stored(int id) {
+        return byId(String.valueOf(id));
     }
 
     /** A product's reviews that are not deleted, newest first, in EvaluationModel's JSON names. */
@@ -369,6 +440,9 @@ public class Orders {
             if (line.getValue() < 1) {
                 throw refuse("购买数量不能小于1");
             }
+            if (line.getValue() > num(sku.get("n_inventory"))) {
+                throw refuse("库存不足");
+            }
             Order o = byStore.computeIfAbsent((int) num(sku.get("n_store_id")), k -> new Order());
             total += addItem(o, line.getKey(), line.getValue(), sku);
         }
@@ -388,6 +462,7 @@ public class Orders {
             }
             coupons.use(buyer.userId(), code);
         }
+        lines.forEach(catalog::sell);
         JsonObject rule = reduction(total);
         double reduceOff = rule != null && rule.get("couponSort").getAsString().equals(req.field("coupon_sort"))
                 ? rule.get("reduce").getAsDouble() : 0;
@@ -461,7 +536,14 @@ public class Orders {
         Order o = new Order();
         double total = 0;
         for (Item item : old.items) {
-            total += addItem(o, item.scaleId, item.quantity, sku(item.scaleId));
+            Map<String, Object> sku = sku(item.scaleId);
+            if (item.quantity > num(sku.get("n_inventory"))) {
+                throw refuse("库存不足");
+            }
+            total += addItem(o, item.scaleId, item.quantity, sku);
+        }
+        for (Item item : o.items) {
+            catalog.sell(item.scaleId, item.quantity);
         }
         o.id = ++lastId;
         o.sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.id;
@@ -807,8 +889,11 @@ public class Orders {
         }
     }
 
+    /** Keeps the notice for the order's page and leaves it in the user's order messages. */
     private void notice(Order o, String userId, String text) {
         notices.add(new Notice(o.id, userId, text, now()));
+        server.messages.addOrderMessage(userId.equals(o.seller), Integer.parseInt(o.buyer), Integer.parseInt(o.seller),
+                o.id, text, "订单编号：" + o.sn + "，" + text);
     }
 
     private Map<String, Object> json(Order o) {

@@ -43,6 +43,17 @@ public class Receivers {
         server.route("receiverContrller/getDefaultReceiver", this::defaultReceiver);
     }
 
+    /** The user's address with this id, or null. */
+    public synchronized Map<String, Object> receiver(String userId, String receiverId) {
+        for (Receiver r : byMember.getOrDefault(Integer.parseInt(userId), List.of())) {
+            if (String.valueOf(r.id).equals(receiverId)) {
+                return obj("consignee", r.consignee, "phone", r.phone, "address", r.address,
+                        "provinceName", r.provinceName, "cityName", r.cityName, "countyName", r.countyName);
+            }
+        }
+        return null;
+    }
+
     private List<Receiver> of(Request req) {
         return byMember.computeIfAbsent(req.user().id, k -> new ArrayList<>());
     }
