@@ -34,35 +34,6 @@ import java.util.Map;
  */
 public class ConfirmOrderActivityTest extends OrderTestBase {
 
-    /** Opens the confirm page the way the goods page and the purchase list do, from an activity. */
-    static ConfirmOrderActivity open(ShopEntity shop, float total) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfirmOrderActivity.startActivity(from, new ArrayList<>(List.of(shop)), total);
-        return Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    /** Buy-now on the goods page: the spec at its tier price. */
-    ConfirmOrderActivity buyNow(int quantity, float price) {
-        ProductEntity line = new ProductEntity();
-        line.setId(scaleId);
-        line.setBuyCount(quantity);
-        line.setdPrice(price);
-        ShopEntity shop = new ShopEntity();
-        shop.productEntityList = List.of(line);
-        return open(shop, quantity * price);
-    }
-
-    static Intent pay(ConfirmOrderActivity activity) {
-        waitFor(() -> activity.findViewById(R.id.tv_immediate_payment).isEnabled());
-        activity.findViewById(R.id.tv_immediate_payment).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void placesABuyNowOrderWithAMemoToTheDefaultAddress() throws Exception {
         market(13600000001L);

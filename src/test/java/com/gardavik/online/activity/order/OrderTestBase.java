@@ -8,14 +8,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.online.SignedInTestBase;
 import com.gardavik.online.constants.OrderApi;
+import com.gardavik.online.R;
 import com.gardavik.online.model.OrderEntity;
+import com.gardavik.online.model.ProductEntity;
+import com.gardavik.online.model.cart.ShopEntity;
 import com.gardavik.online.model.pay.OrderPayModel;
+import com.gardavik.ui.base.BaseFragment;
 import com.gardavik.user.login.User;
+import com.google.android.material.tabs.TabLayout;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,6 +37,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,10 +49,65 @@ import stubserver.PaidByHand;
  */
 public abstract class OrderTestBase extends SignedInTestBase {
 
+    private static final EMCallBack DONE = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String error) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
     protected User seller;
     protected User buyer;
     protected int scaleId;
     protected String receiverId;
+
+    /** Opens the confirm page the way the goods page and the purchase list do, from an activity. */
+    protected static ConfirmOrderActivity open(ShopEntity shop, float total) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmOrderActivity.startActivity(from, new ArrayList<>(List.of(shop)), total);
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Buy-now on the goods page: the spec at its tier price. */
+    protected ConfirmOrderActivity buyNow(int quantity, float price) {
+        ProductEntity line = new ProductEntity();
+        line.setId(scaleId);
+        line.setBuyCount(quantity);
+        line.setdPrice(price);
+        ShopEntity shop = new ShopEntity();
+        shop.productEntityList = List.of(line);
+        return open(shop, quantity * price);
+    }
+
+    protected static Intent pay(ConfirmOrderActivity activity) {
+        waitFor(() -> activity.findViewById(R.id.tv_immediate_payment).isEnabled());
+        activity.findViewById(R.id.tv_immediate_payment).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs the chat client in as the user, or out for null. */
+    protected static void chat(User user) {
+        EMClient.getInstance().logout(true, DONE);
+        if (user != null) {
+            EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), DONE);
+        }
+    }
+
+    /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Sends form fields to the stand-in as the user, outside the app; answers the envelope. */
     protected static JsonObject post(User user, String path, String... fields) throws Exception {
@@ -72,6 +137,48 @@ public abstract class OrderTestBase extends SignedInTestBase {
         receiverId = post(buyer, "receiverContrller/addReceiver", "consignee", "李四", "phone", "13812345678", "address", "花园路8号",
                 "provinceName", "广东省", "cityName", "深圳市", "countyName", "南山区", "isDefault", "1")
                 .getAsJsonObject("object").get("receiver_id").getAsString();
+    }
+
+    /** The seller ships the order by express, outside the app. */
+    protected void ship(int orderId) throws Exception {
+        post(seller, "sellerOrderController/sellerDeliverGoods", "id", "" + orderId, "type", "1",
+                "logistics_company", "顺丰速运", "logistics_No", "SF1001", "contact_phone", "13900001111", "note", "易碎");
+    }
+
+    /** An order of the spec in the state asked: 0 unpaid, 1 paid, 2 shipped, 3 received. */
+    protected int order(int quantity, int state) throws Exception {
+        int id = order(quantity);
+        if (state > 0) {
+            PaidByHand.pay(server, id);
+        }
+        if (state > 1) {
+            ship(id);
+        }
+        if (state > 2) {
+            answer(OkHttpUtil.createService(OrderApi.class).confirmReceipt("" + id));
+        }
+        return id;
+    }
+
+    /** The list of the order tab that shows now, once its first answer has come. */
+    protected static RecyclerView tab(FragmentActivity activity, int index) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isResumed()) {
+                RecyclerView list = fragment.requireView().findViewById(R.id.mRecyclerView);
+                waitFor(() -> list.getChildCount() > 0 || fragment.requireView().findViewById(R.id.tv_load_empty) != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no tab shows");
+    }
+
+    /** A view of a row of the list, scrolled into sight. */
+    protected static <V extends View> V row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** The signed-in buyer's orders, newest first. */
