@@ -133,6 +133,7 @@ public class DeliveredActivity extends BaseActivity {
         DeliveredEntity entity = entitys.get(position);
 
         if (!NetworkUtil.isNetConnected(mContext)) {
+            hideLoading();
             ToastUtil.showNetError();
             return;
         }
@@ -203,6 +204,7 @@ public class DeliveredActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.d(TAG, "确认发货失败 --- " + e.getMessage());
+                hideLoading();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -60,6 +60,7 @@ public abstract class OrderTestBase extends SignedInTestBase {
         }
     };
 
+    protected long sellerPhone;
     protected User seller;
     protected User buyer;
     protected int scaleId;
@@ -125,6 +126,7 @@ public abstract class OrderTestBase extends SignedInTestBase {
 
     /** The seller (phone n) with a store and the spec on sale, then the buyer (phone n + 1). */
     protected void market(long n) throws Exception {
+        sellerPhone = n;
         seller = login(String.valueOf(n), "");
         post(seller, "storeController/addStore", "c_store_name", "花店" + n, "c_link_phone", "0755" + n);
         JsonObject product = post(seller, "productController/addProduct", "c_full_name", "红玫瑰",
@@ -158,6 +160,11 @@ public abstract class OrderTestBase extends SignedInTestBase {
             answer(OkHttpUtil.createService(OrderApi.class).confirmReceipt("" + id));
         }
         return id;
+    }
+
+    /** Signs the app in as the seller again. */
+    protected void asSeller() {
+        seller = login(String.valueOf(sellerPhone), "");
     }
 
     /** The list of the order tab that shows now, once its first answer has come. */
