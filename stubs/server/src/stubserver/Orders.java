@@ -1,6 +1,6 @@
 // Part of the backend stand-in for the app's server, which can't be had: the purchase list (cart),
-// orders from placing to rating, shipments, WeChat pre-orders (nothing here takes money), reviews
-// and sellers' replies, with their endpoints.
+// orders from placing to rating (the goods area keeps the reviews), shipments and WeChat
+// pre-orders (nothing here takes money), with their endpoints.
 package stubserver;
 
 import static stubserver.StubServer.obj;
@@ -154,7 +154,7 @@ public class Orders {
         String image;
         String telephone;
         /** Set when the item is rated; it stays when the buyer deletes the review. */
-        Review review;
+        boolean rated;
     }
 
     static class Order {
@@ -192,20 +192,6 @@ public class Orders {
         final List<Map<String, Object>> shipments = new ArrayList<>();
     }
 
-    static class Review {
-        int id;
-        int star;
-        Item item;
-        Order order;
-        String text;
-        String video;
-        String videoPic;
-        String created;
-        String reply;
-        boolean deleted;
-        final List<String> pics = new ArrayList<>();
-    }
-
     /** How long an unpaid order waits for payment. */
     private static final long PAY_WINDOW = 30 * 60 * 1000;
 
@@ -220,11 +206,9 @@ public class Orders {
     private final Map<Integer, List<Order>> groups = new HashMap<>();
     /** Purchase lists by userId: scale id to quantity. */
     private final Map<String, LinkedHashMap<Integer, Integer>> carts = new HashMap<>();
-    private final List<Review> reviews = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();
     private int lastId;
     private int lastItem;
-    private int lastReview;
     private int lastShipment;
 
     Orders(StubServer server) {
@@ -255,10 +239,7 @@ public class Orders {
         server.route("payAndTrade/payLogisticsConfirm", this::payLogisticsConfirm);
         server.route("evaluationContrller/addEvalution", this::addReview);
         server.route("evaluationContrller/getEvalutionListByUser", this::buyerReviews);
-        server.route("evaluationContrller/deleteEvalution", this::deleteReview);
         server.route("evaluationContrller/getReplyListBySeller", this::sellerReviewedSpecs);
-        server.route("evaluationContrller/getReplyListByScaleId", this::specReviews);
-        server.route("evaluationContrller/addReply", this::reply);
     }
 
     /** How many orders the buyer (userId) placed with the store. */
@@ -273,17 +254,6 @@ public class Orders {
     /** The stored order itself (not a copy), or null; for the tests, which pay orders by hand. */
     synchronized Order stored(int id) {
         return byId(String.valueOf(id));
-    }
-
-    /** A product's reviews that are not deleted, newest first, in EvaluationModel's JSON names. */
-    public synchronized List<Map<String, Object>> reviews(int productId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Review r : reviews) {
-            if (!r.deleted && r.item.productId == productId) {
-                list.add(0, json(r));
-            }
-        }
-        return list;
     }
 
     /** The messages to a user about their orders, oldest first. */
@@ -719,36 +689,30 @@ public class Orders {
         return o == null ? List.of() : List.of(o);
     }
 
-    // ---- reviews
+    // ---- reviews: kept with the goods, which show them on the product and take replies and deletions
 
     private synchronized Object addReview(Request req) {
-        String user = req.user().userId();
+        Accounts.Member buyer = req.user();
         for (Order o : orders) {
             for (Item item : o.items) {
-                if (o.buyer.equals(user) && String.valueOf(item.id).equals(req.field("orderItemId"))) {
+                if (o.buyer.equals(buyer.userId()) && String.valueOf(item.id).equals(req.field("orderItemId"))) {
                     if (state(o) != 3) {
                         throw refuse("确认收货后才能评价");
                     }
-                    if (item.review != null) {
+                    if (item.rated) {
                         throw refuse("已经评价过了");
                     }
-                    Review r = new Review();
-                    r.id = ++lastReview;
-                    r.item = item;
-                    r.order = o;
-                    r.star = Math.max(1, Math.min(5, Integer.parseInt(req.field("star"))));
-                    r.text = req.field("evaluation");
-                    r.video = server.keep(req.file("evaluationVideo"));
-                    r.videoPic = server.keep(req.file("evaluationVideoPic"));
-                    r.created = now();
+                    List<String> pics = new ArrayList<>();
                     for (int n = 1; n <= 6; n++) {
                         String pic = server.keep(req.file("evaluationPic" + n));
                         if (pic != null) {
-                            r.pics.add(pic);
+                            pics.add(pic);
                         }
                     }
-                    item.review = r;
-                    reviews.add(r);
+                    server.goods.addEvaluation(buyer, item.scaleId, String.valueOf(item.id), item.quantity,
+                            Integer.parseInt(req.field("star")), req.field("evaluation"), server.keep(req.file("evaluationVideo")),
+                            server.keep(req.file("evaluationVideoPic")), pics);
+                    item.rated = true;
                     notice(o, o.seller, "买家评价了订单");
                     return ok("评价成功", Map.of());
                 }
@@ -767,10 +731,11 @@ public class Orders {
                 continue;
             }
             for (Item item : o.items) {
-                if (item.review == null && !o.buyerDeleted) {
-                    tabs.get(0).add(json(o, item));
-                } else if (item.review != null && !item.review.deleted) {
-                    tabs.get(1).add(json(o, item));
+                Map<String, Object> row = json(o, item);
+                if (!item.rated && !o.buyerDeleted) {
+                    tabs.get(0).add(row);
+                } else if (row.containsKey("evalution")) {
+                    tabs.get(1).add(row);
                 }
             }
         }
@@ -780,16 +745,6 @@ public class Orders {
                 "userDetail", obj("headPicture", member.avatar, "nickName", member.nickName)));
     }
 
-    private synchronized Object deleteReview(Request req) {
-        for (Review r : reviews) {
-            if (String.valueOf(r.id).equals(req.field("id")) && r.order.buyer.equals(req.user().userId()) && !r.deleted) {
-                r.deleted = true;
-                return ok("删除成功", Map.of());
-            }
-        }
-        throw refuse("评价不存在");
-    }
-
     /** The seller's specs with reviews: 1 awaiting a reply (count: how many), 2 replied, 5 rejected (none here). */
     private synchronized Object sellerReviewedSpecs(Request req) {
         String user = req.user().userId();
@@ -797,52 +752,24 @@ public class Orders {
         Map<Integer, Map<String, Object>> specs = new LinkedHashMap<>();
         int unreplied = 0;
         int replied = 0;
-        for (int i = reviews.size() - 1; i >= 0; i--) {
-            Review r = reviews.get(i);
-            if (r.deleted || !r.order.seller.equals(user)) {
-                continue;
-            }
-            unreplied += r.reply == null ? 1 : 0;
-            replied += r.reply == null ? 0 : 1;
-            if (status == (r.reply == null ? 1 : 2)) {
-                Map<String, Object> spec = specs.computeIfAbsent(r.item.scaleId, k -> json(r.order, r.item));
-                spec.put("count", (int) num(spec.get("count")) + 1);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Order o = orders.get(i);
+            for (Item item : o.items) {
+                Map<String, Object> review = o.seller.equals(user) ? server.goods.evaluationFor(String.valueOf(item.id)) : null;
+                if (review == null) {
+                    continue;
+                }
+                boolean answered = !((List<?>) review.get("reply")).isEmpty();
+                unreplied += answered ? 0 : 1;
+                replied += answered ? 1 : 0;
+                if (status == (answered ? 2 : 1)) {
+                    Map<String, Object> spec = specs.computeIfAbsent(item.scaleId, k -> json(o, item));
+                    spec.put("count", (int) num(spec.get("count")) + 1);
+                }
             }
         }
         return ok("查询成功", obj("resultList", new ArrayList<>(specs.values()),
                 "unreplyCount", unreplied, "replyCount", replied, "unpassCount", 0));
-    }
-
-    private synchronized Object specReviews(Request req) {
-        String user = req.user().userId();
-        int status = Integer.parseInt(req.field("status"));
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = reviews.size() - 1; i >= 0; i--) {
-            Review r = reviews.get(i);
-            if (!r.deleted && r.order.seller.equals(user) && String.valueOf(r.item.scaleId).equals(req.field("scaleId"))
-                    && status == (r.reply == null ? 1 : 2)) {
-                list.add(json(r));
-            }
-        }
-        return ok("查询成功", obj("eList", page(list, req, 15)));
-    }
-
-    private synchronized Object reply(Request req) {
-        String content = req.field("replyContent");
-        for (Review r : reviews) {
-            if (String.valueOf(r.id).equals(req.field("evaluateId")) && r.order.seller.equals(req.user().userId()) && !r.deleted) {
-                if (r.reply != null) {
-                    throw refuse("已经回复过了");
-                }
-                if (content == null || content.isBlank()) {
-                    throw refuse("请输入回复内容");
-                }
-                r.reply = content;
-                notice(r.order, r.order.buyer, "卖家回复了您的评价");
-                return ok("回复成功", Map.of());
-            }
-        }
-        throw refuse("评价不存在");
     }
 
     // ---- helpers
@@ -904,7 +831,7 @@ public class Orders {
         }
         boolean rated = true;
         for (Item item : o.items) {
-            rated &= item.review != null;
+            rated &= item.rated;
         }
         return obj("id", o.id, "sn", o.sn, "memberBuyer", Integer.parseInt(o.buyer), "memberSeller", (int) num(o.seller),
                 "buyerName", buyer.nickName, "buyerPhone", buyer.phone, "consignee", o.consignee, "phone", o.phone,
@@ -920,20 +847,8 @@ public class Orders {
         return obj("id", item.id, "store", o.storeId, "storeName", o.storeName, "fullName", item.name,
                 "thumbnail", item.image, "price", item.price, "quantity", item.quantity, "scaleId", item.scaleId,
                 "scale", item.scaleName, "telephone", item.telephone, "nIsBoutique", item.boutique,
-                "nIsPostage", item.postage, "evaluate", item.review == null ? 0 : 1,
-                "evalution", item.review == null || item.review.deleted ? null : json(item.review));
-    }
-
-    private Map<String, Object> json(Review r) {
-        Accounts.Member buyer = server.accounts.byId(r.order.buyer);
-        Map<String, Object> review = obj("id", r.id, "quantity", r.item.quantity, "star", r.star,
-                "scaleName", r.item.scaleName, "evaluation", r.text, "evaluationVideo", r.video,
-                "evaluationVideoPic", r.videoPic, "headPicture", buyer.avatar, "nickName", buyer.nickName,
-                "createTime", r.created, "reply", r.reply == null ? List.of() : List.of(obj("replyContent", r.reply)));
-        for (int n = 1; n <= r.pics.size(); n++) {
-            review.put("evaluationPic" + n, r.pics.get(n - 1));
-        }
-        return review;
+                "nIsPostage", item.postage, "evaluate", item.rated ? 1 : 0,
+                "evalution", item.rated ? server.goods.evaluationFor(String.valueOf(item.id)) : null);
     }
 
     private static <T> List<T> page(List<T> all, Request req, int defaultSize) {

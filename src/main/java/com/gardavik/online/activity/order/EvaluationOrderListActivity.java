@@ -55,7 +55,7 @@ public class EvaluationOrderListActivity extends BaseActivity {
             TitleView titleView = findViewById(R.id.title_view);
 
             // 返回
-            titleView.setRightOnClickListener(view -> onExit());
+            titleView.getIvBack().setOnClickListener(view -> onExit());
 
             // 初始化列表
             List<OrderEntity.OrderItemDTO> list = GsonUtil.fromJson(evaluationScale, new TypeToken<List<OrderEntity.OrderItemDTO>>(){}.getType());

@@ -25,17 +25,21 @@ import com.gardavik.user.login.User;
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,7 @@ public abstract class OrderTestBase extends SignedInTestBase {
     protected User seller;
     protected User buyer;
     protected int scaleId;
+    protected int otherScaleId;
     protected String receiverId;
 
     /** Opens the confirm page the way the goods page and the purchase list do, from an activity. */
@@ -103,6 +108,16 @@ public abstract class OrderTestBase extends SignedInTestBase {
         }
     }
 
+    /** A picture that the gallery hands back. */
+    protected static LocalMedia picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(file.getPath());
+        media.setMimeType("image/png");
+        return media;
+    }
+
     /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
     protected static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -132,9 +147,12 @@ public abstract class OrderTestBase extends SignedInTestBase {
         JsonObject product = post(seller, "productController/addProduct", "c_full_name", "红玫瑰",
                 "n_product_category", "111", "product_image1", "http://127.0.0.1/rose.png",
                 "scaleList", "[{\"sacleName\":\"A级\",\"unitMeasure\":\"扎\",\"inventory\":100,"
-                        + "\"priceList\":[{\"minQuantity\":1,\"unitPrice\":10},{\"minQuantity\":50,\"unitPrice\":8}]}]");
+                        + "\"priceList\":[{\"minQuantity\":1,\"unitPrice\":10},{\"minQuantity\":50,\"unitPrice\":8}]},"
+                        + "{\"sacleName\":\"B级\",\"unitMeasure\":\"扎\",\"inventory\":100,\"priceList\":[{\"minQuantity\":1,\"unitPrice\":6}]}]");
         int productId = product.getAsJsonObject("object").get("id").getAsInt();
-        scaleId = ((Number) ((List<Map<String, Object>>) server.goods.product(productId).get("scaleList")).get(0).get("id")).intValue();
+        List<Map<String, Object>> scales = (List<Map<String, Object>>) server.goods.product(productId).get("scaleList");
+        scaleId = ((Number) scales.get(0).get("id")).intValue();
+        otherScaleId = ((Number) scales.get(1).get("id")).intValue();
         buyer = login(String.valueOf(n + 1), "");
         receiverId = post(buyer, "receiverContrller/addReceiver", "consignee", "李四", "phone", "13812345678", "address", "花园路8号",
                 "provinceName", "广东省", "cityName", "深圳市", "countyName", "南山区", "isDefault", "1")
@@ -149,7 +167,11 @@ public abstract class OrderTestBase extends SignedInTestBase {
 
     /** An order of the spec in the state asked: 0 unpaid, 1 paid, 2 shipped, 3 received. */
     protected int order(int quantity, int state) throws Exception {
-        int id = order(quantity);
+        return advance(order(quantity), state);
+    }
+
+    /** Brings the signed-in buyer's unpaid order to the state (as order's) and answers its id. */
+    protected int advance(int id, int state) throws Exception {
         if (state > 0) {
             PaidByHand.pay(server, id);
         }
@@ -196,7 +218,12 @@ public abstract class OrderTestBase extends SignedInTestBase {
 
     /** An order of the spec placed by the signed-in buyer for delivery; answers its id. */
     protected int order(int quantity) {
-        Map<String, Object> body = Map.of("scale", List.of(Map.of("scale_id", scaleId, "scale_number", quantity)),
+        return order(List.of(Map.of("scale_id", scaleId, "scale_number", quantity)));
+    }
+
+    /** An order of the lines (scale_id, scale_number) placed by the signed-in buyer for delivery. */
+    protected int order(List<Map<String, Object>> lines) {
+        Map<String, Object> body = Map.of("scale", lines,
                 "receiver_id", receiverId, "self_mention", "0", "coupon_code", "", "coupon_sort", "", "memo", "");
         return Integer.parseInt(((OrderPayModel) answer(OkHttpUtil.createService(OrderApi.class).addOrderByNow(body))).getOrderid());
     }

@@ -17,16 +17,12 @@ import com.gardavik.online.R;
 import com.gardavik.online.module.ease.chat.ChatActivity;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -97,16 +93,6 @@ public class SellOrderActivityTest extends OrderTestBase {
         waitFor(() -> all.getAdapter().getItemCount() == 0);
         buyer = login(String.valueOf(sellerPhone + 1), "");
         assertEquals("卖家缺货", orders().get(0).getsContent());
-    }
-
-    /** A picture that the gallery hands back. */
-    static LocalMedia picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(file.getPath());
-        media.setMimeType("image/png");
-        return media;
     }
 
     /** The shipping page of the order to ship, with one express entry filled in with photos. */
