@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardavik.base.net.ObjectResult;
 import com.gardavik.base.net.ResponeThrowable;
+import com.gardavik.base.utils.SharePreferenceUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.callback.OnLoginClickListener;
 import com.gardavik.online.presenter.BaseCommonPresenter;
@@ -65,6 +66,9 @@ public class EvaluatedOrAnswerActivity extends BaseActivity<BaseCommonPresenter>
     public void initView() {
         // When isReturnPage() is true the screen is left without views or listeners.
         if (isReturnPage()) return;
+        // The flag only spares a tab here its reload after a rating made from it; one left by a
+        // rating made elsewhere would keep the first tab from loading.
+        SharePreferenceUtil.setBoolean("isRefreshEvaluation", false);
 
         // Must run before any text is chosen, because titles and tab labels depend on mType.
         initBundle(getIntent().getExtras());
