@@ -755,8 +755,8 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
     }
 
     /**
-     * This is the row whose evaluation screen was opened last. It stays -1 until
-     * onEvaluationDryingSheet runs, and onActivityResult ignores results while it is -1.
+     * This is the row whose evaluation or details screen was opened last for a result. It stays
+     * -1 until one is opened, and onActivityResult ignores results while it is -1.
      */
     private int mCurrentPosition = -1;
 
@@ -799,9 +799,8 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 is also used by onItemClick, which does not set mCurrentPosition. A result
-        // from the details screen therefore updates the row recorded by the last evaluation, if
-        // there was one.
+        // Request 100 comes from the evaluation screens and from the details of an evaluable
+        // order; both record their row in mCurrentPosition.
         if (mCurrentPosition > -1) {
             if (requestCode == 100) {
                 if (resultCode == 500) {
@@ -946,6 +945,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
         OrderEntity order = mDatas.get(position);
 //        可评价的订单，进入订单详情后需要回传评价结果
         if (order.isEvaluateOrder()) {
+            mCurrentPosition = position;
             Intent intent = new Intent(mContext, OrderDetailsActivity.class);
             intent.putExtra("key_data", order);
             intent.putExtra("type", 1);

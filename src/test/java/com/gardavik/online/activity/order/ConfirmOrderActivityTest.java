@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
         market(13600000001L);
         ConfirmOrderActivity activity = buyNow(3, 10);
         waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.con_full_reduction).getVisibility());
         assertEquals("广东省深圳市南山区花园路8号", text(activity, R.id.tv_address));
         RecyclerView shops = activity.findViewById(R.id.rv_list);
         ((EditText) shops.getChildAt(0).findViewById(R.id.et_memo)).setText("上午送到");
@@ -101,12 +103,16 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
     }
 
     @Test
-    public void refusesMoreThanTheStockAndClosesThePage() throws Exception {
+    public void refusesWhatCannotBeSoldAndClosesThePage() throws Exception {
         market(13600000041L);
         ConfirmOrderActivity activity = buyNow(101, 8);
         pay(activity);
         assertTrue(activity.isFinishing());
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        post(seller, "productController/updateDownTable", "id", "" + server.goods.scale(scaleId).get("productId"));
+        pay(buyNow(1, 10));
+        assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
         assertTrue(orders() == null || orders().isEmpty());
+        assertEquals(100, ((Number) server.goods.scale(scaleId).get("inventory")).intValue());
     }
 }

@@ -86,4 +86,27 @@ public class EvaluationOrderActivityTest extends OrderTestBase {
         assertTrue(rated.contains("A级"));
         assertFalse(rated.contains("B级"));
     }
+
+    @Test
+    public void aRatingFromTheDetailsUpdatesTheRowOpened() throws Exception {
+        market(13600000421L);
+        order(1, 3);
+        order(2, 3);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        RecyclerView completed = tab(orders, 4);
+        click(item(completed, 1));
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get();
+        click(details.findViewById(R.id.bt_evaluate));
+        Intent start = shadowOf(details).getNextStartedActivity();
+        EvaluationOrderActivity page = Robolectric.buildActivity(EvaluationOrderActivity.class, start).setup().get();
+        click(page.findViewById(R.id.tv_publish_go));
+        waitFor(page::isFinishing);
+        shadowOf(details).receiveResult(start, 500, null);
+        assertEquals(View.GONE, details.findViewById(R.id.bt_evaluate).getVisibility());
+        click(details.findViewById(R.id.iv_back));
+        shadowOf(orders).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals(View.GONE, row(tab(orders, 4), 1, R.id.bt_evaluate).getVisibility());
+        assertEquals(View.VISIBLE, row(tab(orders, 4), 0, R.id.bt_evaluate).getVisibility());
+    }
 }

@@ -135,7 +135,7 @@ public class OrderActivityTest extends OrderTestBase {
     }
 
     @Test
-    public void remindsTheSellerToShip() throws Exception {
+    public void remindsTheSellerToShipOnlyWhileItWaits() throws Exception {
         market(13600000251L);
         order(1, 1);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -144,6 +144,9 @@ public class OrderActivityTest extends OrderTestBase {
         JsonObject messages = post(seller, "messageContrller/getSalerOrderMsList", "PageNumber", "1", "PageSize", "10");
         assertEquals("买家提醒您发货", messages.getAsJsonObject("object").getAsJsonArray("salerOrderMsList")
                 .get(0).getAsJsonObject().get("title").getAsString());
+        ship(orders().get(0).getId());
+        click(row(tab(activity, 2), 0, R.id.bt_hint_delivered));
+        waitFor(() -> "订单状态已改变".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

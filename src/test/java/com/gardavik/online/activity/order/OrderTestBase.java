@@ -203,11 +203,16 @@ public abstract class OrderTestBase extends SignedInTestBase {
         throw new AssertionError("no tab shows");
     }
 
-    /** A view of a row of the list, scrolled into sight. */
-    protected static <V extends View> V row(RecyclerView list, int position, int id) {
+    /** A row of the list, scrolled into sight. */
+    protected static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A view of a row of the list, scrolled into sight. */
+    protected static <V extends View> V row(RecyclerView list, int position, int id) {
+        return item(list, position).findViewById(id);
     }
 
     /** The signed-in buyer's orders, newest first. */
