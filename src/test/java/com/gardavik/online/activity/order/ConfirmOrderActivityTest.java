@@ -2,14 +2,11 @@ package com.gardavik.online.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,15 +14,12 @@ import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.constants.OrderApi;
 import com.gardavik.online.model.OrderEntity;
-import com.gardavik.online.model.ProductEntity;
 import com.gardavik.online.model.cart.SKUEntity;
 import com.gardavik.online.model.cart.ShopEntity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -61,8 +63,8 @@ public class OrderActivityTest extends OrderTestBase {
     }
 
     @Test
-    public void searchesAsTheCodeHasIt() throws Exception {
-        market(13600000211L);
+    public void searchesAsTheCodeHasIt() {
+        login("13600000211", "");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(activity.findViewById(R.id.iv_search_order));
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -94,11 +96,11 @@ public class OrderActivityTest extends OrderTestBase {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(tab(activity, 3).getChildAt(0));
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitFor(() -> details.findViewById(R.id.fl_logistics).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> details.findViewById(R.id.fl_logistics).getVisibility() == View.VISIBLE);
         assertEquals("To be received", text(details, R.id.tv_order_status));
         assertEquals("顺丰速运:  SF1001", text(details, R.id.tv_logistics_name));
         assertTrue(text(details, R.id.tv_order_no).endsWith("" + id));
-        shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(details.findViewById(R.id.tv_call_phone));
         click(dialogView(details, R.id.tv_right));
         assertEquals("tel:075513600000221", shadowOf(details).getNextStartedActivity().getDataString());

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.base.net.OkHttpUtil;
+import com.gardavik.online.R;
 import com.gardavik.online.SignedInTestBase;
 import com.gardavik.online.constants.OrderApi;
-import com.gardavik.online.R;
 import com.gardavik.online.model.OrderEntity;
 import com.gardavik.online.model.ProductEntity;
 import com.gardavik.online.model.cart.ShopEntity;
@@ -23,11 +23,11 @@ import com.gardavik.online.model.pay.OrderPayModel;
 import com.gardavik.ui.base.BaseFragment;
 import com.gardavik.user.login.User;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +48,9 @@ import java.util.Map;
 import stubserver.PaidByHand;
 
 /**
- * Order tests: a seller whose store sells one spec (10 yuan each, 8 from 50 up, 100 in stock),
- * published through the stand-in, and a buyer with a delivery address, signed in last.
+ * Order tests: a seller whose store sells a product with two specs (A级: 10 yuan each, 8 from 50
+ * up; B级: 6 yuan; 100 of each in stock), published through the stand-in, and a buyer with a
+ * delivery address, signed in last.
  */
 public abstract class OrderTestBase extends SignedInTestBase {
 
@@ -139,7 +140,7 @@ public abstract class OrderTestBase extends SignedInTestBase {
         return JsonParser.parseString(body).getAsJsonObject();
     }
 
-    /** The seller (phone n) with a store and the spec on sale, then the buyer (phone n + 1). */
+    /** The seller (phone n) with a store and the product on sale, then the buyer (phone n + 1). */
     protected void market(long n) throws Exception {
         sellerPhone = n;
         seller = login(String.valueOf(n), "");
