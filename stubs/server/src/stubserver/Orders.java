@@ -1,6 +1,6 @@
 // Part of the backend stand-in for the app's server, which can't be had: the purchase list (cart),
-// orders from placing to rating, shipments, WeChat pre-orders (nothing here takes money), reviews
-// and sellers' replies, with their endpoints.
+// orders from placing to rating (the goods area keeps the reviews), shipments and WeChat
+// pre-orders (nothing here takes money), with their endpoints.
 package stubserver;
 
 import static stubserver.StubServer.obj;
@@ -29,7 +29,7 @@ import java.util.UUID;
  */
 public class Orders {
 
-    /** The goods area's specs (scales), which the cart and orders read; wired by the lead. */
+    /** The goods area's specs (scales), which the cart and orders read; wired in StubServer. */
     public interface Catalog {
         /**
          * The spec as a purchase-list row in SKUEntity's JSON names (id: the product, scale,
@@ -41,9 +41,60 @@ public class Orders {
 
         /** The spec's unit price for this quantity, by its tier prices. */
         double price(int scaleId, int quantity);
+
+        /** Takes an ordered quantity off the spec's stock; refused when it can't be sold. */
+        void sell(int scaleId, int quantity);
     }
 
-    /** The settings area's delivery addresses; wired by the lead. */
+    /** The goods area's specs, with their products and the stores' owners, as the catalog. */
+    public static class GoodsCatalog implements Catalog {
+        private final Goods goods;
+        private final Shops shops;
+
+        public GoodsCatalog(Goods goods, Shops shops) {
+            this.goods = goods;
+            this.shops = shops;
+        }
+
+        public Map<String, Object> sku(int scaleId) {
+            Map<String, Object> scale = goods.scale(scaleId);
+            Map<String, Object> p = scale == null ? null : goods.product((int) num(scale.get("productId")));
+            if (p == null) {
+                return null;
+            }
+            Map<String, Object> store = shops.store((int) num(p.get("nStoreId")));
+            List<Double> prices = new ArrayList<>();
+            for (Object tier : (List<?>) scale.get("priceList")) {
+                prices.add(num(((Map<?, ?>) tier).get("unitPrice")));
+            }
+            return obj("id", p.get("id"), "scale", scaleId, "sacle_name", scale.get("sacleName"),
+                    "c_full_name", p.get("cFullName"), "c_image", p.get("cImage"), "n_store_id", p.get("nStoreId"),
+                    "store_name", p.get("storeName"), "n_member_id", store == null ? null : store.get("member_id"),
+                    "telephone", p.get("telephone"), "n_inventory", scale.get("inventory"),
+                    "minimum_order_quantity", scale.get("minimumOrderQuantity"), "n_is_postage", p.get("nIsPostage"),
+                    "n_Is_boutique", p.get("nIsBoutique"), "n_is_marketable", p.get("nIsMarketable"),
+                    "n_check_status", p.get("nCheckStatus"), "d_price", Collections.min(prices),
+                    "maxPrice", Collections.max(prices), "scaleList", p.get("scaleList"));
+        }
+
+        /** The last tier whose least quantity the quantity reaches, else the first. */
+        public double price(int scaleId, int quantity) {
+            double price = 0;
+            for (Object tier : (List<?>) goods.scale(scaleId).get("priceList")) {
+                Map<?, ?> t = (Map<?, ?>) tier;
+                if (price == 0 || quantity >= num(t.get("minQuantity"))) {
+                    price = num(t.get("unitPrice"));
+                }
+            }
+            return price;
+        }
+
+        public void sell(int scaleId, int quantity) {
+            goods.sell(scaleId, quantity);
+        }
+    }
+
+    /** The settings area's delivery addresses; wired in StubServer. */
     public interface Addresses {
         /**
          * The user's address in AddressEntity's JSON names (consignee, phone, address,
@@ -52,7 +103,7 @@ public class Orders {
         Map<String, Object> receiver(String userId, String receiverId);
     }
 
-    /** The coupons a user holds, kept by the area that hands them out; wired by the lead. */
+    /** The coupons a user holds, kept by the area that hands them out; wired in StubServer. */
     public interface Coupons {
         /** The user's coupons in CouponModel's JSON names (couponCode, couponType, amount, cash, isUsed, ...). */
         List<Map<String, Object>> of(String userId);
@@ -60,7 +111,28 @@ public class Orders {
         void use(String userId, String couponCode);
     }
 
-    /** The logistics area's orders, whose fee is paid through WeChat too; wired by the lead. */
+    /** The goods area's coupon store; a coupon is used by its code. */
+    public static class GoodsCoupons implements Coupons {
+        private final Goods goods;
+
+        public GoodsCoupons(Goods goods) {
+            this.goods = goods;
+        }
+
+        public List<Map<String, Object>> of(String userId) {
+            return goods.coupons(userId);
+        }
+
+        public void use(String userId, String couponCode) {
+            for (Map<String, Object> coupon : goods.coupons(userId)) {
+                if (couponCode.equals(coupon.get("couponCode"))) {
+                    goods.useCoupon(userId, (int) coupon.get("couponId"));
+                }
+            }
+        }
+    }
+
+    /** The logistics area's orders, whose fee is paid through WeChat too; wired in StubServer. */
     public interface LogisticsOrders {
         boolean unpaid(String userId, String orderId);
     }
@@ -82,7 +154,7 @@ public class Orders {
         String image;
         String telephone;
         /** Set when the item is rated; it stays when the buyer deletes the review. */
-        Review review;
+        boolean rated;
     }
 
     static class Order {
@@ -120,20 +192,6 @@ public class Orders {
         final List<Map<String, Object>> shipments = new ArrayList<>();
     }
 
-    static class Review {
-        int id;
-        int star;
-        Item item;
-        Order order;
-        String text;
-        String video;
-        String videoPic;
-        String created;
-        String reply;
-        boolean deleted;
-        final List<String> pics = new ArrayList<>();
-    }
-
     /** How long an unpaid order waits for payment. */
     private static final long PAY_WINDOW = 30 * 60 * 1000;
 
@@ -148,11 +206,9 @@ public class Orders {
     private final Map<Integer, List<Order>> groups = new HashMap<>();
     /** Purchase lists by userId: scale id to quantity. */
     private final Map<String, LinkedHashMap<Integer, Integer>> carts = new HashMap<>();
-    private final List<Review> reviews = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();
     private int lastId;
     private int lastItem;
-    private int lastReview;
     private int lastShipment;
 
     Orders(StubServer server) {
@@ -183,36 +239,21 @@ public class Orders {
         server.route("payAndTrade/payLogisticsConfirm", this::payLogisticsConfirm);
         server.route("evaluationContrller/addEvalution", this::addReview);
         server.route("evaluationContrller/getEvalutionListByUser", this::buyerReviews);
-        server.route("evaluationContrller/deleteEvalution", this::deleteReview);
         server.route("evaluationContrller/getReplyListBySeller", this::sellerReviewedSpecs);
-        server.route("evaluationContrller/getReplyListByScaleId", this::specReviews);
-        server.route("evaluationContrller/addReply", this::reply);
     }
 
-    /**
-     * The payment notice that WeChat's servers send after a real payment, for an order or a group
-     * id that payConfirm answered. There is no WeChat here, so nothing in the stand-in sends it.
-     */
-    public synchronized void paid(int payId) {
-        for (Order o : payable(payId)) {
-            if (state(o) == 0) {
-                o.orderStatus = 1;
-                o.paymentStatus = 2;
-                o.paid = now();
-                notice(o, o.seller, "买家已付款,请及时发货");
-            }
+    /** How many orders the buyer (userId) placed with the store. */
+    public synchronized int count(String buyerId, int storeId) {
+        int count = 0;
+        for (Order o : orders) {
+            count += o.buyer.equals(buyerId) && o.storeId == storeId ? 1 : 0;
         }
+        return count;
     }
 
-    /** A product's reviews that are not deleted, newest first, in EvaluationModel's JSON names. */
-    public synchronized List<Map<String, Object>> reviews(int productId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Review r : reviews) {
-            if (!r.deleted && r.item.productId == productId) {
-                list.add(0, json(r));
-            }
-        }
-        return list;
+    /** The stored order itself (not a copy), or null; for the tests, which pay orders by hand. */
+    synchronized Order stored(int id) {
+        return byId(String.valueOf(id));
     }
 
     /** The messages to a user about their orders, oldest first. */
@@ -369,6 +410,9 @@ public class Orders {
             if (line.getValue() < 1) {
                 throw refuse("购买数量不能小于1");
             }
+            if (line.getValue() > num(sku.get("n_inventory"))) {
+                throw refuse("库存不足");
+            }
             Order o = byStore.computeIfAbsent((int) num(sku.get("n_store_id")), k -> new Order());
             total += addItem(o, line.getKey(), line.getValue(), sku);
         }
@@ -388,6 +432,7 @@ public class Orders {
             }
             coupons.use(buyer.userId(), code);
         }
+        lines.forEach(catalog::sell);
         JsonObject rule = reduction(total);
         double reduceOff = rule != null && rule.get("couponSort").getAsString().equals(req.field("coupon_sort"))
                 ? rule.get("reduce").getAsDouble() : 0;
@@ -461,7 +506,14 @@ public class Orders {
         Order o = new Order();
         double total = 0;
         for (Item item : old.items) {
-            total += addItem(o, item.scaleId, item.quantity, sku(item.scaleId));
+            Map<String, Object> sku = sku(item.scaleId);
+            if (item.quantity > num(sku.get("n_inventory"))) {
+                throw refuse("库存不足");
+            }
+            total += addItem(o, item.scaleId, item.quantity, sku);
+        }
+        for (Item item : o.items) {
+            catalog.sell(item.scaleId, item.quantity);
         }
         o.id = ++lastId;
         o.sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.id;
@@ -637,36 +689,30 @@ public class Orders {
         return o == null ? List.of() : List.of(o);
     }
 
-    // ---- reviews
+    // ---- reviews: kept with the goods, which show them on the product and take replies and deletions
 
     private synchronized Object addReview(Request req) {
-        String user = req.user().userId();
+        Accounts.Member buyer = req.user();
         for (Order o : orders) {
             for (Item item : o.items) {
-                if (o.buyer.equals(user) && String.valueOf(item.id).equals(req.field("orderItemId"))) {
+                if (o.buyer.equals(buyer.userId()) && String.valueOf(item.id).equals(req.field("orderItemId"))) {
                     if (state(o) != 3) {
                         throw refuse("确认收货后才能评价");
                     }
-                    if (item.review != null) {
+                    if (item.rated) {
                         throw refuse("已经评价过了");
                     }
-                    Review r = new Review();
-                    r.id = ++lastReview;
-                    r.item = item;
-                    r.order = o;
-                    r.star = Math.max(1, Math.min(5, Integer.parseInt(req.field("star"))));
-                    r.text = req.field("evaluation");
-                    r.video = server.keep(req.file("evaluationVideo"));
-                    r.videoPic = server.keep(req.file("evaluationVideoPic"));
-                    r.created = now();
+                    List<String> pics = new ArrayList<>();
                     for (int n = 1; n <= 6; n++) {
                         String pic = server.keep(req.file("evaluationPic" + n));
                         if (pic != null) {
-                            r.pics.add(pic);
+                            pics.add(pic);
                         }
                     }
-                    item.review = r;
-                    reviews.add(r);
+                    server.goods.addEvaluation(buyer, item.scaleId, String.valueOf(item.id), item.quantity,
+                            Integer.parseInt(req.field("star")), req.field("evaluation"), server.keep(req.file("evaluationVideo")),
+                            server.keep(req.file("evaluationVideoPic")), pics);
+                    item.rated = true;
                     notice(o, o.seller, "买家评价了订单");
                     return ok("评价成功", Map.of());
                 }
@@ -685,10 +731,11 @@ public class Orders {
                 continue;
             }
             for (Item item : o.items) {
-                if (item.review == null && !o.buyerDeleted) {
-                    tabs.get(0).add(json(o, item));
-                } else if (item.review != null && !item.review.deleted) {
-                    tabs.get(1).add(json(o, item));
+                Map<String, Object> row = json(o, item);
+                if (!item.rated && !o.buyerDeleted) {
+                    tabs.get(0).add(row);
+                } else if (row.containsKey("evalution")) {
+                    tabs.get(1).add(row);
                 }
             }
         }
@@ -698,16 +745,6 @@ public class Orders {
                 "userDetail", obj("headPicture", member.avatar, "nickName", member.nickName)));
     }
 
-    private synchronized Object deleteReview(Request req) {
-        for (Review r : reviews) {
-            if (String.valueOf(r.id).equals(req.field("id")) && r.order.buyer.equals(req.user().userId()) && !r.deleted) {
-                r.deleted = true;
-                return ok("删除成功", Map.of());
-            }
-        }
-        throw refuse("评价不存在");
-    }
-
     /** The seller's specs with reviews: 1 awaiting a reply (count: how many), 2 replied, 5 rejected (none here). */
     private synchronized Object sellerReviewedSpecs(Request req) {
         String user = req.user().userId();
@@ -715,52 +752,24 @@ public class Orders {
         Map<Integer, Map<String, Object>> specs = new LinkedHashMap<>();
         int unreplied = 0;
         int replied = 0;
-        for (int i = reviews.size() - 1; i >= 0; i--) {
-            Review r = reviews.get(i);
-            if (r.deleted || !r.order.seller.equals(user)) {
-                continue;
-            }
-            unreplied += r.reply == null ? 1 : 0;
-            replied += r.reply == null ? 0 : 1;
-            if (status == (r.reply == null ? 1 : 2)) {
-                Map<String, Object> spec = specs.computeIfAbsent(r.item.scaleId, k -> json(r.order, r.item));
-                spec.put("count", (int) num(spec.get("count")) + 1);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Order o = orders.get(i);
+            for (Item item : o.items) {
+                Map<String, Object> review = o.seller.equals(user) ? server.goods.evaluationFor(String.valueOf(item.id)) : null;
+                if (review == null) {
+                    continue;
+                }
+                boolean answered = !((List<?>) review.get("reply")).isEmpty();
+                unreplied += answered ? 0 : 1;
+                replied += answered ? 1 : 0;
+                if (status == (answered ? 2 : 1)) {
+                    Map<String, Object> spec = specs.computeIfAbsent(item.scaleId, k -> json(o, item));
+                    spec.put("count", (int) num(spec.get("count")) + 1);
+                }
             }
         }
         return ok("查询成功", obj("resultList", new ArrayList<>(specs.values()),
                 "unreplyCount", unreplied, "replyCount", replied, "unpassCount", 0));
-    }
-
-    private synchronized Object specReviews(Request req) {
-        String user = req.user().userId();
-        int status = Integer.parseInt(req.field("status"));
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = reviews.size() - 1; i >= 0; i--) {
-            Review r = reviews.get(i);
-            if (!r.deleted && r.order.seller.equals(user) && String.valueOf(r.item.scaleId).equals(req.field("scaleId"))
-                    && status == (r.reply == null ? 1 : 2)) {
-                list.add(json(r));
-            }
-        }
-        return ok("查询成功", obj("eList", page(list, req, 15)));
-    }
-
-    private synchronized Object reply(Request req) {
-        String content = req.field("replyContent");
-        for (Review r : reviews) {
-            if (String.valueOf(r.id).equals(req.field("evaluateId")) && r.order.seller.equals(req.user().userId()) && !r.deleted) {
-                if (r.reply != null) {
-                    throw refuse("已经回复过了");
-                }
-                if (content == null || content.isBlank()) {
-                    throw refuse("请输入回复内容");
-                }
-                r.reply = content;
-                notice(r.order, r.order.buyer, "卖家回复了您的评价");
-                return ok("回复成功", Map.of());
-            }
-        }
-        throw refuse("评价不存在");
     }
 
     // ---- helpers
@@ -807,8 +816,11 @@ public class Orders {
         }
     }
 
+    /** Keeps the notice for the order's page and leaves it in the user's order messages. */
     private void notice(Order o, String userId, String text) {
         notices.add(new Notice(o.id, userId, text, now()));
+        server.messages.addOrderMessage(userId.equals(o.seller), Integer.parseInt(o.buyer), Integer.parseInt(o.seller),
+                o.id, text, "订单编号：" + o.sn + "，" + text);
     }
 
     private Map<String, Object> json(Order o) {
@@ -819,7 +831,7 @@ public class Orders {
         }
         boolean rated = true;
         for (Item item : o.items) {
-            rated &= item.review != null;
+            rated &= item.rated;
         }
         return obj("id", o.id, "sn", o.sn, "memberBuyer", Integer.parseInt(o.buyer), "memberSeller", (int) num(o.seller),
                 "buyerName", buyer.nickName, "buyerPhone", buyer.phone, "consignee", o.consignee, "phone", o.phone,
@@ -835,20 +847,8 @@ public class Orders {
         return obj("id", item.id, "store", o.storeId, "storeName", o.storeName, "fullName", item.name,
                 "thumbnail", item.image, "price", item.price, "quantity", item.quantity, "scaleId", item.scaleId,
                 "scale", item.scaleName, "telephone", item.telephone, "nIsBoutique", item.boutique,
-                "nIsPostage", item.postage, "evaluate", item.review == null ? 0 : 1,
-                "evalution", item.review == null || item.review.deleted ? null : json(item.review));
-    }
-
-    private Map<String, Object> json(Review r) {
-        Accounts.Member buyer = server.accounts.byId(r.order.buyer);
-        Map<String, Object> review = obj("id", r.id, "quantity", r.item.quantity, "star", r.star,
-                "scaleName", r.item.scaleName, "evaluation", r.text, "evaluationVideo", r.video,
-                "evaluationVideoPic", r.videoPic, "headPicture", buyer.avatar, "nickName", buyer.nickName,
-                "createTime", r.created, "reply", r.reply == null ? List.of() : List.of(obj("replyContent", r.reply)));
-        for (int n = 1; n <= r.pics.size(); n++) {
-            review.put("evaluationPic" + n, r.pics.get(n - 1));
-        }
-        return review;
+                "nIsPostage", item.postage, "evaluate", item.rated ? 1 : 0,
+                "evalution", item.rated ? server.goods.evaluationFor(String.valueOf(item.id)) : null);
     }
 
     private static <T> List<T> page(List<T> all, Request req, int defaultSize) {
