@@ -1,0 +1,138 @@
+package com.gardavik.online;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardavik.base.net.ApiHost;
+import com.gardavik.base.net.HttpResult;
+import com.gardavik.base.net.OkHttpUtil;
+import com.gardavik.user.login.User;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Tests of the goods screens: sellers open a store and publish goods through the stand-in's
+ * endpoints (the publish screen is tested with its own issue), then buyers browse them.
+ */
+public abstract class GoodsTestBase extends SignedInTestBase {
+
+    /** A spec in the publish form's JSON: stock, then pairs of starting quantity and unit price. */
+    protected static String spec(String name, int stock, double... tiers) {
+        StringBuilder prices = new StringBuilder();
+        for (int i = 0; i < tiers.length; i += 2) {
+            prices.append(i == 0 ? "" : ",").append("{\"minQuantity\":").append((int) tiers[i])
+                    .append(",\"unitPrice\":").append(tiers[i + 1]).append('}');
+        }
+        return "{\"sacleName\":\"" + name + "\",\"unitMeasure\":\"扎\",\"inventory\":" + stock
+                + ",\"isBan\":0,\"priceList\":[" + prices + "]}";
+    }
+
+    /** Signs in the phone's user and its chat account, as the login page does. */
+    protected static User login(String phone) {
+        User user = login(phone, "");
+        EMCallBack ignore = new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        };
+        EMClient.getInstance().logout(true, ignore);
+        EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), ignore);
+        return user;
+    }
+
+    /**
+     * Signs in the seller (a store is opened on the first product), publishes a product with a
+     * picture, shipped from Beijing, and answers its id; the seller stays signed in.
+     */
+    protected static int publish(String phone, String name, int category, int postage, String... specs) {
+        User seller = login(phone);
+        if (server.shops.storeOf(seller.getUserId()) == null) {
+            post("storeController/addStore", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("c_store_name", "店" + phone).addFormDataPart("c_link_phone", phone).build());
+        }
+        HttpResult<?> result = post("productController/addProduct", new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("c_full_name", name)
+                .addFormDataPart("c_introduction", name + "，产地直发").addFormDataPart("logistics_information", "顺丰冷链")
+                .addFormDataPart("n_product_category", "" + category).addFormDataPart("n_is_postage", "" + postage)
+                .addFormDataPart("scaleList", "[" + String.join(",", specs) + "]")
+                .addFormDataPart("provice_id", "110000").addFormDataPart("provice_name", "北京市")
+                .addFormDataPart("city_id", "110100").addFormDataPart("city_name", "北京市")
+                .addFormDataPart("county_id", "110105").addFormDataPart("county_name", "朝阳区")
+                .addFormDataPart("producte_parameter", "{\"1\":\"101\",\"2\":\"201\"}")
+                .addFormDataPart("product_image1", "1.png", RequestBody.create(MediaType.parse("image/png"), png()))
+                .build());
+        return ((Number) ((java.util.Map<?, ?>) result.getObject()).get("id")).intValue();
+    }
+
+    /** Posts a form to the stand-in through the app's client as the signed-in user. */
+    protected static HttpResult<?> post(String path, RequestBody body) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        OkHttpUtil.request(ApiHost.getHost() + "hdmyb2b_server/" + path, body, new Callback() {
+            public void onFailure(Call call, IOException e) {
+                answer.set(e.toString());
+            }
+
+            public void onResponse(Call call, Response response) throws IOException {
+                answer.set(response.body().string());
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        HttpResult<?> result = OkHttpUtil.isSuccessful(answer.get());
+        if (result == null || result.getCode() != 200) {
+            throw new AssertionError(answer.get());
+        }
+        return result;
+    }
+
+    private static byte[] png() {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 0xcc3333);
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view at a position of a RecyclerView, after laying it out. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,133 @@
+package com.gardavik.online.activity.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+
+import com.gardavik.online.GoodsTestBase;
+import com.gardavik.online.R;
+import com.gardavik.online.activity.shop.FineShopDetailsActivity;
+import com.gardavik.online.module.ease.chat.ChatActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.gardavik.base.net.OkHttpUtil;
+import com.gardavik.online.activity.order.ConfirmOrderActivity;
+import com.gardavik.online.constants.OrderApi;
+import com.gardavik.online.model.cart.SKUEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Product details: what the page shows, favourites, and the shop, chat and call entries.
+ */
+public class GoodsDetailsActivityTest extends GoodsTestBase {
+
+    static GoodsDetailsActivity open(int productId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.KEY_PRODUCT_ID, "" + productId);
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.tv_product_name).length() > 0);
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheProductAndKeepsItAsAFavourite() {
+        int id = publish("13600000001", "红玫瑰A级", 111, 1, spec("10枝", 200, 1, 30, 10, 25), spec("20枝", 50, 5, 55));
+        login("13600000002");
+        GoodsDetailsActivity page = open(id);
+        assertEquals("红玫瑰A级", text(page, R.id.tv_product_name));
+        assertEquals("￥25.00", text(page, R.id.tv_price1));
+        assertEquals("￥55.00", text(page, R.id.tv_price2));
+        assertEquals("1扎起批", text(page, R.id.tv_minnum));
+        assertEquals("店13600000001", text(page, R.id.riv_shopping_name));
+        assertEquals("北京市 朝阳区", text(page, R.id.tv_send_address));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rec_goods_scale)).getAdapter().getItemCount());
+
+        click(page.findViewById(R.id.ll_collect));
+        waitFor(() -> page.findViewById(R.id.iv_collect).isSelected());
+        assertTrue(open(id).findViewById(R.id.iv_collect).isSelected());
+        click(page.findViewById(R.id.ll_collect));
+        waitFor(() -> !page.findViewById(R.id.iv_collect).isSelected());
+        assertFalse(open(id).findViewById(R.id.iv_collect).isSelected());
+    }
+
+    @Test
+    public void opensTheShopTheChatAndTheCall() {
+        int id = publish("13600000003", "白玫瑰", 112, 0, spec("10枝", 100, 1, 20));
+        login("13600000004");
+        GoodsDetailsActivity page = open(id);
+
+        click(page.findViewById(R.id.bt_join_shop));
+        Intent shop = shadowOf(page).getNextStartedActivity();
+        assertEquals(FineShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        FineShopDetailsActivity store = Robolectric.buildActivity(FineShopDetailsActivity.class, shop).setup().get();
+        RecyclerView goods = store.findViewById(R.id.rec_data_list);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2); // the store header, then its product
+        assertFalse(store.isFinishing());
+
+        click(page.findViewById(R.id.ll_call_mes));
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(ChatActivity.class, chat).setup().get().isFinishing());
+
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(page.findViewById(R.id.ll_call_phone));
+        click(dialogView(page, R.id.tv_right));
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13600000003", call.getDataString());
+    }
+
+    @Test
+    public void addsToThePurchaseListAndBuysNowAtTheTierPrices() {
+        int id = publish("13600000005", "香水百合", 121, 1, spec("5枝", 200, 1, 30, 10, 25), spec("10枝", 50, 5, 55));
+        login("13600000006");
+        GoodsDetailsActivity page = open(id);
+        click(page.findViewById(R.id.tv_add_cart));
+        RecyclerView specs = dialogView(page, R.id.rec_data_list);
+        EditText first = row(specs, 0).findViewById(R.id.ed_amount_am);
+        first.requestFocus();
+        first.setText("12");
+        click(row(specs, 1).findViewById(R.id.tv_add_am));
+        assertEquals("Unit price:￥25.00", ((TextView) row(specs, 0).findViewById(R.id.tv_price_number)).getText().toString());
+        assertEquals("￥575.0", ((TextView) dialogView(page, R.id.tv_total_price)).getText().toString());
+        click(dialogView(page, R.id.tv_add_cart));
+        waitFor(() -> "已加入采购单".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, List<SKUEntity>> cart = ((SKUEntity.AdapterListEntity) answer(
+                OkHttpUtil.createService(OrderApi.class).getCartList(20, 1))).getListMap();
+        List<SKUEntity> rows = cart.values().iterator().next();
+        assertEquals(2, rows.size());
+        assertEquals("12 25.00 5 55.00", rows.get(0).getQuantityCount() + " " + rows.get(0).getRealPrice()
+                + " " + rows.get(1).getQuantityCount() + " " + rows.get(1).getRealPrice());
+
+        click(page.findViewById(R.id.tv_must_buy));
+        specs = dialogView(page, R.id.rec_data_list);
+        click(row(specs, 0).findViewById(R.id.tv_add_am));
+        click(dialogView(page, R.id.tv_must_buy));
+        Intent confirm = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(30, confirm.getFloatExtra("tp", 0), 0);
+        assertFalse(Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get().isFinishing());
+    }
+}
