@@ -65,8 +65,8 @@ public abstract class GoodsTestBase extends SignedInTestBase {
     }
 
     /**
-     * Signs in the seller (a store is opened on the first product), publishes a product with a
-     * picture, shipped from Beijing, and answers its id; the seller stays signed in.
+     * Signs in the seller (a store is opened on the first product), publishes a product with two
+     * pictures, shipped from Beijing, and answers its id; the seller stays signed in.
      */
     protected static int publish(String phone, String name, int category, int postage, String... specs) {
         User seller = login(phone);
@@ -84,6 +84,7 @@ public abstract class GoodsTestBase extends SignedInTestBase {
                 .addFormDataPart("county_id", "110105").addFormDataPart("county_name", "朝阳区")
                 .addFormDataPart("producte_parameter", "{\"1\":\"101\",\"2\":\"201\"}")
                 .addFormDataPart("product_image1", "1.png", RequestBody.create(MediaType.parse("image/png"), png()))
+                .addFormDataPart("product_image2", "2.png", RequestBody.create(MediaType.parse("image/png"), png()))
                 .build());
         return ((Number) ((java.util.Map<?, ?>) result.getObject()).get("id")).intValue();
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.gardavik.online.activity.shop.FineShopDetailsActivity;
 import com.gardavik.online.module.ease.chat.ChatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 
 import com.gardavik.base.net.OkHttpUtil;
@@ -26,11 +29,14 @@ import com.gardavik.online.activity.order.ConfirmOrderActivity;
 import com.gardavik.online.constants.OrderApi;
 import com.gardavik.online.model.cart.SKUEntity;
 
+import com.youth.banner.Banner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -129,5 +135,26 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(30, confirm.getFloatExtra("tp", 0), 0);
         assertFalse(Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get().isFinishing());
+    }
+
+    @Test
+    public void showsATappedPictureFullScreen() {
+        int id = publish("13600000007", "绿萝", 211, 0, spec("小盆", 30, 1, 8));
+        GoodsDetailsActivity page = open(id);
+        waitFor(() -> GoodsDetailsActivity.mBitmapList.size() == 2 && GoodsDetailsActivity.mBitmapList.get(1) != null);
+        Banner<?, ?> banner = page.findViewById(R.id.mBanner);
+        banner.setCurrentItem(2, false); // the second picture, after the loop's copy of the last
+        RecyclerView slides = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        click(row(slides, 2));
+        Intent see = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, see.getIntExtra("position", -1));
+        BitmapSeeActivity viewer = Robolectric.buildActivity(BitmapSeeActivity.class, see).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.lgaller_image)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1f, viewer.findViewById(R.id.lgaller_image).getAlpha(), 0);
+        click(viewer.findViewById(R.id.iv_return));
+        assertTrue(viewer.isFinishing());
     }
 }
