@@ -66,7 +66,7 @@ public abstract class GoodsTestBase extends SignedInTestBase {
 
     /**
      * Signs in the seller (a store is opened on the first product), publishes a product with two
-     * pictures, shipped from Beijing, and answers its id; the seller stays signed in.
+     * pictures, shipped from Guangzhou, and answers its id; the seller stays signed in.
      */
     protected static int publish(String phone, String name, int category, int postage, String... specs) {
         User seller = login(phone);
@@ -79,9 +79,9 @@ public abstract class GoodsTestBase extends SignedInTestBase {
                 .addFormDataPart("c_introduction", name + "，产地直发").addFormDataPart("logistics_information", "顺丰冷链")
                 .addFormDataPart("n_product_category", "" + category).addFormDataPart("n_is_postage", "" + postage)
                 .addFormDataPart("scaleList", "[" + String.join(",", specs) + "]")
-                .addFormDataPart("provice_id", "110000").addFormDataPart("provice_name", "北京市")
-                .addFormDataPart("city_id", "110100").addFormDataPart("city_name", "北京市")
-                .addFormDataPart("county_id", "110105").addFormDataPart("county_name", "朝阳区")
+                .addFormDataPart("provice_id", "440000").addFormDataPart("provice_name", "广东省")
+                .addFormDataPart("city_id", "440100").addFormDataPart("city_name", "广州市")
+                .addFormDataPart("county_id", "440106").addFormDataPart("county_name", "天河区")
                 .addFormDataPart("producte_parameter", "{\"1\":\"101\",\"2\":\"201\"}")
                 .addFormDataPart("product_image1", "1.png", RequestBody.create(MediaType.parse("image/png"), png()))
                 .addFormDataPart("product_image2", "2.png", RequestBody.create(MediaType.parse("image/png"), png()))

@@ -67,7 +67,7 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
         assertEquals("￥55.00", text(page, R.id.tv_price2));
         assertEquals("1扎起批", text(page, R.id.tv_minnum));
         assertEquals("店13600000001", text(page, R.id.riv_shopping_name));
-        assertEquals("北京市 朝阳区", text(page, R.id.tv_send_address));
+        assertEquals("广东省 广州市 天河区", text(page, R.id.tv_send_address));
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rec_goods_scale)).getAdapter().getItemCount());
 
         click(page.findViewById(R.id.ll_collect));
