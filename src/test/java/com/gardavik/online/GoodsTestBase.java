@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -126,6 +129,15 @@ public abstract class GoodsTestBase extends SignedInTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of a list's rows, from the view with this id. */
+    protected static List<String> names(RecyclerView list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return names;
     }
 
     /** The row view at a position of a RecyclerView, after laying it out. */

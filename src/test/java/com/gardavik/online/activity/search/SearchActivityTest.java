@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import com.gardavik.ui.widget.MySearchView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,15 +30,6 @@ public class SearchActivityTest extends GoodsTestBase {
         EditText box = ((MySearchView) page.findViewById(R.id.msv_search)).getEditText();
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** The texts of a list's rows, from the view with this id. */
-    static List<String> names(RecyclerView list, int id) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
-        }
-        return names;
     }
 
     @Test

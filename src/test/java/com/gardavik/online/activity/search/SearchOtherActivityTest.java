@@ -40,13 +40,13 @@ public class SearchOtherActivityTest extends GoodsTestBase {
     }
 
     static List<String> names(SearchOtherActivity page) {
-        return SearchActivityTest.names(page.findViewById(R.id.rv_search_result), R.id.tv_sort_child_title);
+        return names(page.findViewById(R.id.rv_search_result), R.id.tv_sort_child_title);
     }
 
     /** Taps a row of one of the area picker's lists, by its name. */
     static void pick(SearchOtherActivity page, int listId, String name) {
         RecyclerView list = page.findViewById(listId);
-        click(row(list, SearchActivityTest.names(list, R.id.tv_title).indexOf(name)).findViewById(R.id.tv_title));
+        click(row(list, names(list, R.id.tv_title).indexOf(name)).findViewById(R.id.tv_title));
     }
 
     @Test
