@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardavik.base.net.ApiHost;
 import com.gardavik.base.net.HttpResult;
 import com.gardavik.base.net.OkHttpUtil;
+import com.gardavik.user.login.StoreUtil;
 import com.gardavik.user.login.User;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -68,15 +69,30 @@ public abstract class GoodsTestBase extends SignedInTestBase {
     }
 
     /**
-     * Signs in the seller (a store is opened on the first product), publishes a product with two
-     * pictures, shipped from Guangzhou, and answers its id; the seller stays signed in.
+     * Signs in the seller and opens a store in Guangzhou on the first call; the app learns of it
+     * as the publish button does, by asking for the user's store.
      */
-    protected static int publish(String phone, String name, int category, int postage, String... specs) {
+    protected static User openStore(String phone) {
         User seller = login(phone);
         if (server.shops.storeOf(seller.getUserId()) == null) {
             post("storeController/addStore", new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("c_store_name", "店" + phone).addFormDataPart("c_link_phone", phone).build());
+                    .addFormDataPart("c_store_name", "店" + phone).addFormDataPart("c_link_phone", phone)
+                    .addFormDataPart("provice_id", "440000").addFormDataPart("provice_name", "广东省")
+                    .addFormDataPart("city_id", "440100").addFormDataPart("city_name", "广州市")
+                    .addFormDataPart("county_id", "440106").addFormDataPart("county_name", "天河区").build());
         }
+        Object storeId = server.shops.storeOf(seller.getUserId()).get("id");
+        StoreUtil.getInstance().checkStore();
+        waitFor(() -> StoreUtil.getInstance().getStoreId() == ((Number) storeId).intValue());
+        return seller;
+    }
+
+    /**
+     * Publishes a product of the seller's store with two pictures, shipped from Guangzhou, and
+     * answers its id; the seller stays signed in.
+     */
+    protected static int publish(String phone, String name, int category, int postage, String... specs) {
+        openStore(phone);
         HttpResult<?> result = post("productController/addProduct", new MultipartBody.Builder()
                 .setType(MultipartBody.FORM).addFormDataPart("c_full_name", name)
                 .addFormDataPart("c_introduction", name + "，产地直发").addFormDataPart("logistics_information", "顺丰冷链")

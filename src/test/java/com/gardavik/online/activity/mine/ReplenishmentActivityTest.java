@@ -39,10 +39,8 @@ public class ReplenishmentActivityTest extends GoodsTestBase {
         return server.goods.scale((Integer) spec.get("id"));
     }
 
-    @Test
-    public void restocksChangesATierPriceAndDisablesASpec() {
-        int id = publish("13600000061", "补货玫瑰", 111, 1, spec("10枝", 100, 1, 30, 10, 25), spec("20枝", 50, 5, 55));
-        GoodsManagerActivity manager = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+    /** The goods list of the tab that shows (on sale, when opened), once it has loaded. */
+    public static RecyclerView shownGoods(GoodsManagerActivity manager) {
         RecyclerView[] goods = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment tab : manager.getSupportFragmentManager().getFragments()) {
@@ -52,7 +50,15 @@ public class ReplenishmentActivityTest extends GoodsTestBase {
             }
             return goods[0] != null && goods[0].getAdapter().getItemCount() > 0;
         });
-        click(row(goods[0], 0).findViewById(R.id.bt_replenishment));
+        return goods[0];
+    }
+
+    @Test
+    public void restocksChangesATierPriceAndDisablesASpec() {
+        int id = publish("13600000061", "补货玫瑰", 111, 1, spec("10枝", 100, 1, 30, 10, 25), spec("20枝", 50, 5, 55));
+        GoodsManagerActivity manager = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+        RecyclerView goods = shownGoods(manager);
+        click(row(goods, 0).findViewById(R.id.bt_replenishment));
         ShadowActivity.IntentForResult restock = shadowOf(manager).getNextStartedActivityForResult();
         ReplenishmentActivity page = Robolectric.buildActivity(ReplenishmentActivity.class, restock.intent).setup().get();
         RecyclerView specs = page.findViewById(R.id.rec_data_list);
@@ -70,7 +76,7 @@ public class ReplenishmentActivityTest extends GoodsTestBase {
         assertEquals(1, scale(id, 1).get("isBan"));
 
         shadowOf(manager).receiveResult(restock.intent, 500, shadowOf(page).getResultIntent());
-        RecyclerView rowSpecs = row(goods[0], 0).findViewById(R.id.rec_data_list);
+        RecyclerView rowSpecs = row(goods, 0).findViewById(R.id.rec_data_list);
         assertEquals(List.of("Inventory: 120", "Inventory: 50"), names(rowSpecs, R.id.tv_stoke_number));
     }
 }
