@@ -158,12 +158,12 @@ public class Goods implements Orders.Catalog {
         return s == null ? null : scaleJson(s);
     }
 
-    /** A spec as a purchase-list row in SKUEntity's JSON names; null when the product is gone. */
+    /** A spec as a purchase-list row in SKUEntity's JSON names; null unless it is on sale. */
     @Override
     public synchronized Map<String, Object> sku(int scaleId) {
         Scale s = scales.get(scaleId);
         Product p = s == null ? null : products.get(s.productId);
-        if (p == null || p.marketable == 2) {
+        if (p == null || !p.onSale() || s.ban == 1) {
             return null;
         }
         Map<String, Object> m = productJson(p, null);
@@ -171,7 +171,7 @@ public class Goods implements Orders.Catalog {
                 "n_store_id", p.storeId, "store_name", m.get("storeName"), "n_member_id", p.ownerId,
                 "telephone", m.get("telephone"), "n_inventory", s.inventory,
                 "minimum_order_quantity", (int) s.tiers.get(0)[0], "n_is_postage", p.postage, "n_Is_boutique", 0,
-                "n_is_marketable", p.onSale() && s.ban == 0 ? 1 : 0, "n_check_status", p.checkStatus,
+                "n_is_marketable", 1, "n_check_status", p.checkStatus,
                 "d_price", s.tiers.stream().mapToDouble(t -> t[1]).min().orElse(0),
                 "maxPrice", s.tiers.stream().mapToDouble(t -> t[1]).max().orElse(0),
                 "scaleList", List.of(scaleJson(s)));

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.online.activity.order.ConfirmOrderActivity;
+import com.gardavik.online.activity.LoginActivity;
+import com.gardavik.online.constants.GoodsApi;
 import com.gardavik.online.constants.OrderApi;
 import com.gardavik.online.model.cart.SKUEntity;
 
+import com.gardavik.user.login.UserManager;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -156,5 +160,48 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
         assertEquals(1f, viewer.findViewById(R.id.lgaller_image).getAlpha(), 0);
         click(viewer.findViewById(R.id.iv_return));
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void offShelfGoodsCannotBeBoughtAndMissingGoodsClose() {
+        int id = publish("13600000008", "下架玫瑰", 111, 1, spec("10枝", 100, 5, 30));
+        login("13600000009");
+        GoodsDetailsActivity page = open(id);
+        click(page.findViewById(R.id.tv_add_cart));
+        RecyclerView specs = dialogView(page, R.id.rec_data_list);
+        EditText count = row(specs, 0).findViewById(R.id.ed_amount_am);
+        count.requestFocus();
+        count.setText("3");
+        click(dialogView(page, R.id.tv_add_cart));
+        assertEquals("商品购买数量得大于起批量", ShadowToast.getTextOfLatestToast());
+        count.setText("5");
+        // Meanwhile the seller takes the product off the shelf.
+        login("13600000008");
+        answer(OkHttpUtil.createService(GoodsApi.class).updateDownTable("" + id));
+        login("13600000009");
+        click(dialogView(page, R.id.tv_add_cart));
+        waitFor(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+
+        GoodsDetailsActivity again = open(id);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_add_cart).getVisibility());
+        assertEquals("Off shelf", text(again, R.id.tv_other_type));
+
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.KEY_PRODUCT_ID, "999999");
+        GoodsDetailsActivity gone = Robolectric.buildActivity(GoodsDetailsActivity.class, missing).setup().get();
+        waitFor(gone::isFinishing);
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutTapsOnFavouriteAndBuyOpenTheLoginPage() {
+        int id = publish("13600000010", "登录玫瑰", 111, 1, spec("10枝", 100, 1, 30));
+        UserManager.getInstance().logout(0);
+        GoodsDetailsActivity page = open(id);
+        click(page.findViewById(R.id.ll_collect));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        click(page.findViewById(R.id.tv_must_buy));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(page.findViewById(R.id.iv_collect).isSelected());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,12 +16,14 @@ import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.details.GoodsManagerActivity;
 import com.gardavik.online.activity.mine.ReplenishmentActivityTest;
+import com.gardavik.online.model.SortNodeEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -129,5 +132,25 @@ public class PublishFormTest extends GoodsTestBase {
         click(page.findViewById(R.id.tv_confirm));
         shadowOf(form).receiveResult(started[0].intent, 500, shadowOf(page).getResultIntent());
         assertEquals(List.of("10枝"), names(summary, R.id.tv_scale_name));
+    }
+
+    @Test
+    public void picksACategoryFromTheListAndKeepsThePick() {
+        login("13600000074");
+        PublishSortActivity page = Robolectric.buildActivity(PublishSortActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_publish_sort);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("鲜切花", "盆栽", "园艺资材"), names(list, R.id.tv_name));
+        click(row(list, 2).findViewById(R.id.tv_name));
+        click(page.findViewById(R.id.tv_confirm));
+        ArrayList<SortNodeEntity> picked = (ArrayList<SortNodeEntity>) shadowOf(page).getResultIntent()
+                .getSerializableExtra(PublishSortActivity.KEY_DATAS);
+        assertEquals(3, picked.get(0).getId());
+
+        Intent again = new Intent(page, PublishSortActivity.class).putExtra(PublishSortActivity.KEY_SET_DATAS, picked);
+        PublishSortActivity reopened = Robolectric.buildActivity(PublishSortActivity.class, again).setup().get();
+        RecyclerView shown = reopened.findViewById(R.id.rv_publish_sort);
+        assertTrue(row(shown, 2).findViewById(R.id.tv_name).isSelected());
+        assertFalse(row(shown, 0).findViewById(R.id.tv_name).isSelected());
     }
 }

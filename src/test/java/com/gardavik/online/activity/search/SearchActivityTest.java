@@ -15,9 +15,11 @@ import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.details.GoodsDetailsActivity;
 import com.gardavik.ui.widget.MySearchView;
+import com.gardavik.user.login.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -80,5 +82,29 @@ public class SearchActivityTest extends GoodsTestBase {
         waitFor(() -> page.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE
                 && results.getAdapter().getItemCount() == 1);
         assertEquals("搜索玫瑰", ((MySearchView) page.findViewById(R.id.msv_search)).getEditText().getText().toString());
+    }
+
+    @Test
+    public void signedOutUsersGetHotWordsButNoHistoryAndSortByStock() {
+        publish("13600000033", "库存多肉甲", 221, 1, spec("小盆", 5, 1, 10));
+        publish("13600000033", "库存多肉乙", 221, 1, spec("小盆", 80, 1, 10));
+        UserManager.getInstance().logout(0);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = page.findViewById(R.id.rv_search_result);
+        search(page, "");
+        assertEquals(View.GONE, page.findViewById(R.id.rl_result).getVisibility());
+        search(page, "库存多肉");
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        click(page.findViewById(R.id.rl_stock));
+        waitFor(() -> names(results, R.id.tv_sort_child_title).get(0).equals("库存多肉甲"));
+        click(page.findViewById(R.id.rl_stock));
+        waitFor(() -> names(results, R.id.tv_sort_child_title).get(0).equals("库存多肉乙"));
+
+        ((MySearchView) page.findViewById(R.id.msv_search)).getEditText().setText("");
+        RecyclerView hot = page.findViewById(R.id.rv_hot);
+        waitFor(() -> hot.getAdapter().getItemCount() > 0 && names(hot, R.id.tv_name).contains("库存多肉"));
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_history)).getAdapter().getItemCount());
+        click(page.findViewById(R.id.tv_histroty_clear));
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
     }
 }
