@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment;
 
 import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
+import com.gardavik.online.activity.LoginActivity;
 import com.gardavik.user.login.User;
+import com.gardavik.user.login.UserManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -76,5 +78,22 @@ public class CouponActivityTest extends GoodsTestBase {
         RecyclerView expired = shown(activity).findViewById(R.id.rec_data_list);
         waitFor(() -> expired.getAdapter().getItemCount() == 1);
         assertEquals("券OLD1", ((TextView) row(expired, 0).findViewById(R.id.tv_coupon_name)).getText().toString());
+    }
+
+    @Test
+    public void noCouponsShowsTheEmptyPageAndAVoidSignInOpensLogin() {
+        login("13600000022");
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        View page = shown(activity);
+        waitFor(() -> page.findViewById(R.id.custom_refresh_layout).getVisibility() == View.GONE);
+        assertEquals("Unused", tab(activity.findViewById(R.id.tab_layout), 0));
+
+        User stale = login("13600000023");
+        login("13600000023"); // signed in again on another phone: the first sign-in is void
+        UserManager.getInstance().login(stale);
+        CouponActivity signedOut = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        waitFor(signedOut::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(signedOut.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

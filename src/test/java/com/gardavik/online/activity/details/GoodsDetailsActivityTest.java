@@ -32,6 +32,7 @@ import com.gardavik.online.constants.GoodsApi;
 import com.gardavik.online.constants.OrderApi;
 import com.gardavik.online.model.cart.SKUEntity;
 
+import com.gardavik.user.login.LoginStatus;
 import com.gardavik.user.login.UserManager;
 import com.youth.banner.Banner;
 
@@ -196,7 +197,7 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
     @Test
     public void signedOutTapsOnFavouriteAndBuyOpenTheLoginPage() {
         int id = publish("13600000010", "登录玫瑰", 111, 1, spec("10枝", 100, 1, 30));
-        UserManager.getInstance().logout(0);
+        UserManager.getInstance().logout(LoginStatus.LOGOUT_EXIT);
         GoodsDetailsActivity page = open(id);
         click(page.findViewById(R.id.ll_collect));
         assertEquals(LoginActivity.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
+import com.gardavik.ui.widget.LoadingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,5 +73,21 @@ public class TreasureListActivtiyTest extends GoodsTestBase {
         click(list.findViewById(R.id.tv_sort1));
         waitFor(() -> texts(reviews).get(0).equals("很新鲜"));
         assertEquals(List.of("很新鲜", "", "一般"), texts(reviews));
+    }
+
+    @Test
+    public void aFilterWithoutReviewsShowsTheEmptyPage() {
+        int id = publish("13600000015", "无图百合", 121, 1, spec("10枝", 500, 1, 18));
+        review("13600000016", id, 2, "还行", List.of());
+        Bundle extras = new Bundle();
+        extras.putString("goodId", "" + id);
+        extras.putString("pType", "0");
+        TreasureListActivtiy list = Robolectric.buildActivity(TreasureListActivtiy.class,
+                new Intent().putExtras(extras)).setup().get();
+        LoadingView loading = list.findViewById(R.id.loading_view);
+        waitFor(() -> loading.findViewById(R.id.tv_load_empty) != null
+                && loading.findViewById(R.id.tv_load_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.con_head).getVisibility());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rec_evaluation)).getAdapter().getItemCount());
     }
 }

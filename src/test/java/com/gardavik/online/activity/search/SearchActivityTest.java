@@ -15,6 +15,7 @@ import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.details.GoodsDetailsActivity;
 import com.gardavik.ui.widget.MySearchView;
+import com.gardavik.user.login.LoginStatus;
 import com.gardavik.user.login.UserManager;
 
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class SearchActivityTest extends GoodsTestBase {
     public void signedOutUsersGetHotWordsButNoHistoryAndSortByStock() {
         publish("13600000033", "库存多肉甲", 221, 1, spec("小盆", 5, 1, 10));
         publish("13600000033", "库存多肉乙", 221, 1, spec("小盆", 80, 1, 10));
-        UserManager.getInstance().logout(0);
+        UserManager.getInstance().logout(LoginStatus.LOGOUT_EXIT);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView results = page.findViewById(R.id.rv_search_result);
         search(page, "");
