@@ -46,7 +46,17 @@ public class SearchOtherActivityTest extends GoodsTestBase {
     /** Taps a row of one of the area picker's lists, by its name. */
     static void pick(SearchOtherActivity page, int listId, String name) {
         RecyclerView list = page.findViewById(listId);
-        click(row(list, names(list, R.id.tv_title).indexOf(name)).findViewById(R.id.tv_title));
+        slowly(row(list, names(list, R.id.tv_title).indexOf(name)).findViewById(R.id.tv_title));
+    }
+
+    /** A tap at a person's pace: the area picker ignores a show or hide within 300 ms of the last. */
+    static void slowly(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        click(view);
     }
 
     @Test
@@ -66,13 +76,13 @@ public class SearchOtherActivityTest extends GoodsTestBase {
         assertFalse(names(tag).contains("精选月季"));
 
         waitFor(DistrictHelper.getInstance()::isInited);
-        click(tag.findViewById(R.id.rl_area));
+        slowly(tag.findViewById(R.id.rl_area));
         pick(tag, R.id.rv_province, "浙江省");
         pick(tag, R.id.rv_county, "全部");
         RecyclerView list = tag.findViewById(R.id.rv_search_result);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("浙江省", ((TextView) tag.findViewById(R.id.tv_area)).getText().toString());
-        click(tag.findViewById(R.id.rl_area));
+        slowly(tag.findViewById(R.id.rl_area));
         pick(tag, R.id.rv_province, "广东省");
         pick(tag, R.id.rv_city, "广州市");
         pick(tag, R.id.rv_county, "天河区");
