@@ -14,24 +14,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
-
-import com.gardavik.online.GoodsTestBase;
-import com.gardavik.online.R;
-import com.gardavik.online.activity.shop.FineShopDetailsActivity;
-import com.gardavik.online.module.ease.chat.ChatActivity;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-
 import com.gardavik.base.net.OkHttpUtil;
-import com.gardavik.online.activity.order.ConfirmOrderActivity;
+import com.gardavik.online.GoodsTestBase;
+import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
+import com.gardavik.online.activity.order.ConfirmOrderActivity;
+import com.gardavik.online.activity.shop.FineShopDetailsActivity;
 import com.gardavik.online.constants.GoodsApi;
 import com.gardavik.online.constants.OrderApi;
 import com.gardavik.online.model.cart.SKUEntity;
-
+import com.gardavik.online.module.ease.chat.ChatActivity;
 import com.gardavik.user.login.LoginStatus;
 import com.gardavik.user.login.UserManager;
 import com.youth.banner.Banner;
