@@ -69,6 +69,8 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
         assertEquals("店13600000001", text(page, R.id.riv_shopping_name));
         assertEquals("广东省 广州市 天河区", text(page, R.id.tv_send_address));
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rec_goods_scale)).getAdapter().getItemCount());
+        assertEquals(List.of("产地: 云南", "花色: 红色"), names(page.findViewById(R.id.rv_goods_parameter), R.id.tv_paramter));
+        assertEquals("红玫瑰A级，产地直发", text(page, R.id.tv_goods_detail_describe));
 
         click(page.findViewById(R.id.ll_collect));
         waitFor(() -> page.findViewById(R.id.iv_collect).isSelected());
