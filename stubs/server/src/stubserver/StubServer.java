@@ -83,6 +83,7 @@ public class StubServer {
         orders.coupons = new Orders.GoodsCoupons(goods);
         orders.logisticsOrders = logistics::unpaid;
         shops.orderCount = orders::count;
+        shops.products = goods::storeProducts;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
