@@ -59,7 +59,7 @@ public class Orders {
         public Map<String, Object> sku(int scaleId) {
             Map<String, Object> scale = goods.scale(scaleId);
             Map<String, Object> p = scale == null ? null : goods.product((int) num(scale.get("productId")));
-            if (p == null) {
+            if (p == null || num(p.get("nIsMarketable")) != 1) {
                 return null;
             }
             Map<String, Object> store = shops.store((int) num(p.get("nStoreId")));

@@ -31,7 +31,7 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
 
     @Test
     public void placesABuyNowOrderWithAMemoToTheDefaultAddress() throws Exception {
-        market(13600000001L);
+        market(13300000001L);
         ConfirmOrderActivity activity = buyNow(3, 10);
         waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.con_full_reduction).getVisibility());
@@ -52,7 +52,7 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
 
     @Test
     public void takesTheChosenCouponAndTheFullReductionOff() throws Exception {
-        market(13600000011L);
+        market(13300000011L);
         server.goods.addCoupon(buyer.getUserId(), Map.of("couponName", "满100减10", "couponType", 1, "amount", 10,
                 "cash", 100, "couponCode", "C10", "memo", "满100可用"));
         ConfirmOrderActivity activity = buyNow(70, 8);
@@ -71,7 +71,7 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
 
     @Test
     public void ordersForSelfPickupWithoutAnAddress() throws Exception {
-        market(13600000021L);
+        market(13300000021L);
         ConfirmOrderActivity activity = buyNow(2, 10);
         ((Switch) activity.findViewById(R.id.switch_self)).setChecked(true);
         assertTrue(activity.findViewById(R.id.tv_immediate_payment).isEnabled());
@@ -83,7 +83,7 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
 
     @Test
     public void ordersThePurchaseListAndEmptiesIt() throws Exception {
-        market(13600000031L);
+        market(13300000031L);
         OrderApi api = OkHttpUtil.createService(OrderApi.class);
         answer(api.addByCart(Map.of("scale", List.of(Map.of("scale_id", scaleId, "scale_number", 60)))));
         SKUEntity.AdapterListEntity cart = (SKUEntity.AdapterListEntity) answer(api.getCartList(100, 1));
@@ -98,14 +98,14 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
 
     @Test
     public void refusesWhatCannotBeSoldAndClosesThePage() throws Exception {
-        market(13600000041L);
+        market(13300000041L);
         ConfirmOrderActivity activity = buyNow(101, 8);
         pay(activity);
         assertTrue(activity.isFinishing());
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         post(seller, "productController/updateDownTable", "id", "" + server.goods.scale(scaleId).get("productId"));
         pay(buyNow(1, 10));
-        assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
         assertTrue(orders() == null || orders().isEmpty());
         assertEquals(100, ((Number) server.goods.scale(scaleId).get("inventory")).intValue());
     }

@@ -38,7 +38,7 @@ public class EvaluationOrderActivityTest extends OrderTestBase {
 
     @Test
     public void ratesAnItemWithStarsTextAndAPhoto() throws Exception {
-        market(13600000401L);
+        market(13300000401L);
         int id = order(2, 3);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         Intent start = evaluate(orders);
@@ -67,7 +67,7 @@ public class EvaluationOrderActivityTest extends OrderTestBase {
 
     @Test
     public void theListReturnsTheRatedItemsThroughTheTitleBarBack() throws Exception {
-        market(13600000411L);
+        market(13300000411L);
         advance(order(List.of(Map.of("scale_id", scaleId, "scale_number", 1), Map.of("scale_id", otherScaleId, "scale_number", 1))), 3);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         EvaluationOrderListActivity list = Robolectric.buildActivity(EvaluationOrderListActivity.class, evaluate(orders)).setup().get();
@@ -89,7 +89,7 @@ public class EvaluationOrderActivityTest extends OrderTestBase {
 
     @Test
     public void aRatingFromTheDetailsUpdatesTheRowOpened() throws Exception {
-        market(13600000421L);
+        market(13300000421L);
         order(1, 3);
         order(2, 3);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();

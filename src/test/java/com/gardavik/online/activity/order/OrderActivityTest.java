@@ -41,7 +41,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void listsOrdersByStatusFiftyToAPage() throws Exception {
-        market(13600000201L);
+        market(13300000201L);
         for (int i = 0; i < 50; i++) {
             order(1);
         }
@@ -64,7 +64,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void searchesAsTheCodeHasIt() {
-        login("13600000211", "");
+        login("13300000211", "");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(activity.findViewById(R.id.iv_search_order));
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -90,7 +90,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void showsDetailsWithTheLatestShipmentAndCallsTheMerchant() throws Exception {
-        market(13600000221L);
+        market(13300000221L);
         int id = order(3, 2);
         chat(null);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -103,12 +103,12 @@ public class OrderActivityTest extends OrderTestBase {
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(details.findViewById(R.id.tv_call_phone));
         click(dialogView(details, R.id.tv_right));
-        assertEquals("tel:075513600000221", shadowOf(details).getNextStartedActivity().getDataString());
+        assertEquals("tel:075513300000221", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void cancelsAnUnpaidOrderWithAReason() throws Exception {
-        market(13600000231L);
+        market(13300000231L);
         order(1);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         RecyclerView toPay = tab(activity, 1);
@@ -124,7 +124,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void deletesACancelledOrder() throws Exception {
-        market(13600000241L);
+        market(13300000241L);
         int id = order(1);
         answer(api().cancelOrder("" + id, "其它"));
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void remindsTheSellerToShipOnlyWhileItWaits() throws Exception {
-        market(13600000251L);
+        market(13300000251L);
         order(1, 1);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(row(tab(activity, 2), 0, R.id.bt_hint_delivered));
@@ -153,7 +153,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void confirmsReceipt() throws Exception {
-        market(13600000261L);
+        market(13300000261L);
         order(1, 2);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         RecyclerView toReceive = tab(activity, 3);
@@ -165,7 +165,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void ordersAgainAndOpensThePayment() throws Exception {
-        market(13600000271L);
+        market(13300000271L);
         order(4, 3);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(row(tab(activity, 4), 0, R.id.bt_once_more));
@@ -178,7 +178,7 @@ public class OrderActivityTest extends OrderTestBase {
 
     @Test
     public void tracksTheShipments() throws Exception {
-        market(13600000281L);
+        market(13300000281L);
         order(1, 2);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         click(row(tab(activity, 3), 0, R.id.bt_logistics));

@@ -26,7 +26,7 @@ public class PaymentActivityTest extends OrderTestBase {
 
     @Test
     public void showsTheOrderAndEndsWithoutWeChatLeavingItUnpaid() throws Exception {
-        market(13600000101L);
+        market(13300000101L);
         ConfirmOrderActivity confirm = buyNow(5, 10);
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, pay(confirm)).setup().get();
         assertEquals("50.0", ((TextView) activity.findViewById(R.id.tv_pay_money)).getText().toString());

@@ -38,7 +38,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void listsSupplyOrdersByStatus() throws Exception {
-        market(13600000301L);
+        market(13300000301L);
         order(1);
         order(1, 1);
         order(1, 2);
@@ -54,7 +54,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void showsDetailsAndChatsWithTheBuyer() throws Exception {
-        market(13600000311L);
+        market(13300000311L);
         order(2, 1);
         SellOrderActivity activity = open();
         click(tab(activity, 1).getChildAt(0));
@@ -71,7 +71,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void cancelsRemindsAndDeletesForItsOwnSide() throws Exception {
-        market(13600000321L);
+        market(13300000321L);
         order(1);
         SellOrderActivity activity = open();
         RecyclerView all = tab(activity, 0);
@@ -115,7 +115,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void shipsWithPhotos() throws Exception {
-        market(13600000331L);
+        market(13300000331L);
         int id = order(1, 1);
         DeliveredActivity page = shipping(open());
         click(page.findViewById(R.id.tv_confirm_deliver_goods));
@@ -129,7 +129,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void hidesTheLoadingDialogWhenTheServerCannotBeReached() throws Exception {
-        market(13600000341L);
+        market(13300000341L);
         order(1, 1);
         DeliveredActivity page = shipping(open());
         String host = System.getProperty("api.host");
@@ -145,7 +145,7 @@ public class SellOrderActivityTest extends OrderTestBase {
 
     @Test
     public void changesThePriceAsTheCodeHasIt() throws Exception {
-        market(13600000351L);
+        market(13300000351L);
         order(3);
         SellOrderActivity activity = open();
         click(row(tab(activity, 0), 0, R.id.bt_change_price));

@@ -58,7 +58,7 @@ public class EvaluatedOrAnswerActivityTest extends OrderTestBase {
 
     @Test
     public void listsItemsToRateAndRatedAndDeletesAReview() throws Exception {
-        market(13600000501L);
+        market(13300000501L);
         order(1, 3);
         order(2, 3);
         List<OrderEntity> orders = orders();
@@ -91,7 +91,7 @@ public class EvaluatedOrAnswerActivityTest extends OrderTestBase {
 
     @Test
     public void afterARatingElsewhereTheCentreStillLoadsItsFirstTab() throws Exception {
-        market(13600000511L);
+        market(13300000511L);
         order(1, 3);
         order(1, 3);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class EvaluatedOrAnswerActivityTest extends OrderTestBase {
 
     @Test
     public void theSellerRepliesToAReview() throws Exception {
-        market(13600000521L);
+        market(13300000521L);
         order(3, 3);
         OrderEntity order = orders().get(0);
         rate(order, "颜色很正");
