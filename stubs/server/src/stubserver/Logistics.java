@@ -37,12 +37,14 @@ public class Logistics {
             {"seller_name", "sellerName"}, {"seller_mobile", "sellerMobile"}, {"good_description", "goodDescription"},
             {"logistics_description", "logisticsDescription"}};
 
+    private final StubServer server;
     private final Map<String, Map<String, Object>> companies = new HashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private int lastCompanyId;
     private int lastOrderId;
 
     Logistics(StubServer server) {
+        this.server = server;
         server.route("logisticsCompaniesController/getIsLogisticsCompanies", this::isCompany);
         server.route("logisticsCompaniesController/getLogisticsCompaniesList", this::companyList);
         server.route("logisticsCompaniesController/addLogisticsCompanies", req -> saveCompany(req, false));
@@ -172,6 +174,18 @@ public class Logistics {
             throw refuse("订单不存在");
         }
         return ok("查询成功", obj("LogisticsOrder", copy(order)));
+    }
+
+    /** Whether the order is open to the user's payment: unpaid and with the user's phone on it (orders' hook). */
+    public synchronized boolean unpaid(String userId, String orderId) {
+        Accounts.Member member = server.accounts.byId(userId);
+        for (Map<String, Object> order : orders) {
+            if (String.valueOf(order.get("id")).equals(orderId) && (int) order.get("isPay") == 0 && member != null
+                    && (member.phone.equals(order.get("buyerMobile")) || member.phone.equals(order.get("sellerMobile")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The signed-in user's approved company, or null. */

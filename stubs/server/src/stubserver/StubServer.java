@@ -76,8 +76,10 @@ public class StubServer {
         orders = new Orders(this);
         shops = new Shops(this);
         new Markets(this);
-        new Logistics(this);
+        Logistics logistics = new Logistics(this);
         home = new Home(this);
+        shops.products = goods::storeProducts;
+        orders.logisticsOrders = logistics::unpaid;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
