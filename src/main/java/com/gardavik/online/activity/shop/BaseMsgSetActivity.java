@@ -219,7 +219,7 @@ public class BaseMsgSetActivity extends BaseActivity {
         // Text is trimmed first, so a field holding only spaces counts as empty.
         if (isEmpty(mEtShopHint)) return false;
 
-        if (isEmpty(mEtPeopleName) || isEmpty(mEtPeoplePhone) || isEmpty(mTvPersonAddress) || isEmpty(mEtPersonAddressDetails))
+        if (isEmpty(mEtPeopleName) || isEmpty(mEtPeoplePhone) || isEmpty(mTvPersonAddressValue) || isEmpty(mEtPersonAddressDetails))
             return false;
 
         // Trimmed input is compared to the raw stored value. A stored value with surrounding

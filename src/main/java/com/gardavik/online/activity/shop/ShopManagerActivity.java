@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.gardavik.base.base.MultipartBodyFactory;
 import com.gardavik.base.base.StoreEntity;
 import com.gardavik.base.net.ApiHost;
+import com.gardavik.base.net.HttpResult;
 import com.gardavik.base.net.ObjectResult;
 import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.base.net.ResponeThrowable;
@@ -322,14 +323,19 @@ public class ShopManagerActivity extends BaseActivity<BaseCommonPresenter> imple
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         hide();
-                        // The body can be read only once, and here it is only logged and not
-                        // parsed.
+                        // The body can be read only once, so it is kept for the log line and the
+                        // parse.
                         String result = response.body().string();
                         LogUtil.d(TAG, "上传成功 --- " + result);
+                        HttpResult httpResult = OkHttpUtil.isSuccessful(result);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!httpResult.isDataSuccessful()) {
+                                    ToastUtil.show(httpResult.getDataMsg());
+                                    return;
+                                }
                                 // StoreUtil.checkStore runs before the success toast is shown.
                                 StoreUtil.getInstance().checkStore();
                                 hide();
