@@ -90,6 +90,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                pageNumber = 1;
                 if (netParams != null) {
                     netParams.add("PageNumber", pageNumber + "");
                     // rootId is written back here because an area selection clears netParams.
@@ -165,10 +166,10 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
 
     @Override
     public void initData() {
-        // Missing "rootId" or "name" extras fall back to an empty string; an empty name replaces
+        // Missing "rootId" or "title" extras fall back to an empty string; an empty name replaces
         // the title set in initView.
         mRootId = getIntent().getExtras().getString("rootId", "");
-        String name = getIntent().getExtras().getString("name", "");
+        String name = getIntent().getExtras().getString("title", "");
         mTitleView.setCenterText(name);
         netParams.add("rootId", mRootId + "");
         mPresenter.requestMarketList(netParams);
