@@ -165,6 +165,7 @@ public class LogisticsTest extends ShopTestBase {
         // The buyer, no company, sees the order that carries the buyer's phone.
         signIn("13600000045");
         LogisticsOrderListActivity buyers = Robolectric.buildActivity(LogisticsOrderListActivity.class).setup().get();
+        waitFor(() -> !buyers.getSupportFragmentManager().getFragments().isEmpty());
         waitFor(() -> shownList(buyers).getChildCount() == 1);
         assertEquals(View.GONE, buyers.findViewById(R.id.con_head).getVisibility());
         assertTrue(text(shownList(buyers).getChildAt(0).findViewById(R.id.tv_logistics_name)).contains("万里物流"));

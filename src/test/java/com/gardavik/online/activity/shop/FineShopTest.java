@@ -70,11 +70,11 @@ public class FineShopTest extends ShopTestBase {
         View row = row(list, storeId);
         assertEquals("精品花坊", text(row.findViewById(R.id.tv_shop_name)));
         click(row.findViewById(R.id.tv_att_store));
-        waitFor(() -> followers(storeId) == 3);
-        assertEquals("Followed", text(row(list, storeId).findViewById(R.id.tv_att_store)));
+        waitFor(() -> text(row(list, storeId).findViewById(R.id.tv_att_store)).equals("Followed"));
+        assertEquals(3, followers(storeId));
         click(row(list, storeId).findViewById(R.id.tv_att_store));
-        waitFor(() -> followers(storeId) == 2);
-        assertEquals("Follow", text(row(list, storeId).findViewById(R.id.tv_att_store)));
+        waitFor(() -> text(row(list, storeId).findViewById(R.id.tv_att_store)).equals("Follow"));
+        assertEquals(2, followers(storeId));
 
         click(row(list, storeId));
         assertEquals("" + storeId, shadowOf(page).getNextStartedActivity().getStringExtra(FineShopDetailsActivity.KEY_STORE_ID));
@@ -120,8 +120,8 @@ public class FineShopTest extends ShopTestBase {
         waitFor(() -> list.getChildCount() == 3);
 
         click(list.getChildAt(0).findViewById(R.id.tv_att_store));
-        waitFor(() -> FineShopTest.followers(storeId) == 1);
-        assertEquals("Followed", text(list.getChildAt(0).findViewById(R.id.tv_att_store)));
+        waitFor(() -> text(list.getChildAt(0).findViewById(R.id.tv_att_store)).equals("Followed"));
+        assertEquals(1, followers(storeId));
         click(list.getChildAt(0).findViewById(R.id.tv_to_chat));
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -82,7 +83,7 @@ public class OpenShopActivityTest extends ShopTestBase {
     public void claimsAnUnclaimedStoreFromItsPage() {
         User user = signIn("13600000002");
         FineShopDetailsActivity shop = Robolectric.buildActivity(FineShopDetailsActivity.class,
-                new android.content.Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "103")).setup().get();
+                new Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "103")).setup().get();
         waitFor(() -> shop.findViewById(R.id.tv_att_store) != null);
         assertEquals("鹏城多肉园(商家未认领)", text(shop, R.id.tv_shop_name));
         assertEquals("认领", text(shop, R.id.tv_att_store));

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import okhttp3.Call;
@@ -48,8 +49,8 @@ public abstract class ShopTestBase extends SignedInTestBase {
 
     /** Waits until StoreUtil holds the store that the stand-in has for the user, or none. */
     protected static void waitForStore(User user) {
-        Object store = server.shops.storeOf(user.getUserId());
-        int id = store == null ? 0 : ((Number) server.shops.storeOf(user.getUserId()).get("id")).intValue();
+        Map<String, Object> store = server.shops.storeOf(user.getUserId());
+        int id = store == null ? 0 : ((Number) store.get("id")).intValue();
         waitFor(() -> StoreUtil.getInstance().getStoreId() == id);
     }
 
@@ -81,7 +82,7 @@ public abstract class ShopTestBase extends SignedInTestBase {
         if (!result.isDataSuccessful()) {
             throw new AssertionError(result.getDataMsg());
         }
-        return ((Number) ((java.util.Map<?, ?>) result.getObject()).get("id")).intValue();
+        return ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();
     }
 
     /** Posts a form the way the app's multipart screens do; answers the parsed envelope. */
