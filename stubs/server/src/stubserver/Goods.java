@@ -131,7 +131,6 @@ public class Goods {
         server.route("elastic/selectHotSearch", this::hotSearch);
         server.route("elastic/selectHistorySearch", this::historySearch);
         server.route("elastic/deleteHistorySearch", this::deleteHistory);
-        server.route("elastic/storeProductsearch", this::storeSearch);
         server.route("tagContrller/getTagList", req -> ok("查询成功", obj("tagList", server.data.get("tags"))));
         server.route("tagContrller/getProductListByTag", this::tagProducts);
         server.route("evaluationContrller/getEvalutionList", this::evaluationList);
@@ -630,16 +629,6 @@ public class Goods {
     private synchronized Object deleteHistory(Request req) {
         history.remove(req.user().userId());
         return ok("清空成功", Map.of());
-    }
-
-    /** A store's goods on sale whose name holds the words; page counted from 0. */
-    private synchronized Object storeSearch(Request req) {
-        int storeId = num(req.field("storeId"));
-        String key = String.valueOf(req.field("content")).trim().toLowerCase(Locale.ROOT);
-        List<Product> list = onSale(p -> p.storeId == storeId && p.name.toLowerCase(Locale.ROOT).contains(key), null);
-        int size = num(req.field("size"));
-        return ok("查询成功", obj("productList", page(list, num(req.field("page")), size <= 0 ? 15 : size)
-                .stream().map(this::storeRow).collect(Collectors.toList())));
     }
 
     // ---- reviews ----

@@ -56,18 +56,6 @@ public class Logistics {
         server.route("logisticsOrderController/getLogisticsOrderDetail", this::orderDetail);
     }
 
-    /** True when the order is one of the user's (by phone) and its fee is not paid. */
-    public synchronized boolean unpaid(String userId, String orderId) {
-        Accounts.Member member = server.accounts.byId(userId);
-        for (Map<String, Object> order : orders) {
-            if (String.valueOf(order.get("id")).equals(orderId) && (int) order.get("isPay") == 0
-                    && (member.phone.equals(order.get("buyerMobile")) || member.phone.equals(order.get("sellerMobile")))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** 1 when the user runs an approved logistics company. */
     private synchronized Object isCompany(Request req) {
         return ok("查询成功", obj("islogisticsCompanies", company(req) != null ? 1 : 0));
@@ -186,6 +174,18 @@ public class Logistics {
             throw refuse("订单不存在");
         }
         return ok("查询成功", obj("LogisticsOrder", copy(order)));
+    }
+
+    /** Whether the order is open to the user's payment: unpaid and with the user's phone on it (orders' hook). */
+    public synchronized boolean unpaid(String userId, String orderId) {
+        Accounts.Member member = server.accounts.byId(userId);
+        for (Map<String, Object> order : orders) {
+            if (String.valueOf(order.get("id")).equals(orderId) && (int) order.get("isPay") == 0 && member != null
+                    && (member.phone.equals(order.get("buyerMobile")) || member.phone.equals(order.get("sellerMobile")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The signed-in user's approved company, or null. */
