@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
  * Every method holds this object's lock. The platform's review of products can't be had: a
  * product that is published or edited passes it at once and goes on sale.
  */
-public class Goods {
+public class Goods implements Orders.Catalog {
 
     /** A spec: its stock and its price tiers, each {minQuantity, unitPrice}, by quantity. */
     static class Scale {
@@ -156,6 +156,37 @@ public class Goods {
     public synchronized Map<String, Object> scale(int scaleId) {
         Scale s = scales.get(scaleId);
         return s == null ? null : scaleJson(s);
+    }
+
+    /** A spec as a purchase-list row in SKUEntity's JSON names; null when the product is gone. */
+    @Override
+    public synchronized Map<String, Object> sku(int scaleId) {
+        Scale s = scales.get(scaleId);
+        Product p = s == null ? null : products.get(s.productId);
+        if (p == null || p.marketable == 2) {
+            return null;
+        }
+        Map<String, Object> m = productJson(p, null);
+        return obj("id", p.id, "scale", s.id, "sacle_name", s.name, "c_full_name", p.name, "c_image", m.get("cImage"),
+                "n_store_id", p.storeId, "store_name", m.get("storeName"), "n_member_id", p.ownerId,
+                "telephone", m.get("telephone"), "n_inventory", s.inventory,
+                "minimum_order_quantity", (int) s.tiers.get(0)[0], "n_is_postage", p.postage, "n_Is_boutique", 0,
+                "n_is_marketable", p.onSale() && s.ban == 0 ? 1 : 0, "n_check_status", p.checkStatus,
+                "d_price", s.tiers.stream().mapToDouble(t -> t[1]).min().orElse(0),
+                "maxPrice", s.tiers.stream().mapToDouble(t -> t[1]).max().orElse(0),
+                "scaleList", List.of(scaleJson(s)));
+    }
+
+    /** The price of the highest tier that the quantity reaches (the first tier below it). */
+    @Override
+    public synchronized double price(int scaleId, int quantity) {
+        double price = scales.get(scaleId).tiers.get(0)[1];
+        for (double[] tier : scales.get(scaleId).tiers) {
+            if (quantity >= tier[0]) {
+                price = tier[1];
+            }
+        }
+        return price;
     }
 
     /** Takes a sold quantity off a spec's stock and counts the deal; refused when it can't be sold. */

@@ -78,6 +78,9 @@ public class StubServer {
         new Markets(this);
         new Logistics(this);
         home = new Home(this);
+        orders.catalog = goods;
+        shops.products = goods::storeProducts;
+        home.giveCoupon = goods::addCoupon;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);

@@ -87,9 +87,12 @@ public class MainActivityTest extends SellerTestBase {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
-    static MainActivity main() {
+    public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1000);
+        // the start's notification-permission request
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         return main;
     }
 
