@@ -53,7 +53,7 @@ import java.time.Duration;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends SellerTestBase {
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -175,7 +175,7 @@ public class MainActivityTest extends SellerTestBase {
     }
 
     /** The view of the dialog that shows it, among the dialogs the activity shows. */
-    static View inDialogs(androidx.fragment.app.FragmentActivity activity, int id) {
+    public static View inDialogs(androidx.fragment.app.FragmentActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TDialog && fragment.getView() != null && fragment.getView().findViewById(id) != null) {

@@ -1,6 +1,7 @@
 package com.gardavik.online.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.gardavik.online.activity.search.SearchActivity;
 import com.gardavik.online.activity.talk.ConversationListActivity;
 import com.gardavik.online.adapter.HomeAdapter;
 import com.gardavik.online.model.HomeEntity;
+import com.gardavik.user.login.User;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -62,5 +64,25 @@ public class HomeFragmentTest extends SellerTestBase {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(main.findViewById(R.id.iv_talk));
         assertEquals(ConversationListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserTakesTheGiftPackOnce() {
+        User user = login("13711110111", "");
+        MainActivity main = MainActivityTest.main();
+        waitFor(() -> MainActivityTest.inDialogs(main, R.id.view_receive_gift) != null);
+        click(MainActivityTest.inDialogs(main, R.id.view_receive_gift));
+        waitFor(() -> MainActivityTest.inDialogs(main, R.id.tv_sure_gift) != null);
+        RecyclerView coupons = (RecyclerView) MainActivityTest.inDialogs(main, R.id.rec_data_list);
+        assertEquals(2, coupons.getAdapter().getItemCount());
+        assertEquals(2, server.goods.coupons(user.getUserId()).size());
+        click(MainActivityTest.inDialogs(main, R.id.tv_sure_gift));
+        assertNull(MainActivityTest.inDialogs(main, R.id.tv_sure_gift));
+
+        // the next start asks again and the stand-in says it was taken
+        MainActivity again = MainActivityTest.main();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(MainActivityTest.inDialogs(again, R.id.view_receive_gift));
     }
 }
