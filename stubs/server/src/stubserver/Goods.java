@@ -174,7 +174,7 @@ public class Goods implements Orders.Catalog {
                 "n_is_marketable", p.onSale() && s.ban == 0 ? 1 : 0, "n_check_status", p.checkStatus,
                 "d_price", s.tiers.stream().mapToDouble(t -> t[1]).min().orElse(0),
                 "maxPrice", s.tiers.stream().mapToDouble(t -> t[1]).max().orElse(0),
-                "scaleList", List.of(scaleJson(s)));
+                "scaleList", enabled(p).stream().map(Goods::scaleJson).collect(Collectors.toList()));
     }
 
     /** The price of the highest tier that the quantity reaches (the first tier below it). */
