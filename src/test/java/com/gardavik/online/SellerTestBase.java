@@ -31,14 +31,17 @@ import okhttp3.Response;
 
 /**
  * Tests of the seller's screens: a signed-in user whose store was opened through the stand-in
- * (approved at once unless another store has its name) and is known to the app's StoreUtil, and
- * goods published as the publish page sends them.
+ * in Beijing's Chaoyang district (approved at once unless another store has its name) and is known
+ * to the app's StoreUtil, and goods published as the publish page sends them.
  */
 public abstract class SellerTestBase extends SignedInTestBase {
 
     protected static User seller(String phone, String storeName) {
         User user = login(phone, "");
-        post("storeController/addStore", MultipartBodyFactory.crete().addString("c_store_name", storeName).build());
+        post("storeController/addStore", MultipartBodyFactory.crete().addString("c_store_name", storeName)
+                .addString("c_link_phone", phone).addString("provice_id", "110000").addString("provice_name", "北京市")
+                .addString("city_id", "110000").addString("city_name", "北京市")
+                .addString("county_id", "110105").addString("county_name", "朝阳区").build());
         StoreUtil.getInstance().checkStore();
         waitFor(() -> StoreUtil.getInstance().isInited()
                 && storeName.equals(StoreUtil.getInstance().getStore().getcStoreName()));

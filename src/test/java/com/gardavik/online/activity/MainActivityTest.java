@@ -59,7 +59,10 @@ public class MainActivityTest extends SellerTestBase {
 
     /** Opens the activity that the given one started last, the way Android would. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return next(from, shadowOf(from).getNextStartedActivity());
+    }
+
+    public static Activity next(Activity from, Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
