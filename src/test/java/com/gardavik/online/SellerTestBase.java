@@ -65,6 +65,7 @@ public abstract class SellerTestBase extends SignedInTestBase {
                 .addString("c_full_name", name).addString("n_product_category", "" + category)
                 .addString("n_is_postage", "1").addString("scaleList", "[" + String.join(",", specs) + "]")
                 .addString("provice_id", "110000").addString("provice_name", "北京市")
+                .addString("city_id", "110000").addString("city_name", "北京市")
                 .addString("county_id", "110105").addString("county_name", "朝阳区")
                 .addImage("product_image1", picture(0xcc3333).getPath()).build());
         return ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();

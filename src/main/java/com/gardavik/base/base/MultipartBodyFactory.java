@@ -26,7 +26,7 @@ public class MultipartBodyFactory {
     }
 
     /**
-     * 添加图片, 路径为空时发送空字段
+     * 添加图片, 路径为空时发送空字段, 已上传的图片 (http 地址) 作为文字字段发送
      */
     public MultipartBodyFactory addImage(String key, String path) {
         return addFile(key, path, "image/*");
@@ -37,8 +37,8 @@ public class MultipartBodyFactory {
     }
 
     private MultipartBodyFactory addFile(String key, String path, String type) {
-        if (TextUtils.isEmpty(path)) {
-            mBuilder.addFormDataPart(key, "");
+        if (TextUtils.isEmpty(path) || path.startsWith("http")) {
+            mBuilder.addFormDataPart(key, TextUtils.isEmpty(path) ? "" : path);
         } else {
             File file = new File(path);
             mBuilder.addFormDataPart(key, file.getName(), RequestBody.create(MediaType.parse(type), file));
