@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,10 +94,27 @@ public class MainActivityTest extends SellerTestBase {
     public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1000);
-        // the start's notification-permission request
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
+        // the user turns down the notification permission that the first start asks for
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
         return main;
+    }
+
+    /** The system's permission screen answers the activity's pending requests. */
+    public static void answerPermissions(Activity activity, int answer) {
+        Intent asked;
+        while ((asked = shadowOf(activity).peekNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            }
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, answer);
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
     }
 
     @Test
