@@ -222,6 +222,12 @@ public class MainActivityTest extends SellerTestBase {
         assertNull(inDialogs(main(), R.id.tv_title));
         SharePreferenceUtil.setInt("lastDayTime", today - 3);
         assertTrue(inDialogs(main(), R.id.tv_title) != null);
+
+        // "update now" downloads the package and hands it to the installer
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        inDialogs(main, R.id.tv_update_now).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }
 
     @Test
