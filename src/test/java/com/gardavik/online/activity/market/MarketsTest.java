@@ -160,7 +160,7 @@ public class MarketsTest extends ShopTestBase {
 
     @Test
     public void aMarketsHallsAndAnApplicationForAStall() {
-        User seller = signIn("13600000051");
+        User seller = signIn("13200000051");
         MarketDetailsActivity page = Robolectric.buildActivity(MarketDetailsActivity.class,
                 new Intent().putExtra(MarketDetailsActivity.KEY_MARKET_ID, 58)).setup().get();
         waitFor(() -> text(page, R.id.tv_address).equals("广东省广州市天河区花城大道1号"));

@@ -40,12 +40,12 @@ public class FollowedAndFavouritesTest extends ShopTestBase {
 
     @Test
     public void followedStoresSyncWithTheStorePage() {
-        User first = signIn("13600000031");
+        User first = signIn("13200000031");
         int closing = openStore(first, "将关花店");
-        User second = signIn("13600000032");
+        User second = signIn("13200000032");
         int open = openStore(second, "常开花店");
         publish("常开玫瑰");
-        signIn("13600000033");
+        signIn("13200000033");
         answer(OkHttpUtil.createService(ShopApi.class).attStore("" + closing));
         answer(OkHttpUtil.createService(ShopApi.class).attStore("" + open));
         ShopAttActivity page = Robolectric.buildActivity(ShopAttActivity.class).setup().get();
@@ -71,10 +71,10 @@ public class FollowedAndFavouritesTest extends ShopTestBase {
         assertEquals("Followed", text(list.getChildAt(o).findViewById(R.id.tv_att_store)));
 
         // The other store was sent back to review meanwhile (its new name is taken): it is closed.
-        signIn("13600000031");
+        signIn("13200000031");
         post("storeController/updateStore", MultipartBodyFactory.crete().addString("c_store_id", "" + closing)
                 .addString("c_store_name", "常开花店"));
-        signIn("13600000033");
+        signIn("13200000033");
         click(list.getChildAt(1 - o));
         intent = shadowOf(page).getNextStartedActivity();
         FineShopDetailsActivity closed = Robolectric.buildActivity(FineShopDetailsActivity.class, intent).setup().get();
@@ -85,10 +85,10 @@ public class FollowedAndFavouritesTest extends ShopTestBase {
 
     @Test
     public void favouritesAreOpenedAndDeletedInBulk() {
-        User seller = signIn("13600000034");
+        User seller = signIn("13200000034");
         openStore(seller, "收藏花店");
         int[] goods = {publish("收藏一"), publish("收藏二"), publish("收藏三")};
-        signIn("13600000035");
+        signIn("13200000035");
         for (int id : goods) {
             answer(OkHttpUtil.createService(OrderApi.class).collectGoods("" + id));
         }

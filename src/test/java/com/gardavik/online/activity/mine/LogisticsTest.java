@@ -76,9 +76,9 @@ public class LogisticsTest extends ShopTestBase {
 
     @Test
     public void registersACompanyAndEditsIt() {
-        signIn("13600000041");
+        signIn("13200000041");
         JoinLogisticsActivity page = Robolectric.buildActivity(JoinLogisticsActivity.class).setup().get();
-        fillCompany(page, "顺达物流", "13600000041");
+        fillCompany(page, "顺达物流", "13200000041");
         click(page.findViewById(R.id.tv_join_go));
         waitFor(page::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -96,14 +96,14 @@ public class LogisticsTest extends ShopTestBase {
 
     @Test
     public void aTakenNameIsRejectedAndThePhoneChecked() {
-        signIn("13600000042");
+        signIn("13200000042");
         registerCompany("捷运物流");
-        signIn("13600000043");
+        signIn("13200000043");
         JoinLogisticsActivity page = Robolectric.buildActivity(JoinLogisticsActivity.class).setup().get();
         fillCompany(page, "捷运物流", "1360000");
         click(page.findViewById(R.id.tv_join_go));
         assertEquals("Please enter the correct mobile phone number", ShadowToast.getTextOfLatestToast());
-        type(page, R.id.ed_person_phone, "13600000043");
+        type(page, R.id.ed_person_phone, "13200000043");
         click(page.findViewById(R.id.tv_join_go));
         waitFor(page::isFinishing);
 
@@ -117,7 +117,7 @@ public class LogisticsTest extends ShopTestBase {
 
     @Test
     public void createsAnOrderThatBothSidesSeeAndEditsIt() {
-        signIn("13600000044");
+        signIn("13200000044");
         registerCompany("万里物流");
         ActivityController<LogisticsOrderListActivity> controller = Robolectric.buildActivity(LogisticsOrderListActivity.class).setup();
         LogisticsOrderListActivity list = controller.get();
@@ -125,9 +125,9 @@ public class LogisticsTest extends ShopTestBase {
         click(((ViewGroup) list.findViewById(R.id.title_view)).getChildAt(2));
         CreateLogisticsOrderActivity create = next(list, CreateLogisticsOrderActivity.class);
         type(create, R.id.ed_buyer_name, "买家李");
-        type(create, R.id.ed_buyer_phone, "13600000045");
+        type(create, R.id.ed_buyer_phone, "13200000045");
         type(create, R.id.ed_seller_name, "卖家王");
-        type(create, R.id.ed_seller_phone, "13600000046");
+        type(create, R.id.ed_seller_phone, "13200000046");
         type(create, R.id.ed_trade_description, "玫瑰二十箱");
         type(create, R.id.ed_logistics_description, "广州到北京");
         type(create, R.id.ed_order_amount, "100");
@@ -146,7 +146,7 @@ public class LogisticsTest extends ShopTestBase {
         ActivityController<LogisticsOrderDetailActivity> detailPage = Robolectric.buildActivity(
                 LogisticsOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         LogisticsOrderDetailActivity detail = detailPage.get();
-        waitFor(() -> text(detail, R.id.tv_buyer_phone).equals("13600000045"));
+        waitFor(() -> text(detail, R.id.tv_buyer_phone).equals("13200000045"));
         assertEquals("￥80.00", text(detail, R.id.tv_order_pay_money));
         assertEquals("万里物流", text(detail, R.id.tv_logistics_company_name));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_qr_code).getVisibility());
@@ -163,7 +163,7 @@ public class LogisticsTest extends ShopTestBase {
         waitFor(() -> text(detail, R.id.tv_order_pay_money).equals("￥70.00"));
 
         // The buyer, no company, sees the order that carries the buyer's phone.
-        signIn("13600000045");
+        signIn("13200000045");
         LogisticsOrderListActivity buyers = Robolectric.buildActivity(LogisticsOrderListActivity.class).setup().get();
         waitFor(() -> !buyers.getSupportFragmentManager().getFragments().isEmpty());
         waitFor(() -> shownList(buyers).getChildCount() == 1);

@@ -56,14 +56,14 @@ public class FineShopTest extends ShopTestBase {
 
     @Test
     public void followsAndUnfollowsAFeaturedStore() {
-        User seller = signIn("13600000021");
+        User seller = signIn("13200000021");
         int storeId = openStore(seller, "精品花坊");
         int product = publish("精品郁金香");
-        for (String fan : new String[]{"13600000022", "13600000023"}) {
+        for (String fan : new String[]{"13200000022", "13200000023"}) {
             signIn(fan);
             answer(OkHttpUtil.createService(ShopApi.class).attStore("" + storeId));
         }
-        signIn("13600000024");
+        signIn("13200000024");
         FineShopListActivity page = Robolectric.buildActivity(FineShopListActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.rec_data_list);
         waitFor(() -> list.getChildCount() > 0);
@@ -85,11 +85,11 @@ public class FineShopTest extends ShopTestBase {
 
     @Test
     public void aStorePageListsSearchesFollowsAndChats() {
-        User seller = signIn("13600000025");
+        User seller = signIn("13200000025");
         int storeId = openStore(seller, "店页花坊");
         publish("红玫瑰一扎");
         int tulip = publish("郁金香一扎");
-        User buyer = signIn("13600000026");
+        User buyer = signIn("13200000026");
         EMClient.getInstance().login(buyer.getHxID(), buyer.getHxPsd(), new EMCallBack() {
             public void onSuccess() {
             }
@@ -134,7 +134,7 @@ public class FineShopTest extends ShopTestBase {
 
     @Test
     public void aClosedStoreIsReportedToTheFollowedList() {
-        signIn("13600000027");
+        signIn("13200000027");
         FineShopDetailsActivity followed = Robolectric.buildActivity(FineShopDetailsActivity.class,
                 new Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "999").putExtra("type", 3)).setup().get();
         waitFor(followed::isFinishing);

@@ -51,10 +51,10 @@ public class OpenShopActivityTest extends ShopTestBase {
 
     @Test
     public void opensAStoreAndResubmitsItAfterTheReview() {
-        User user = signIn("13600000001");
+        User user = signIn("13200000001");
         OpenShopActivity page = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
         // The name is a seeded store's: the review rejects it.
-        fill(page, "岭南鲜花批发", "13600000001");
+        fill(page, "岭南鲜花批发", "13200000001");
         assertTrue(page.findViewById(R.id.tv_confirm_check).isEnabled());
         click(page.findViewById(R.id.tv_confirm_check));
         waitFor(() -> "Submitted successfully, please wait patiently for approval".equals(ShadowToast.getTextOfLatestToast()));
@@ -81,7 +81,7 @@ public class OpenShopActivityTest extends ShopTestBase {
 
     @Test
     public void claimsAnUnclaimedStoreFromItsPage() {
-        User user = signIn("13600000002");
+        User user = signIn("13200000002");
         FineShopDetailsActivity shop = Robolectric.buildActivity(FineShopDetailsActivity.class,
                 new Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "103")).setup().get();
         waitFor(() -> shop.findViewById(R.id.tv_att_store) != null);

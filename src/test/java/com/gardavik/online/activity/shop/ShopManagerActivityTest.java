@@ -36,14 +36,14 @@ public class ShopManagerActivityTest extends ShopTestBase {
 
     @Test
     public void showsTheFollowersAndAFollowersProfile() {
-        User fan = signIn("13600000011");
+        User fan = signIn("13200000011");
         int fansStore = openStore(fan, "粉丝花店");
         int product = publish("粉丝的玫瑰");
-        User seller = signIn("13600000012");
+        User seller = signIn("13200000012");
         int storeId = openStore(seller, "店主花店");
-        signIn("13600000011");
+        signIn("13200000011");
         answer(OkHttpUtil.createService(ShopApi.class).attStore("" + storeId));
-        signIn("13600000012");
+        signIn("13200000012");
 
         ShopManagerActivity hub = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
         waitFor(() -> text(hub, R.id.tv_shop_att_number).equals("1"));
@@ -75,7 +75,7 @@ public class ShopManagerActivityTest extends ShopTestBase {
 
     @Test
     public void replacesTheLogoAndToldWhenTheUploadIsRefused() {
-        User seller = signIn("13600000013");
+        User seller = signIn("13200000013");
         openStore(seller, "换标花店");
         String logo = (String) server.shops.storeOf(seller.getUserId()).get("c_logo");
         ShopManagerActivity hub = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
@@ -85,8 +85,8 @@ public class ShopManagerActivityTest extends ShopTestBase {
 
         // The account signs in on another device: this one's session ends.
         LoginApi api = OkHttpUtil.createService(LoginApi.class);
-        answer(api.onSendCode("13600000013", "1"));
-        answer(api.onLoginByCode("13600000013", server.lastCode("13600000013"), ""));
+        answer(api.onSendCode("13200000013", "1"));
+        answer(api.onLoginByCode("13200000013", server.lastCode("13200000013"), ""));
         logo = (String) server.shops.storeOf(seller.getUserId()).get("c_logo");
         pick(hub.findViewById(R.id.ll_xuanchuan), "banner");
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +95,7 @@ public class ShopManagerActivityTest extends ShopTestBase {
 
     @Test
     public void editsTheBasicInfoOnceSomethingChanged() {
-        User seller = signIn("13600000014");
+        User seller = signIn("13200000014");
         openStore(seller, "改名花店");
         ShopManagerActivity hub = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
         click(hub.findViewById(R.id.ll_update));
@@ -121,7 +121,7 @@ public class ShopManagerActivityTest extends ShopTestBase {
 
     @Test
     public void anAddressIsRequiredToSave() {
-        User seller = signIn("13600000015");
+        User seller = signIn("13200000015");
         openStore(seller, "无址花店");
         // The store was set up without an address (e.g. by the platform).
         post("storeController/updateSimpleStore", MultipartBodyFactory.crete()
