@@ -165,14 +165,8 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
             @Override
             public int getSpanSize(int position) {
                 // Entries with a store object are the header and span both columns. Product
-                // entries take one of the two. The list read here must be the one the adapter
-                // shows, or positions go out of range.
-                boolean b;
-                if (mIsSearchResult) {
-                    b = mShopDetailResultList.get(position).getStore() != null;
-                } else {
-                    b = mShopDetailList.get(position).getStore() != null;
-                }
+                // entries take one of the two. The list read here is the one the adapter shows.
+                boolean b = mAdapter.getDataList().get(position).getStore() != null;
                 return b ? 2 : 1;
             }
         });
