@@ -157,6 +157,7 @@ public class Goods {
         return s == null ? null : scaleJson(s);
     }
 
+    /** A spec as a purchase-list row in SKUEntity's JSON names; null when the product is gone. */
     /** Takes a sold quantity off a spec's stock and counts the deal; refused when it can't be sold. */
     public synchronized void sell(int scaleId, int quantity) {
         Scale s = scales.get(scaleId);

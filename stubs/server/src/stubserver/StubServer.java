@@ -84,6 +84,7 @@ public class StubServer {
         orders.logisticsOrders = logistics::unpaid;
         shops.orderCount = orders::count;
         shops.products = goods::storeProducts;
+        home.giveCoupon = goods::addCoupon;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);

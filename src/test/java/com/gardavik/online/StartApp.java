@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.gardavik.base.utils.SharePreferenceUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,10 @@ import stubserver.StubServer;
 /**
  * The start command (README): starts the backend stand-in, then the app the way Android starts
  * it, through MyApplication and the manifest's launcher activity (or the activity named by
- * -Dactivity=...), follows the activities the app's own code opens, prints the one that shows and
- * writes a PNG of its screen (-Dscreen=..., default target/screen.png).
+ * -Dactivity=...), follows the activities the app's own code opens, prints each and writes a PNG
+ * of the last one's screen (-Dscreen=..., default target/screen.png). Each run is a first run
+ * (splash, then the guide, which waits for the user) unless -DfirstRun=false sets the flag the
+ * splash screen leaves after the first run, so that the splash opens Main.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,6 +42,9 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("port", 8080));
         System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
+        if (!Boolean.parseBoolean(System.getProperty("firstRun", "true"))) {
+            SharePreferenceUtil.setBoolean("is_first_join", true);
+        }
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -70,6 +77,7 @@ public class StartApp {
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("Started: " + type.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }

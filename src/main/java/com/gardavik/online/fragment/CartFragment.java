@@ -415,7 +415,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
         for (ICart entity : mCartAdapter.getDataList()) {
             if (entity.isSKU()) {
                 if (entity.isChecked()) {
-                    mCheckedStatus.put(((SKUEntity) entity).getOrderId(), true);
+                    mCheckedStatus.put(((SKUEntity) entity).getScaleId(), true);
                 }
             }
         }
