@@ -13,7 +13,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Base of the app's tests: the backend stand-in runs once per test JVM and ApiHost points at it;
+ * Base of the app's tests: the backend stand-in runs once per sandbox and ApiHost points at it;
  * waitFor runs the main looper while the app's requests are answered on other threads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +25,10 @@ public abstract class AppTestBase {
     public void startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
         }
+        // Test classes of another Robolectric configuration run in their own sandbox with their
+        // own stand-in, so each test points the app at its sandbox's one.
+        System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
     }
 
     protected static void waitFor(BooleanSupplier condition) {

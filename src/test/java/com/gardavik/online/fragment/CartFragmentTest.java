@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -23,6 +24,7 @@ import com.gardavik.online.model.cart.SKUEntity;
 import com.gardavik.online.model.cart.ShopEntity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,13 @@ public class CartFragmentTest extends SellerTestBase {
         List<?> shops = (List<?>) order.getSerializableExtra("buy_list");
         assertEquals(2, shops.size());
         assertEquals(2, ((ShopEntity) shops.get(0)).skuEntityList.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(row(list, 0).findViewById(R.id.tv_call_phone));
+        click(MainActivityTest.inDialogs(main, R.id.tv_right));
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13711112011", call.getDataString());
     }
 
     @Test

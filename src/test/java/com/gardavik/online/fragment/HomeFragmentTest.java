@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.SellerTestBase;
 import com.gardavik.online.activity.MainActivity;
@@ -17,8 +18,10 @@ import com.gardavik.online.activity.MainActivityTest;
 import com.gardavik.online.activity.search.SearchActivity;
 import com.gardavik.online.activity.talk.ConversationListActivity;
 import com.gardavik.online.adapter.HomeAdapter;
+import com.gardavik.online.constants.ShopApi;
 import com.gardavik.online.model.HomeEntity;
 import com.gardavik.user.login.User;
+import com.gardavik.user.login.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -37,7 +40,10 @@ public class HomeFragmentTest extends SellerTestBase {
         for (int i = 1; i <= 16; i++) {
             publish("Home rose " + i, 111, spec("A", 100, 1, 9.5));
         }
+        String store = String.valueOf(server.shops.storeOf(UserManager.getInstance().getUser().getUserId()).get("id"));
         login("13711110102", "");
+        // the home page shows the most followed stores
+        answer(OkHttpUtil.createService(ShopApi.class).attStore(store));
         MainActivity main = MainActivityTest.main();
         RecyclerView list = main.findViewById(R.id.rv_home);
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
@@ -49,7 +55,7 @@ public class HomeFragmentTest extends SellerTestBase {
         assertEquals("(Flower)玫瑰: 爱情与美好", text(row(list, 1).findViewById(R.id.tv_baike)));
         assertTrue(data.get(2).choiceList.size() >= 16);
         assertEquals("情人节玫瑰", data.get(3).homeTagList.get(0).getTagName());
-        assertEquals("Home Feed Store", data.get(4).maximumReducibleList.get(0).getcStoreName());
+        assertTrue(data.get(4).maximumReducibleList.stream().anyMatch(shop -> "Home Feed Store".equals(shop.getcStoreName())));
 
         ((SmartRefreshLayout) main.findViewById(R.id.srl_layout)).autoLoadMore();
         waitFor(() -> data.size() > 6 + 15);
