@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.online.R;
 import com.gardavik.online.SellerTestBase;
+import com.gardavik.online.activity.MainActivity;
 import com.gardavik.online.activity.MainActivityTest;
 import com.gardavik.user.login.UserManager;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -133,7 +134,12 @@ public class PublishActivityTest extends SellerTestBase {
 
         click(page.findViewById(R.id.tv_publish_go));
         waitFor(page::isFinishing);
-        assertEquals(PublishSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Activity success = MainActivityTest.next(page);
+        assertTrue(success instanceof PublishSuccessActivity);
+        click(success.findViewById(R.id.tv_go_publish));
+        assertEquals(PublishActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        click(success.findViewById(R.id.tv_go_home));
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> product = newest();
         assertEquals("红玫瑰 A级", product.get("cFullName"));
         assertEquals(111, product.get("nProductCategory"));
