@@ -58,7 +58,8 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            // system screens (a permission request, settings) are not followed
+            if (next != null && next.getComponent() != null) {
                 activity = launch(next);
             }
             Thread.sleep(50);
