@@ -4,16 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Base of the app's tests: the backend stand-in runs once per sandbox and ApiHost points at it;
+ * Base of the app's tests: the backend stand-in runs once per test JVM and ApiHost points at it;
  * waitFor runs the main looper while the app's requests are answered on other threads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +28,10 @@ public abstract class AppTestBase {
     public void startServer() {
         if (server == null) {
             server = StubServer.start(0);
+            System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
         }
-        // Test classes of another Robolectric configuration run in their own sandbox with their
-        // own stand-in, so each test points the app at its sandbox's one.
-        System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
+        // FileProvider keeps each authority's roots from the first test; every test has new app dirs.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     protected static void waitFor(BooleanSupplier condition) {

@@ -20,7 +20,6 @@ import com.gardavik.online.activity.MainActivity;
 import com.gardavik.online.activity.MainActivityTest;
 import com.gardavik.user.login.UserManager;
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.gardavik.user.login.UserManager;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
