@@ -28,8 +28,9 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Every method holds this object's lock. The platform's review of products can't be had: a
- * product that is published or edited passes it at once and goes on sale.
+ * Every method holds this object's lock. A product that is published or edited is in review
+ * until the platform's review step, stubReview/product, passes it (then it goes on sale) or
+ * rejects it.
  */
 public class Goods {
 
@@ -120,6 +121,10 @@ public class Goods {
         server.route("productController/updateUpTable", req -> shelve(req, 1, "上架成功"));
         server.route("productController/updateDownTable", req -> shelve(req, 0, "下架成功"));
         server.route("productController/updateProductProp", this::restock);
+        server.route("stubReview/product", req -> {
+            review(num(req.field("id")), !"0".equals(req.field("pass")));
+            return ok("审核完成", Map.of());
+        });
         server.route("productScaleContrller/getProductScaleList", this::scaleList);
         server.route("productScaleContrller/deleteScale", this::deleteScale);
         server.route("parameterContrller/getParameterlist", req -> ok("查询成功", obj("result", server.data.get("parameters"))));
@@ -291,8 +296,8 @@ public class Goods {
         p.scales.forEach(s -> scales.remove(s.id));
         p.scales = newScales;
         newScales.forEach(s -> scales.put(s.id, s));
-        p.checkStatus = 1;
-        p.marketable = 1;
+        p.checkStatus = 0;
+        p.marketable = 0;
         return ok(productId == null ? "发布成功" : "修改成功", obj("id", p.id));
     }
 
@@ -415,6 +420,16 @@ public class Goods {
                 "productCount", onSale(q -> q.storeId == p.storeId, null).size());
         answer.putAll(reviewCounts(list));
         return ok("查询成功", answer);
+    }
+
+    /** The platform's review of a product in review: passed, it goes on sale; else it is rejected. */
+    public synchronized void review(int productId, boolean pass) {
+        Product p = products.get(productId);
+        if (p == null || p.checkStatus != 0) {
+            throw refuse("商品不在审核中");
+        }
+        p.checkStatus = pass ? 1 : 2;
+        p.marketable = pass ? 1 : 0;
     }
 
     /** Puts on or takes off the shelf (1, 0) or deletes (2) one of the seller's products. */

@@ -105,7 +105,9 @@ public abstract class GoodsTestBase extends SignedInTestBase {
                 .addFormDataPart("product_image1", "1.png", RequestBody.create(MediaType.parse("image/png"), png()))
                 .addFormDataPart("product_image2", "2.png", RequestBody.create(MediaType.parse("image/png"), png()))
                 .build());
-        return ((Number) ((java.util.Map<?, ?>) result.getObject()).get("id")).intValue();
+        int id = ((Number) ((java.util.Map<?, ?>) result.getObject()).get("id")).intValue();
+        server.goods.review(id, true);
+        return id;
     }
 
     /** Posts a form to the stand-in through the app's client as the signed-in user. */

@@ -68,7 +68,9 @@ public abstract class SellerTestBase extends SignedInTestBase {
                 .addString("city_id", "110000").addString("city_name", "北京市")
                 .addString("county_id", "110105").addString("county_name", "朝阳区")
                 .addImage("product_image1", picture(0xcc3333).getPath()).build());
-        return ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();
+        int id = ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();
+        server.goods.review(id, true);
+        return id;
     }
 
     /** A small PNG file of one colour. */

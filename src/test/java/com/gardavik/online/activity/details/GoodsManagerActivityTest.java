@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * The seller's goods: the four tabs with their counts, off and on the shelf, delete, restock, and
- * editing a product on the publish screen.
+ * editing a product on the publish screen, which sends it back to review.
  */
 public class GoodsManagerActivityTest extends SellerTestBase {
 
@@ -121,5 +121,15 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         waitFor(page::isFinishing);
         assertEquals("Edit rose, B grade", stored(rose).get("cFullName"));
         assertEquals(picture, stored(rose).get("productImage1"));
+
+        // in review until the platform rejects it
+        GoodsManagerActivity again = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+        RecyclerView inReview = list(again, 1);
+        waitFor(() -> inReview.getAdapter().getItemCount() == 1);
+        assertEquals("Under review(1)", tab(again, 1));
+        server.goods.review(rose, false);
+        RecyclerView rejected = list(again, 2);
+        waitFor(() -> rejected.getAdapter().getItemCount() == 1);
+        assertEquals("Edit rose, B grade", text(row(rejected, 0).findViewById(R.id.tv_title)));
     }
 }

@@ -151,6 +151,7 @@ public abstract class OrderTestBase extends SignedInTestBase {
                         + "\"priceList\":[{\"minQuantity\":1,\"unitPrice\":10},{\"minQuantity\":50,\"unitPrice\":8}]},"
                         + "{\"sacleName\":\"B级\",\"unitMeasure\":\"扎\",\"inventory\":100,\"priceList\":[{\"minQuantity\":1,\"unitPrice\":6}]}]");
         int productId = product.getAsJsonObject("object").get("id").getAsInt();
+        server.goods.review(productId, true);
         List<Map<String, Object>> scales = (List<Map<String, Object>>) server.goods.product(productId).get("scaleList");
         scaleId = ((Number) scales.get(0).get("id")).intValue();
         otherScaleId = ((Number) scales.get(1).get("id")).intValue();

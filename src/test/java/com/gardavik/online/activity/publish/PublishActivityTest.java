@@ -18,7 +18,6 @@ import com.gardavik.online.R;
 import com.gardavik.online.SellerTestBase;
 import com.gardavik.online.activity.MainActivity;
 import com.gardavik.online.activity.MainActivityTest;
-import com.gardavik.user.login.UserManager;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -141,6 +140,7 @@ public class PublishActivityTest extends SellerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> product = newest();
         assertEquals("红玫瑰 A级", product.get("cFullName"));
+        assertEquals(0, product.get("nCheckStatus"));
         assertEquals(111, product.get("nProductCategory"));
         assertEquals(Map.of("产地", "云南"), product.get("paramMap"));
         assertTrue(product.containsKey("productImage2"));
@@ -151,11 +151,13 @@ public class PublishActivityTest extends SellerTestBase {
                 spec.get("priceList").toString());
     }
 
-    /** The signed-in seller's newest product, as the stand-in holds it. */
+    /** The newest product, as the stand-in holds it (ids count up from 101). */
     static Map<String, Object> newest() {
-        Map<String, Object> store = server.shops.storeOf(UserManager.getInstance().getUser().getUserId());
-        List<Map<String, Object>> goods = server.goods.storeProducts(((Number) store.get("id")).intValue());
-        return server.goods.product(((Number) goods.get(0).get("id")).intValue());
+        int id = 101;
+        while (server.goods.product(id + 1) != null) {
+            id++;
+        }
+        return server.goods.product(id);
     }
 
     @Test

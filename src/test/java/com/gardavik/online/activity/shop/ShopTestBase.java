@@ -82,7 +82,9 @@ public abstract class ShopTestBase extends SignedInTestBase {
         if (!result.isDataSuccessful()) {
             throw new AssertionError(result.getDataMsg());
         }
-        return ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();
+        int id = ((Number) ((Map<?, ?>) result.getObject()).get("id")).intValue();
+        server.goods.review(id, true);
+        return id;
     }
 
     /** Posts a form the way the app's multipart screens do; answers the parsed envelope. */
