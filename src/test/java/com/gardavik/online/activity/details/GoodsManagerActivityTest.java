@@ -110,7 +110,8 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         waitFor(() -> title.length() > 0 && page.findViewById(R.id.rec_data_list).getVisibility() == View.VISIBLE);
         assertEquals("Edit rose", title.getText().toString());
         assertEquals("1/6", text(page.findViewById(R.id.tv_picture_size)));
-        assertEquals("鲜切花 玫瑰 红玫瑰", text(page.findViewById(R.id.tv_sort_value)));
+        // the category's name shows once the category tree has come
+        waitFor(() -> text(page.findViewById(R.id.tv_sort_value)).equals("鲜切花 玫瑰 红玫瑰"));
 
         title.setText("Edit rose, B grade");
         ((EditText) page.findViewById(R.id.et_goods_describe)).setText("B级玫瑰");
