@@ -1,12 +1,5 @@
 package com.gardavik.online;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.gardavik.base.base.UI;
 import com.gardavik.base.net.HttpResult;
 import com.gardavik.base.net.OkHttpUtil;
@@ -91,14 +84,5 @@ public abstract class ChatTestBase extends AppTestBase {
             public void onError(int error, String errorMsg) {
             }
         });
-    }
-
-    /** The row views a RecyclerView shows, after laying it out. */
-    protected static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

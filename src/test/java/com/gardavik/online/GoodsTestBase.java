@@ -1,16 +1,10 @@
 package com.gardavik.online;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardavik.base.net.ApiHost;
 import com.gardavik.base.net.HttpResult;
-import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.user.login.StoreUtil;
 import com.gardavik.user.login.User;
 import com.hyphenate.EMCallBack;
@@ -19,36 +13,20 @@ import com.hyphenate.chat.EMClient;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Tests of the goods screens: sellers open a store and publish goods through the stand-in's
  * endpoints (the publish screen is tested with its own issue), then buyers browse them.
  */
 public abstract class GoodsTestBase extends SignedInTestBase {
-
-    /** A spec in the publish form's JSON: stock, then pairs of starting quantity and unit price. */
-    protected static String spec(String name, int stock, double... tiers) {
-        StringBuilder prices = new StringBuilder();
-        for (int i = 0; i < tiers.length; i += 2) {
-            prices.append(i == 0 ? "" : ",").append("{\"minQuantity\":").append((int) tiers[i])
-                    .append(",\"unitPrice\":").append(tiers[i + 1]).append('}');
-        }
-        return "{\"sacleName\":\"" + name + "\",\"unitMeasure\":\"扎\",\"inventory\":" + stock
-                + ",\"isBan\":0,\"priceList\":[" + prices + "]}";
-    }
 
     /** Signs in the phone's user and its chat account, as the login page does. */
     protected static User login(String phone) {
@@ -110,26 +88,6 @@ public abstract class GoodsTestBase extends SignedInTestBase {
         return id;
     }
 
-    /** Posts a form to the stand-in through the app's client as the signed-in user. */
-    protected static HttpResult<?> post(String path, RequestBody body) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        OkHttpUtil.request(ApiHost.getHost() + "hdmyb2b_server/" + path, body, new Callback() {
-            public void onFailure(Call call, IOException e) {
-                answer.set(e.toString());
-            }
-
-            public void onResponse(Call call, Response response) throws IOException {
-                answer.set(response.body().string());
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        HttpResult<?> result = OkHttpUtil.isSuccessful(answer.get());
-        if (result == null || result.getCode() != 200) {
-            throw new AssertionError(answer.get());
-        }
-        return result;
-    }
-
     private static byte[] png() {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -142,13 +100,6 @@ public abstract class GoodsTestBase extends SignedInTestBase {
         }
     }
 
-    /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
-    protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The texts of a list's rows, from the view with this id. */
     protected static List<String> names(RecyclerView list, int id) {
         List<String> names = new ArrayList<>();
@@ -156,14 +107,5 @@ public abstract class GoodsTestBase extends SignedInTestBase {
             names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return names;
-    }
-
-    /** The row view at a position of a RecyclerView, after laying it out. */
-    protected static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

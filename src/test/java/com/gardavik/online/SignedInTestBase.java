@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gardavik.base.base.UI;
+import com.gardavik.base.net.ApiHost;
 import com.gardavik.base.net.HttpResult;
 import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.base.net.ResponeThrowable;
@@ -20,10 +21,15 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Tests of screens behind sign-in: a user registered through the stand-in and signed in the way
@@ -76,5 +82,36 @@ public abstract class SignedInTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no dialog shows");
+    }
+
+    /** Posts a form to the stand-in through the app's client as the signed-in user. */
+    protected static HttpResult<?> post(String path, RequestBody body) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        OkHttpUtil.request(ApiHost.getHost() + "hdmyb2b_server/" + path, body, new Callback() {
+            public void onFailure(Call call, IOException e) {
+                answer.set(e.toString());
+            }
+
+            public void onResponse(Call call, Response response) throws IOException {
+                answer.set(response.body().string());
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        HttpResult<?> result = OkHttpUtil.isSuccessful(answer.get());
+        if (result == null || result.getCode() != 200) {
+            throw new AssertionError(answer.get());
+        }
+        return result;
+    }
+
+    /** A spec in the publish form's JSON: stock, then pairs of starting quantity and unit price. */
+    protected static String spec(String name, int stock, double... tiers) {
+        StringBuilder prices = new StringBuilder();
+        for (int i = 0; i < tiers.length; i += 2) {
+            prices.append(i == 0 ? "" : ",").append("{\"minQuantity\":").append((int) tiers[i])
+                    .append(",\"unitPrice\":").append(tiers[i + 1]).append('}');
+        }
+        return "{\"sacleName\":\"" + name + "\",\"unitMeasure\":\"扎\",\"inventory\":" + stock
+                + ",\"isBan\":0,\"priceList\":[" + prices + "]}";
     }
 }

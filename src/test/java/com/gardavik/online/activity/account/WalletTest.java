@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,13 +100,6 @@ public class WalletTest extends AppTestBase {
     static void confirm(FragmentActivity activity) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TDialog");
         click(dialog.requireView().findViewById(R.id.tv_right));
-    }
-
-    /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {

@@ -2,9 +2,7 @@ package com.gardavik.online.activity.account;
 
 import static com.gardavik.online.activity.account.WalletTest.addAccount;
 import static com.gardavik.online.activity.account.WalletTest.call;
-import static com.gardavik.online.activity.account.WalletTest.click;
 import static com.gardavik.online.activity.account.WalletTest.login;
-import static com.gardavik.online.activity.account.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -70,12 +68,12 @@ public class WithdrawalRecordActivityTest extends AppTestBase {
 
         click(activity.findViewById(R.id.tv_date_record4));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.con_suspend).getVisibility());
-        assertEquals("2021-09-27", text(activity, R.id.tv_custom_start_date));
+        assertEquals("2021-09-27", text(activity.findViewById(R.id.tv_custom_start_date)));
         click(activity.findViewById(R.id.tv_custom_start_date));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.picker_options3)).setValue(2);
         click(picker.findViewById(R.id.picker_submit));
-        assertEquals("2021-09-29", text(activity, R.id.tv_custom_start_date));
+        assertEquals("2021-09-29", text(activity.findViewById(R.id.tv_custom_start_date)));
         click(activity.findViewById(R.id.tv_confirm_date));
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.con_suspend).getVisibility());
@@ -104,6 +102,6 @@ public class WithdrawalRecordActivityTest extends AppTestBase {
         login("13700000013", 0, 0);
         WithdrawalRecordActivity activity = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.custom_refresh_layout).getVisibility() == View.GONE);
-        assertEquals("Query succeeded, There is no cash withdrawal record", text(activity, R.id.tv_load_empty));
+        assertEquals("Query succeeded, There is no cash withdrawal record", text(activity.findViewById(R.id.tv_load_empty)));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,11 +57,6 @@ public class AddressManagerActivityTest extends SignedInTestBase {
     static String defaultConsignee() {
         AddressEntity.AdapterEntity entity = (AddressEntity.AdapterEntity) answer(api().getDefaultReceiver(""));
         return entity.isEmpty() ? null : entity.getAddressEntity().getConsignee();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -40,7 +40,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,13 +116,6 @@ public abstract class OrderTestBase extends SignedInTestBase {
         media.setCompressPath(file.getPath());
         media.setMimeType("image/png");
         return media;
-    }
-
-    /** A tap a second after the last one: the app's click listeners skip taps that come faster. */
-    protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends form fields to the stand-in as the user, outside the app; answers the envelope. */

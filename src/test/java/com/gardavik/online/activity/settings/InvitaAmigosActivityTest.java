@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class InvitaAmigosActivityTest extends SignedInTestBase {
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void showsTheCodeCopiesTheLinkSavesTheQrCodeAndShares() {
         User inviter = login("13400000001", "");

@@ -38,7 +38,7 @@ import java.util.List;
 public class FineShopTest extends ShopTestBase {
 
     /** The list's row of the store, scrolled into view. */
-    static View row(RecyclerView list, int storeId) {
+    static View storeRow(RecyclerView list, int storeId) {
         List<?> stores = ((FineShopListAdapter) list.getAdapter()).getDataList();
         for (int i = 0; i < stores.size(); i++) {
             if (((StoreEntity) stores.get(i)).getId() == storeId) {
@@ -67,18 +67,18 @@ public class FineShopTest extends ShopTestBase {
         FineShopListActivity page = Robolectric.buildActivity(FineShopListActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.rec_data_list);
         waitFor(() -> list.getChildCount() > 0);
-        View row = row(list, storeId);
+        View row = storeRow(list, storeId);
         assertEquals("精品花坊", text(row.findViewById(R.id.tv_shop_name)));
         click(row.findViewById(R.id.tv_att_store));
-        waitFor(() -> text(row(list, storeId).findViewById(R.id.tv_att_store)).equals("Followed"));
+        waitFor(() -> text(storeRow(list, storeId).findViewById(R.id.tv_att_store)).equals("Followed"));
         assertEquals(3, followers(storeId));
-        click(row(list, storeId).findViewById(R.id.tv_att_store));
-        waitFor(() -> text(row(list, storeId).findViewById(R.id.tv_att_store)).equals("Follow"));
+        click(storeRow(list, storeId).findViewById(R.id.tv_att_store));
+        waitFor(() -> text(storeRow(list, storeId).findViewById(R.id.tv_att_store)).equals("Follow"));
         assertEquals(2, followers(storeId));
 
-        click(row(list, storeId));
+        click(storeRow(list, storeId));
         assertEquals("" + storeId, shadowOf(page).getNextStartedActivity().getStringExtra(FineShopDetailsActivity.KEY_STORE_ID));
-        RecyclerView pictures = row(list, storeId).findViewById(R.id.rec_pic_list);
+        RecyclerView pictures = storeRow(list, storeId).findViewById(R.id.rec_pic_list);
         click(pictures.getChildAt(0));
         assertEquals("" + product, shadowOf(page).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.KEY_PRODUCT_ID));
     }
