@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -139,7 +140,11 @@ public class MarketsTest extends ShopTestBase {
         // Pulled down: the first page again, with more pages to load.
         SmartRefreshLayout refresh = page.findViewById(R.id.custom_refresh_layout);
         refresh.autoRefresh();
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        // It closes up to 300 ms (wall clock) after it opened, posted by the clock the looper runs.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
         assertFalse(ReflectionHelpers.getField(refresh, "mFooterNoMoreData"));
         assertEquals(1, markets.getChildCount());
         assertEquals("New York Flower Market", text(markets.getChildAt(0).findViewById(R.id.tv_market_title)));
