@@ -54,8 +54,10 @@ public class LoginActivityTest extends AppTestBase {
     private String requestCode(LoginActivity activity, String phone) {
         ((EditText) view(activity, R.id.et_mobile)).setText(phone);
         VerificationCodeView codeView = view(activity, R.id.verification_code_view);
+        ShadowToast.reset();
         codeView.getGainVerification().performClick();
-        waitFor(() -> server.lastCode(phone) != null);
+        // the app has the answer when it says so (a later answer would hide the login's toast)
+        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
         return server.lastCode(phone);
     }
 
