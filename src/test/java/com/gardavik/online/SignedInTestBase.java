@@ -73,15 +73,15 @@ public abstract class SignedInTestBase extends AppTestBase {
         return user;
     }
 
-    /** A view of the TDialog that the activity shows now. */
+    /** The view with this id in a TDialog that the activity shows now, or null when none holds it. */
     protected static <V extends View> V dialogView(FragmentActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TDialog && fragment.getView() != null) {
+            if (fragment instanceof TDialog && fragment.getView() != null && fragment.getView().findViewById(id) != null) {
                 return fragment.getView().findViewById(id);
             }
         }
-        throw new AssertionError("no dialog shows");
+        return null;
     }
 
     /** Posts a form to the stand-in through the app's client as the signed-in user. */

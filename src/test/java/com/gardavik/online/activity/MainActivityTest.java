@@ -31,7 +31,6 @@ import com.gardavik.online.activity.shop.OpenShopActivity;
 import com.gardavik.online.activity.to.MsgDetailActivity;
 import com.gardavik.online.fragment.HomeFragment;
 import com.gardavik.online.fragment.NewSortFragment;
-import com.gardavik.ui.dialog.TDialog;
 import com.gardavik.user.login.User;
 import com.gardavik.user.login.UserManager;
 import com.umeng.message.PushAgent;
@@ -196,36 +195,26 @@ public class MainActivityTest extends SellerTestBase {
     }
 
     /** The view of the dialog that shows it, among the dialogs the activity shows. */
-    public static View inDialogs(androidx.fragment.app.FragmentActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TDialog && fragment.getView() != null && fragment.getView().findViewById(id) != null) {
-                return fragment.getView().findViewById(id);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startChecksForUpdatesAndRemindsToAllowNotificationsEveryThreeDays() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         MainActivity main = main();
-        waitFor(() -> inDialogs(main, R.id.tv_version_code) != null);
-        assertEquals("1.1", ((TextView) inDialogs(main, R.id.tv_version_code)).getText().toString());
-        assertEquals("通知设置管理", ((TextView) inDialogs(main, R.id.tv_title)).getText().toString());
-        inDialogs(main, R.id.tv_right).performClick();
+        waitFor(() -> dialogView(main, R.id.tv_version_code) != null);
+        assertEquals("1.1", ((TextView) dialogView(main, R.id.tv_version_code)).getText().toString());
+        assertEquals("通知设置管理", ((TextView) dialogView(main, R.id.tv_title)).getText().toString());
+        dialogView(main, R.id.tv_right).performClick();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
         assertEquals(today, SharePreferenceUtil.getInt("lastDayTime", 0));
 
-        assertNull(inDialogs(main(), R.id.tv_title));
+        assertNull(dialogView(main(), R.id.tv_title));
         SharePreferenceUtil.setInt("lastDayTime", today - 3);
-        assertTrue(inDialogs(main(), R.id.tv_title) != null);
+        assertTrue(dialogView(main(), R.id.tv_title) != null);
 
         // "update now" downloads the package and hands it to the installer
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        inDialogs(main, R.id.tv_update_now).performClick();
+        dialogView(main, R.id.tv_update_now).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }

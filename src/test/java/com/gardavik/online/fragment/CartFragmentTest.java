@@ -101,7 +101,7 @@ public class CartFragmentTest extends SellerTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(row(list, 0).findViewById(R.id.tv_call_phone));
-        click(MainActivityTest.inDialogs(main, R.id.tv_right));
+        click(dialogView(main, R.id.tv_right));
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13711112011", call.getDataString());
@@ -113,19 +113,19 @@ public class CartFragmentTest extends SellerTestBase {
         RecyclerView list = main.findViewById(R.id.rv_cart);
         // rose B becomes rose A, which is already the row above: the two rows become one
         click(row(list, 2).findViewById(R.id.tv_specs));
-        RecyclerView specs = (RecyclerView) MainActivityTest.inDialogs(main, R.id.rec_data_list);
+        RecyclerView specs = (RecyclerView) dialogView(main, R.id.rec_data_list);
         click(row(specs, 0));
-        click(MainActivityTest.inDialogs(main, R.id.tv_confirm));
+        click(dialogView(main, R.id.tv_confirm));
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("A", text(row(list, 1).findViewById(R.id.tv_specs)));
 
         click(row(list, 3).findViewById(R.id.tv_delete));
-        click(MainActivityTest.inDialogs(main, R.id.tv_right));
+        click(dialogView(main, R.id.tv_right));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         click(main.findViewById(R.id.tv_edit));
         click(row(list, 0).findViewById(R.id.cb_shop));
         click(main.findViewById(R.id.bt_delete));
-        click(MainActivityTest.inDialogs(main, R.id.tv_right));
+        click(dialogView(main, R.id.tv_right));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         SKUEntity.AdapterListEntity left = (SKUEntity.AdapterListEntity) answer(OkHttpUtil.createService(OrderApi.class).getCartList(100, 1));
         assertEquals(1, left.getListMap().size());

@@ -76,19 +76,19 @@ public class HomeFragmentTest extends SellerTestBase {
     public void aNewUserTakesTheGiftPackOnce() {
         User user = login("13711110111", "");
         MainActivity main = MainActivityTest.main();
-        waitFor(() -> MainActivityTest.inDialogs(main, R.id.view_receive_gift) != null);
-        click(MainActivityTest.inDialogs(main, R.id.view_receive_gift));
-        waitFor(() -> MainActivityTest.inDialogs(main, R.id.tv_sure_gift) != null);
-        RecyclerView coupons = (RecyclerView) MainActivityTest.inDialogs(main, R.id.rec_data_list);
+        waitFor(() -> dialogView(main, R.id.view_receive_gift) != null);
+        click(dialogView(main, R.id.view_receive_gift));
+        waitFor(() -> dialogView(main, R.id.tv_sure_gift) != null);
+        RecyclerView coupons = (RecyclerView) dialogView(main, R.id.rec_data_list);
         assertEquals(2, coupons.getAdapter().getItemCount());
         assertEquals(2, server.goods.coupons(user.getUserId()).size());
-        click(MainActivityTest.inDialogs(main, R.id.tv_sure_gift));
-        assertNull(MainActivityTest.inDialogs(main, R.id.tv_sure_gift));
+        click(dialogView(main, R.id.tv_sure_gift));
+        assertNull(dialogView(main, R.id.tv_sure_gift));
 
         // the next start asks again and the stand-in says it was taken
         MainActivity again = MainActivityTest.main();
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
-        assertNull(MainActivityTest.inDialogs(again, R.id.view_receive_gift));
+        assertNull(dialogView(again, R.id.view_receive_gift));
     }
 }

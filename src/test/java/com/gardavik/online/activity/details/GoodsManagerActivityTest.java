@@ -59,7 +59,7 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         assertEquals("Manager rose", text(row(onSale, 0).findViewById(R.id.tv_title)));
 
         click(row(onSale, 0).findViewById(R.id.bt_down));
-        click(MainActivityTest.inDialogs(activity, R.id.tv_right));
+        click(dialogView(activity, R.id.tv_right));
         waitFor(() -> onSale.getAdapter().getItemCount() == 1);
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
         assertEquals("On sale(1)", tab(activity, 0));
@@ -88,7 +88,7 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         assertEquals(50, ((Map<?, ?>) ((List<?>) stored(lily).get("scaleList")).get(0)).get("inventory"));
 
         click(row(onSale, 1).findViewById(R.id.bt_delete));
-        click(MainActivityTest.inDialogs(activity, R.id.tv_right));
+        click(dialogView(activity, R.id.tv_right));
         waitFor(() -> onSale.getAdapter().getItemCount() == 1);
         assertEquals(2, stored(lily).get("nIsMarketable"));
         assertEquals("On sale(1)", tab(activity, 0));
@@ -118,7 +118,7 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         ((EditText) page.findViewById(R.id.et_logistics_info)).setText("自提");
         click(page.findViewById(R.id.tv_publish_go));
         // an edit goes back to the platform's review, which the screen says first
-        click(MainActivityTest.inDialogs(page, R.id.tv_right));
+        click(dialogView(page, R.id.tv_right));
         waitFor(page::isFinishing);
         assertEquals("Edit rose, B grade", stored(rose).get("cFullName"));
         assertEquals(picture, stored(rose).get("productImage1"));

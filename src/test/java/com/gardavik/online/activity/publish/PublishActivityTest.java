@@ -171,13 +171,13 @@ public class PublishActivityTest extends SellerTestBase {
         fill(page);
         ((EditText) page.findViewById(R.id.et_title)).setText("白百合");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("Save as draft", text(MainActivityTest.inDialogs(page, R.id.tv_hint)));
-        click(MainActivityTest.inDialogs(page, R.id.tv_right));
+        assertEquals("Save as draft", text(dialogView(page, R.id.tv_hint)));
+        click(dialogView(page, R.id.tv_right));
         assertTrue(page.isFinishing());
 
         PublishActivity again = open();
-        assertEquals("Do you want to continue the last edit", text(MainActivityTest.inDialogs(again, R.id.tv_hint)));
-        click(MainActivityTest.inDialogs(again, R.id.tv_right));
+        assertEquals("Do you want to continue the last edit", text(dialogView(again, R.id.tv_hint)));
+        click(dialogView(again, R.id.tv_right));
         assertEquals("白百合", text(again.findViewById(R.id.et_title)));
         assertEquals("2/6", text(again.findViewById(R.id.tv_picture_size)));
         assertEquals("已选:产地", text(again.findViewById(R.id.tv_attribute_value)));
@@ -188,6 +188,6 @@ public class PublishActivityTest extends SellerTestBase {
         waitFor(again::isFinishing);
         assertEquals("白百合", newest().get("cFullName"));
         // a published draft is not offered again
-        assertEquals(null, MainActivityTest.inDialogs(open(), R.id.tv_hint));
+        assertEquals(null, dialogView(open(), R.id.tv_hint));
     }
 }
