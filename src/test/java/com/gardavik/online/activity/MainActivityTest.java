@@ -50,7 +50,6 @@ import java.time.Duration;
  * The program's start and the main screen: splash, first-run guide, tabs, back twice, publish
  * from the bottom bar, the update check, a tapped push, and the order page after a payment.
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends SellerTestBase {
 
     public static void idle(long millis) {

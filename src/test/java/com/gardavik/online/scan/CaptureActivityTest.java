@@ -23,7 +23,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -36,7 +35,6 @@ import javax.imageio.ImageIO;
  * Scanning from the Me tab: the camera permission asked first, then a code in a picture from the
  * album read with zxing; a web address opens, other text shows.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest extends SellerTestBase {
 
     /** A picture file of a QR code holding the text. */

@@ -32,7 +32,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +42,6 @@ import java.util.List;
  * Markets: the world and China maps and the market list (F8), a country's markets (F9), a
  * market's halls and stalls with an application for a stall (F10).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketsTest extends ShopTestBase {
 
     /** A tap on the map at a point of its own drawing (before the view scales it). */
