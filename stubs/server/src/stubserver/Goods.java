@@ -30,7 +30,8 @@ import java.util.stream.Collectors;
 /**
  * Every method holds this object's lock. A product that is published or edited is in review
  * until the platform's review step, stubReview/product, passes it (then it goes on sale) or
- * rejects it.
+ * rejects it. A review shows at once; the same step, stubReview/evaluation, rejects it (pass=0,
+ * with the reason in remark): then it leaves the product's page and shows among the rejected.
  */
 public class Goods {
 
@@ -64,6 +65,9 @@ public class Goods {
         int checkStatus = 1;
         /** 1 on sale, 0 off the shelf, 2 deleted. */
         int marketable = 1;
+        /** The platform's flags: 0 keeps it off the home feed; 1 shows the boutique badge. */
+        int homePage = 1;
+        int boutique;
         long created = System.currentTimeMillis();
         int deals;
         List<Scale> scales = new ArrayList<>();
@@ -86,6 +90,9 @@ public class Goods {
         String videoPic;
         List<String> pictures;
         String reply;
+        /** Set, with the platform's reason, when the review step rejects the review. */
+        boolean rejected;
+        String remark;
         long created = System.currentTimeMillis();
 
         boolean hasPictures() {
@@ -113,6 +120,14 @@ public class Goods {
     Goods(StubServer server) {
         this.server = server;
         readCategories(server.data.getAsJsonArray("productCategories"), 0);
+        for (JsonElement seed : server.data.getAsJsonArray("products")) {
+            Product p = Shops.GSON.fromJson(seed, Product.class);
+            p.scales.forEach(s -> {
+                s.productId = p.id;
+                scales.put(s.id, s);
+            });
+            products.put(p.id, p);
+        }
         server.route("productController/addProduct", req -> publish(req, null));
         server.route("productController/updateProduct", req -> publish(req, req.field("product_id")));
         server.route("productController/getProductList", this::productList);
@@ -123,6 +138,10 @@ public class Goods {
         server.route("productController/updateProductProp", this::restock);
         server.route("stubReview/product", req -> {
             review(num(req.field("id")), !"0".equals(req.field("pass")));
+            return ok("审核完成", Map.of());
+        });
+        server.route("stubReview/evaluation", req -> {
+            reviewEvaluation(num(req.field("id")), !"0".equals(req.field("pass")), req.field("remark"));
             return ok("审核完成", Map.of());
         });
         server.route("productScaleContrller/getProductScaleList", this::scaleList);
@@ -204,6 +223,21 @@ public class Goods {
     public synchronized Map<String, Object> evaluationFor(String orderItemId) {
         return reviews.values().stream().filter(r -> orderItemId.equals(r.orderItemId))
                 .findFirst().map(this::reviewJson).orElse(null);
+    }
+
+    /** Whether the platform rejected the review of an order item. */
+    public synchronized boolean evaluationRejected(String orderItemId) {
+        return reviews.values().stream().anyMatch(r -> orderItemId.equals(r.orderItemId) && r.rejected);
+    }
+
+    /** The platform's review step for a buyer's review: passes it or rejects it with a reason. */
+    public synchronized void reviewEvaluation(int id, boolean pass, String remark) {
+        Review r = reviews.get(id);
+        if (r == null) {
+            throw refuse("评价不存在");
+        }
+        r.rejected = !pass;
+        r.remark = pass ? null : remark;
     }
 
     /** Gives a user a coupon (CouponModel's JSON names); answers it with its couponId. */
@@ -650,7 +684,7 @@ public class Goods {
     // ---- reviews ----
 
     private List<Review> reviewsOf(int productId) {
-        return reviews.values().stream().filter(r -> r.productId == productId).collect(Collectors.toList());
+        return reviews.values().stream().filter(r -> r.productId == productId && !r.rejected).collect(Collectors.toList());
     }
 
     private static Map<String, Object> reviewCounts(List<Review> list) {
@@ -681,7 +715,7 @@ public class Goods {
         return ok("查询成功", answer);
     }
 
-    /** The seller's reviews of a spec: status 1 not replied, 2 replied, 5 blocked (none here). */
+    /** The seller's reviews of a spec: status 1 not replied, 2 replied, 5 rejected by the platform. */
     private synchronized Object scaleEvaluations(Request req) {
         Scale s = scales.get(num(req.field("scaleId")));
         if (s == null) {
@@ -690,7 +724,8 @@ public class Goods {
         own(req.user(), s.productId);
         String status = req.field("status");
         List<Review> list = reviews.values().stream().filter(r -> r.scaleId == s.id)
-                .filter(r -> "1".equals(status) ? r.reply == null : "2".equals(status) && r.reply != null)
+                .filter(r -> "5".equals(status) ? r.rejected
+                        : !r.rejected && ("1".equals(status) ? r.reply == null : "2".equals(status) && r.reply != null))
                 .sorted(Comparator.comparingInt((Review r) -> -r.id)).collect(Collectors.toList());
         return ok("查询成功", obj("totalCount", list.size(), "eList", page(list, num(req.field("PageNumber")) - 1,
                 Math.max(1, num(req.field("PageSize")))).stream().map(this::reviewJson).collect(Collectors.toList())));
@@ -777,7 +812,7 @@ public class Goods {
 
     /** In ProductEntity's JSON names; prices, stock and least order come from the enabled specs. */
     private Map<String, Object> productJson(Product p, Accounts.Member viewer) {
-        Map<String, Object> store = storeOf(p.ownerId);
+        Map<String, Object> store = server.shops.store(p.storeId);
         Accounts.Member owner = server.accounts.byId(p.ownerId);
         String phone = store != null && store.get("c_link_phone") != null ? String.valueOf(store.get("c_link_phone"))
                 : owner == null ? null : owner.phone;
@@ -788,7 +823,7 @@ public class Goods {
                 "nInventory", inventory(p), "nIsMarketable", p.marketable, "nCheckStatus", p.checkStatus,
                 "dPrice", price(p, false), "maxPrice", price(p, true),
                 "cImage", p.images.isEmpty() ? p.videoPic : p.images.get(0), "cUnit", first.unit,
-                "nIsHomePage", 1, "nIsBoutique", 0,
+                "nIsHomePage", p.homePage, "nIsBoutique", p.boutique,
                 "minimumOrderQuantity", enabled(p).stream().mapToInt(s -> (int) s.tiers.get(0)[0]).min().orElse((int) first.tiers.get(0)[0]),
                 "proviceId", p.proviceId, "cityId", p.cityId, "countyId", p.countyId,
                 "proviceName", p.proviceName, "cityName", p.cityName, "countyName", p.countyName,
@@ -845,7 +880,7 @@ public class Goods {
                 "scaleName", s == null ? null : s.name, "evaluation", r.text,
                 "evaluationVideo", r.video, "evaluationVideoPic", r.videoPic,
                 "nickName", buyer == null ? null : buyer.nickName, "headPicture", buyer == null ? null : buyer.avatar,
-                "reply", r.reply == null ? List.of() : List.of(obj("replyContent", r.reply)),
+                "reply", r.reply == null ? List.of() : List.of(obj("replyContent", r.reply)), "remark", r.remark,
                 "createTime", format("yyyy-MM-dd HH:mm:ss", r.created),
                 "monthAgo", (System.currentTimeMillis() - r.created) / (30L * 24 * 3600 * 1000));
         for (int i = 0; i < r.pictures.size(); i++) {

@@ -126,6 +126,7 @@ public class Logistics {
             order.put("createTime", Shops.TIME.format(Instant.now()));
             order.put("orderNumber", String.format("WL%08d", lastOrderId));
             order.put("logisticsCompanyId", company.get("id"));
+            order.put("isPay", 0);
             orders.add(0, order);
         }
         order.put("logisticsCompanyName", company.get("companyName"));
@@ -133,7 +134,6 @@ public class Logistics {
         copyFields(req, ORDER_FIELDS, order);
         order.put("orderAmount", amount);
         order.put("preferentialAmount", paid);
-        order.put("isPay", (int) number(req.field("is_pay")));
         order.put("isFinish", (int) number(req.field("is_finish")));
         return ok("提交成功", Map.of());
     }

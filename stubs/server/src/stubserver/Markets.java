@@ -109,7 +109,7 @@ public class Markets {
     private synchronized Object enter(Request req) {
         Map<String, Object> store = server.shops.storeOf(req.user().userId());
         if (store == null || !String.valueOf(number(store.get("id"))).equals(req.field("storeId"))) {
-            throw refuse("未开通店铺,请先去开通店铺吧");
+            throw refuse("该店铺不是您的");
         }
         if (number(store.get("c_store_status")) != Shops.OPENED) {
             throw refuse("店铺审核通过后才能申请入驻");
@@ -122,7 +122,7 @@ public class Markets {
                         throw refuse("该位置已被申请");
                     }
                     stall.put("appliedStoreId", store.get("id"));
-                    return ok("申请已提交,工作人员将与您联系", Map.of());
+                    return ok("入驻申请已收到", Map.of());
                 }
             }
         }

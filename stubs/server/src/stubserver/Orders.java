@@ -721,7 +721,7 @@ public class Orders {
         throw refuse("订单不存在");
     }
 
-    /** The buyer's items of received orders: 0 to rate, 1 rated, 2 rejected (the platform rejects none here). */
+    /** The buyer's items of received orders: 0 to rate, 1 rated, 2 rated and rejected by the platform. */
     private synchronized Object buyerReviews(Request req) {
         Accounts.Member member = req.user();
         List<List<Map<String, Object>>> tabs = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
@@ -735,23 +735,24 @@ public class Orders {
                 if (!item.rated && !o.buyerDeleted) {
                     tabs.get(0).add(row);
                 } else if (row.containsKey("evalution")) {
-                    tabs.get(1).add(row);
+                    tabs.get(server.goods.evaluationRejected(String.valueOf(item.id)) ? 2 : 1).add(row);
                 }
             }
         }
         int tab = Integer.parseInt(req.field("evaluate"));
         return ok("查询成功", obj("orderItemList", tab < 3 ? tabs.get(tab) : List.of(),
-                "unEvaluateCount", tabs.get(0).size(), "passCount", tabs.get(1).size(), "unpassCount", 0,
+                "unEvaluateCount", tabs.get(0).size(), "passCount", tabs.get(1).size(), "unpassCount", tabs.get(2).size(),
                 "userDetail", obj("headPicture", member.avatar, "nickName", member.nickName)));
     }
 
-    /** The seller's specs with reviews: 1 awaiting a reply (count: how many), 2 replied, 5 rejected (none here). */
+    /** The seller's specs with reviews: 1 awaiting a reply (count: how many), 2 replied, 5 rejected by the platform. */
     private synchronized Object sellerReviewedSpecs(Request req) {
         String user = req.user().userId();
         int status = Integer.parseInt(req.field("evaluate"));
         Map<Integer, Map<String, Object>> specs = new LinkedHashMap<>();
         int unreplied = 0;
         int replied = 0;
+        int rejected = 0;
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order o = orders.get(i);
             for (Item item : o.items) {
@@ -759,17 +760,19 @@ public class Orders {
                 if (review == null) {
                     continue;
                 }
-                boolean answered = !((List<?>) review.get("reply")).isEmpty();
-                unreplied += answered ? 0 : 1;
-                replied += answered ? 1 : 0;
-                if (status == (answered ? 2 : 1)) {
+                int state = server.goods.evaluationRejected(String.valueOf(item.id)) ? 5
+                        : ((List<?>) review.get("reply")).isEmpty() ? 1 : 2;
+                unreplied += state == 1 ? 1 : 0;
+                replied += state == 2 ? 1 : 0;
+                rejected += state == 5 ? 1 : 0;
+                if (status == state) {
                     Map<String, Object> spec = specs.computeIfAbsent(item.scaleId, k -> json(o, item));
                     spec.put("count", (int) num(spec.get("count")) + 1);
                 }
             }
         }
         return ok("查询成功", obj("resultList", new ArrayList<>(specs.values()),
-                "unreplyCount", unreplied, "replyCount", replied, "unpassCount", 0));
+                "unreplyCount", unreplied, "replyCount", replied, "unpassCount", rejected));
     }
 
     // ---- helpers

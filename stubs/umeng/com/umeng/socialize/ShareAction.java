@@ -8,8 +8,8 @@ import com.umeng.socialize.media.UMWeb;
 /**
  * Stand-in for Umeng share (com.umeng.socialize), which no registry here serves; written from this
  * app's callers. A share goes through the platform's own app (WeChat, QQ), and there is none on
- * this device: the share is taken and the listener hears that the platform is not installed, as
- * the SDK reports it. Nothing is sent anywhere.
+ * this device: as the SMS stand-in prints its codes, a share prints what it was given to the
+ * output as an outbox, and the listener hears that it is done. Nothing is sent anywhere.
  */
 public class ShareAction {
 
@@ -42,8 +42,9 @@ public class ShareAction {
             return;
         }
         mActivity.runOnUiThread(() -> {
+            System.out.println("Share to " + mPlatform + ": " + mWeb);
             mListener.onStart(mPlatform);
-            mListener.onError(mPlatform, new Throwable(mPlatform + " is not installed"));
+            mListener.onResult(mPlatform);
         });
     }
 }

@@ -15,4 +15,9 @@ public class UMImage {
         mContext = context.getApplicationContext();
         mResId = resId;
     }
+
+    @Override
+    public String toString() {
+        return mContext.getResources().getResourceName(mResId);
+    }
 }

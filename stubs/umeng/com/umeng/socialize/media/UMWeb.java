@@ -26,4 +26,9 @@ public class UMWeb {
     public void setThumb(UMImage thumb) {
         mThumb = thumb;
     }
+
+    @Override
+    public String toString() {
+        return "title " + mTitle + ", text " + mDescription + ", link " + mUrl + ", image " + mThumb;
+    }
 }

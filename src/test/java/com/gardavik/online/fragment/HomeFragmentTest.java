@@ -54,6 +54,9 @@ public class HomeFragmentTest extends SellerTestBase {
         assertEquals("9.50", text(row(list, 6).findViewById(R.id.tv_price)));
         assertEquals("(Flower)玫瑰: 爱情与美好", text(row(list, 1).findViewById(R.id.tv_baike)));
         assertTrue(data.get(2).choiceList.size() >= 16);
+        // the seeded goods' platform flags: one kept off the home feed, one with the boutique badge
+        assertTrue(data.get(2).choiceList.stream().noneMatch(p -> "青瓷兰花盆".equals(p.getName())));
+        assertTrue(data.get(2).choiceList.stream().anyMatch(p -> "兰花专用有机肥".equals(p.getName()) && p.getIsBoutique() == 1));
         assertEquals("情人节玫瑰", data.get(3).homeTagList.get(0).getTagName());
         assertTrue(data.get(4).maximumReducibleList.stream().anyMatch(shop -> "Home Feed Store".equals(shop.getcStoreName())));
 

@@ -48,10 +48,10 @@ public class BaseMsgSeeActivity extends BaseActivity {
         mTvPersonAddressValue = findViewById(R.id.tv_person_address_value);
 
         LanguageUtils.setTextView(findViewById(R.id.tv_01), "店铺名字", "Nom de la boutique", "Nombre de la tienda", "Store name");
-        LanguageUtils.setTextView(findViewById(R.id.tv_02), "店铺介绍", "Description de la boutique", "Presentación de la tienda", "Store introduction");
-        LanguageUtils.setTextView(findViewById(R.id.tv_03), "联系人", "Contacts", "Persona de contacto", "Contact");
-        LanguageUtils.setTextView(findViewById(R.id.tv_04), "联系电话", "Numéro de téléphone de contact", "Número de contacto", "Contact number");
-        LanguageUtils.setTextView(findViewById(R.id.tv_05), "联系地址", "Adresse de contact", "Dirección de contacto", "Contact address");
+        LanguageUtils.setTextView(findViewById(R.id.tv_02), "\u5e97\u94fa\u4ecb\u7ecd", "Description de la boutique", "Presentaci\u00f3n de la tienda", "Store introduction");
+        LanguageUtils.setTextView(findViewById(R.id.tv_03), "\u8054\u7cfb\u4eba", "Contacts", "Persona de contacto", "Contact");
+        LanguageUtils.setTextView(findViewById(R.id.tv_04), "\u8054\u7cfb\u7535\u8bdd", "Num\u00e9ro de t\u00e9l\u00e9phone de contact", "N\u00famero de contacto", "Contact number");
+        LanguageUtils.setTextView(findViewById(R.id.tv_05), "\u8054\u7cfb\u5730\u5740", "Adresse de contact", "Direcci\u00f3n de contacto", "Contact address");
     }
 
     @Override

@@ -78,6 +78,8 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
         click(page.findViewById(R.id.ll_collect));
         waitFor(() -> !page.findViewById(R.id.iv_collect).isSelected());
         assertFalse(open(id).findViewById(R.id.iv_collect).isSelected());
+        // a boutique product (seeded, id 2) is named with its note
+        assertEquals("兰花专用有机肥(Such goods are not refundable)", text(open(2), R.id.tv_product_name));
     }
 
     @Test

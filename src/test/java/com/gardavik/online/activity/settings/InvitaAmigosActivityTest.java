@@ -45,7 +45,7 @@ public class InvitaAmigosActivityTest extends SignedInTestBase {
         activity.findViewById(R.id.tv_share_sdk).performClick();
         dialogView(activity, R.id.con_share_weixin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sharing failure", ShadowToast.getTextOfLatestToast());
+        assertEquals("Share success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

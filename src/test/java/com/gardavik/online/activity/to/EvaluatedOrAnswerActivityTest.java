@@ -2,6 +2,7 @@ package com.gardavik.online.activity.to;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +88,20 @@ public class EvaluatedOrAnswerActivityTest extends OrderTestBase {
         waitFor(() -> rated.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.goods.evaluationFor("" + orders.get(1).getOrderItem().get(0).getOrderItemId()));
+
+        // The platform's review step rejects the review left: it moves to the rejected tab with its reason.
+        Map<String, Object> left = server.goods.evaluationFor("" + orders.get(0).getOrderItem().get(0).getOrderItemId());
+        server.goods.reviewEvaluation((int) left.get("id"), false, "图片与商品不符");
+        EvaluatedOrAnswerActivity again = centre(0);
+        RecyclerView rejected = tab(again, R.id.tv_to3);
+        assertEquals(1, rejected.getAdapter().getItemCount());
+        assertEquals("Rejected(1)", text(again, R.id.tv_to3));
+        assertEquals("Evaluated", text(again, R.id.tv_to2));
+        assertTrue(((TextView) row(rejected, 0, R.id.tv_seller_reply)).getText().toString().endsWith("图片与商品不符"));
+        asSeller();
+        EvaluatedOrAnswerActivity seller = centre(1);
+        tab(seller, R.id.tv_to3);
+        assertEquals("Rejected(1)", text(seller, R.id.tv_to3));
     }
 
     @Test
