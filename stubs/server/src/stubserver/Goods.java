@@ -90,8 +90,7 @@ public class Goods {
         String videoPic;
         List<String> pictures;
         String reply;
-        /** Set, with the platform's reason, when the review step rejects the review. */
-        boolean rejected;
+        /** The platform's reason once the review step rejects the review ("" if none given); null while it stands. */
         String remark;
         long created = System.currentTimeMillis();
 
@@ -225,19 +224,13 @@ public class Goods {
                 .findFirst().map(this::reviewJson).orElse(null);
     }
 
-    /** Whether the platform rejected the review of an order item. */
-    public synchronized boolean evaluationRejected(String orderItemId) {
-        return reviews.values().stream().anyMatch(r -> orderItemId.equals(r.orderItemId) && r.rejected);
-    }
-
     /** The platform's review step for a buyer's review: passes it or rejects it with a reason. */
     public synchronized void reviewEvaluation(int id, boolean pass, String remark) {
         Review r = reviews.get(id);
         if (r == null) {
             throw refuse("评价不存在");
         }
-        r.rejected = !pass;
-        r.remark = pass ? null : remark;
+        r.remark = pass ? null : remark == null ? "" : remark;
     }
 
     /** Gives a user a coupon (CouponModel's JSON names); answers it with its couponId. */
@@ -684,7 +677,7 @@ public class Goods {
     // ---- reviews ----
 
     private List<Review> reviewsOf(int productId) {
-        return reviews.values().stream().filter(r -> r.productId == productId && !r.rejected).collect(Collectors.toList());
+        return reviews.values().stream().filter(r -> r.productId == productId && r.remark == null).collect(Collectors.toList());
     }
 
     private static Map<String, Object> reviewCounts(List<Review> list) {
@@ -724,8 +717,8 @@ public class Goods {
         own(req.user(), s.productId);
         String status = req.field("status");
         List<Review> list = reviews.values().stream().filter(r -> r.scaleId == s.id)
-                .filter(r -> "5".equals(status) ? r.rejected
-                        : !r.rejected && ("1".equals(status) ? r.reply == null : "2".equals(status) && r.reply != null))
+                .filter(r -> "5".equals(status) ? r.remark != null
+                        : r.remark == null && ("1".equals(status) ? r.reply == null : "2".equals(status) && r.reply != null))
                 .sorted(Comparator.comparingInt((Review r) -> -r.id)).collect(Collectors.toList());
         return ok("查询成功", obj("totalCount", list.size(), "eList", page(list, num(req.field("PageNumber")) - 1,
                 Math.max(1, num(req.field("PageSize")))).stream().map(this::reviewJson).collect(Collectors.toList())));

@@ -735,7 +735,8 @@ public class Orders {
                 if (!item.rated && !o.buyerDeleted) {
                     tabs.get(0).add(row);
                 } else if (row.containsKey("evalution")) {
-                    tabs.get(server.goods.evaluationRejected(String.valueOf(item.id)) ? 2 : 1).add(row);
+                    // a review the platform rejected carries its remark
+                    tabs.get(((Map<?, ?>) row.get("evalution")).containsKey("remark") ? 2 : 1).add(row);
                 }
             }
         }
@@ -760,8 +761,7 @@ public class Orders {
                 if (review == null) {
                     continue;
                 }
-                int state = server.goods.evaluationRejected(String.valueOf(item.id)) ? 5
-                        : ((List<?>) review.get("reply")).isEmpty() ? 1 : 2;
+                int state = review.containsKey("remark") ? 5 : ((List<?>) review.get("reply")).isEmpty() ? 1 : 2;
                 unreplied += state == 1 ? 1 : 0;
                 replied += state == 2 ? 1 : 0;
                 rejected += state == 5 ? 1 : 0;
