@@ -61,7 +61,7 @@ public abstract class GoodsTestBase extends SignedInTestBase {
         }
         Object storeId = server.shops.storeOf(seller.getUserId()).get("id");
         StoreUtil.getInstance().checkStore();
-        waitFor(() -> StoreUtil.getInstance().getStoreId() == ((Number) storeId).intValue());
+        waitForStore(entity -> entity != null && entity.getId() == ((Number) storeId).intValue());
         return seller;
     }
 

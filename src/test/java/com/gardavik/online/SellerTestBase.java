@@ -26,8 +26,7 @@ public abstract class SellerTestBase extends SignedInTestBase {
                 .addString("city_id", "110000").addString("city_name", "北京市")
                 .addString("county_id", "110105").addString("county_name", "朝阳区").build());
         StoreUtil.getInstance().checkStore();
-        waitFor(() -> StoreUtil.getInstance().isInited()
-                && storeName.equals(StoreUtil.getInstance().getStore().getcStoreName()));
+        waitForStore(entity -> entity != null && storeName.equals(entity.getcStoreName()));
         return user;
     }
 

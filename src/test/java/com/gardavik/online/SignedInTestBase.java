@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.gardavik.base.base.StoreEntity;
 import com.gardavik.base.base.UI;
 import com.gardavik.base.net.ApiHost;
 import com.gardavik.base.net.HttpResult;
@@ -15,6 +16,7 @@ import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.base.net.ResponeThrowable;
 import com.gardavik.online.constants.LoginApi;
 import com.gardavik.ui.dialog.TDialog;
+import com.gardavik.user.login.StoreUtil;
 import com.gardavik.user.login.User;
 import com.gardavik.user.login.UserManager;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import io.reactivex.Observable;
 import okhttp3.Call;
@@ -71,6 +74,24 @@ public abstract class SignedInTestBase extends AppTestBase {
         // for a quick second one.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         return user;
+    }
+
+    /**
+     * Waits until StoreUtil holds a store that passes the check (null for none), asking it again
+     * each second: an answer asked before the store opened or changed can land after a newer one.
+     */
+    protected static void waitForStore(Predicate<StoreEntity> check) {
+        long[] asked = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (check.test(StoreUtil.getInstance().getStore())) {
+                return true;
+            }
+            if (System.currentTimeMillis() - asked[0] >= 1000) {
+                asked[0] = System.currentTimeMillis();
+                StoreUtil.getInstance().checkStore();
+            }
+            return false;
+        });
     }
 
     /** The view with this id in a TDialog that the activity shows now, or null when none holds it. */

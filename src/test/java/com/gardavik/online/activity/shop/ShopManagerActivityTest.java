@@ -128,7 +128,7 @@ public class ShopManagerActivityTest extends ShopTestBase {
                 .addString("c_store_id", "" + server.shops.storeOf(seller.getUserId()).get("id"))
                 .addString("provice_name", "").addString("city_name", "").addString("county_name", ""));
         StoreUtil.getInstance().checkStore();
-        waitFor(() -> StoreUtil.getInstance().getStore().getCountyName().isEmpty());
+        waitForStore(entity -> entity != null && entity.getCountyName().isEmpty());
         BaseMsgSetActivity edit = Robolectric.buildActivity(BaseMsgSetActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.et_shop_hint)).setText("盆栽");
         assertFalse(edit.findViewById(R.id.tv_save_data).isEnabled());

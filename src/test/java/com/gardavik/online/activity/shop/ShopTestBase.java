@@ -51,7 +51,7 @@ public abstract class ShopTestBase extends SignedInTestBase {
     protected static void waitForStore(User user) {
         Map<String, Object> store = server.shops.storeOf(user.getUserId());
         int id = store == null ? 0 : ((Number) store.get("id")).intValue();
-        waitFor(() -> StoreUtil.getInstance().getStoreId() == id);
+        waitForStore(entity -> (entity == null ? 0 : entity.getId()) == id);
     }
 
     /** Opens an approved store for the signed-in user, through the open-store form's endpoint. */
