@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardavik.online.GoodsTestBase;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.details.GoodsDetailsActivity;
+import com.gardavik.online.adapter.search.SearchResultAdapter;
 import com.gardavik.ui.widget.MySearchView;
 import com.gardavik.user.login.LoginStatus;
 import com.gardavik.user.login.UserManager;
@@ -35,6 +36,11 @@ public class SearchActivityTest extends GoodsTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** The rows the results show: each answer brings its own list, even of the same goods. */
+    static List<?> rows(RecyclerView results) {
+        return ((SearchResultAdapter) results.getAdapter()).getDataList();
+    }
+
     @Test
     public void searchesSortsFiltersAndKeepsHistory() {
         publish("13600000031", "搜索玫瑰甲", 111, 1, spec("10枝", 100, 1, 30, 10, 25));
@@ -47,8 +53,10 @@ public class SearchActivityTest extends GoodsTestBase {
         waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(List.of("搜索玫瑰乙", "搜索玫瑰甲"), names(results, R.id.tv_sort_child_title));
 
+        List<?> newest = rows(results);
         click(page.findViewById(R.id.rl_price));
-        waitFor(() -> names(results, R.id.tv_sort_child_title).get(0).equals("搜索玫瑰乙"));
+        // Rising price keeps the order the list already has: wait for the sorted answer's rows.
+        waitFor(() -> rows(results) != newest && names(results, R.id.tv_sort_child_title).get(0).equals("搜索玫瑰乙"));
         click(page.findViewById(R.id.rl_price));
         waitFor(() -> names(results, R.id.tv_sort_child_title).get(0).equals("搜索玫瑰甲"));
 
@@ -72,16 +80,18 @@ public class SearchActivityTest extends GoodsTestBase {
         RecyclerView history = page.findViewById(R.id.rv_history);
         RecyclerView hot = page.findViewById(R.id.rv_hot);
         waitFor(() -> page.findViewById(R.id.ll_search).getVisibility() == View.VISIBLE
-                && history.getAdapter().getItemCount() == 1);
+                && history.getAdapter().getItemCount() == 1 && names(hot, R.id.tv_name).contains("搜索玫瑰"));
         assertEquals(List.of("搜索玫瑰"), names(history, R.id.tv_name));
         assertTrue(names(hot, R.id.tv_name).contains("搜索玫瑰"));
         click(page.findViewById(R.id.tv_histroty_clear));
         waitFor(() -> history.getAdapter().getItemCount() == 0);
         // The filters chosen before still hold.
 
+        List<?> filtered = rows(results);
         click(row(hot, names(hot, R.id.tv_name).indexOf("搜索玫瑰")).findViewById(R.id.tv_name));
+        // The filtered list of one row still shows until the new search's answer replaces it.
         waitFor(() -> page.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE
-                && results.getAdapter().getItemCount() == 1);
+                && rows(results) != filtered && results.getAdapter().getItemCount() == 1);
         assertEquals("搜索玫瑰", ((MySearchView) page.findViewById(R.id.msv_search)).getEditText().getText().toString());
     }
 
