@@ -33,7 +33,8 @@ public class ConfirmOrderActivityTest extends OrderTestBase {
     public void placesABuyNowOrderWithAMemoToTheDefaultAddress() throws Exception {
         market(13300000001L);
         ConfirmOrderActivity activity = buyNow(3, 10);
-        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
+        // the address and the coupon and full-reduction check come in two answers
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty() && !text(activity, R.id.tv_amount_money).isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.con_full_reduction).getVisibility());
         assertEquals("广东省深圳市南山区花园路8号", text(activity, R.id.tv_address));
         RecyclerView shops = activity.findViewById(R.id.rv_list);
