@@ -48,7 +48,10 @@ public class HomeFragmentTest extends SellerTestBase {
         RecyclerView list = main.findViewById(R.id.rv_home);
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
         List<HomeEntity> data = adapter.getDataList();
-        waitFor(() -> data.size() == 6 + 15 && data.get(5).marketEntity != null && data.get(4).maximumReducibleList != null);
+        // banners, notices, featured goods and tags come in answers of their own
+        waitFor(() -> data.size() == 6 + 15 && data.get(5).marketEntity != null && data.get(4).maximumReducibleList != null
+                && data.get(0).bannerEntityList != null && data.get(1).baiKeList != null
+                && data.get(2).choiceList != null && data.get(3).homeTagList != null);
         assertEquals(3, data.get(0).bannerEntityList.size());
         assertEquals("Home rose 16", text(row(list, 6).findViewById(R.id.tv_name)));
         assertEquals("9.50", text(row(list, 6).findViewById(R.id.tv_price)));

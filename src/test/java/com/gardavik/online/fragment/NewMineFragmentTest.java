@@ -14,6 +14,8 @@ import com.gardavik.online.activity.MainActivityTest;
 import com.gardavik.online.activity.details.GoodsManagerActivity;
 import com.gardavik.online.activity.order.OrderActivity;
 import com.gardavik.user.login.User;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 
@@ -44,6 +46,18 @@ public class NewMineFragmentTest extends SellerTestBase {
         User user = seller("13711110301", "Mine 301");
         server.accounts.byId(user.getUserId()).balance = 88.5;
         server.messages.addOrderMessage(false, Integer.parseInt(user.getUserId()), 1, 12, "Shipped", "Order 12 was shipped");
+        // the badge adds the chat client's unread chats: an earlier test's user may still be signed in
+        // there, so sign it out, and the app's start signs in this user's chat account
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
         MainActivity main = MainActivityTest.main();
         main.findViewById(R.id.ll_me).performClick();
         MainActivityTest.idle(100);

@@ -75,6 +75,7 @@ public class UserSessionTest extends AppTestBase {
     public void savedUserIsRestoredOnANewStart() throws Exception {
         User user = register("13900000002");
         UserManager.getInstance().login(user);
+        UserManager running = UserManager.getInstance();
 
         Field instance = UserManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -87,5 +88,8 @@ public class UserSessionTest extends AppTestBase {
         restored.logout(LoginStatus.LOGOUT_EXIT);
         instance.set(null, null);
         assertFalse(UserManager.getInstance().isLogin());
+        // later tests need the instance that StoreUtil watches (it asks for the store of each user signed in)
+        running.logout(LoginStatus.LOGOUT_EXIT);
+        instance.set(null, running);
     }
 }
