@@ -26,7 +26,9 @@ public abstract class SellerTestBase extends SignedInTestBase {
                 .addString("city_id", "110000").addString("city_name", "北京市")
                 .addString("county_id", "110105").addString("county_name", "朝阳区").build());
         StoreUtil.getInstance().checkStore();
-        waitForStore(entity -> entity != null && storeName.equals(entity.getcStoreName()));
+        // another seller's store may have the same name
+        waitForStore(entity -> entity != null && storeName.equals(entity.getcStoreName())
+                && phone.equals(entity.getcLinkPhone()));
         return user;
     }
 

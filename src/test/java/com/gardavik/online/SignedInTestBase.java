@@ -22,6 +22,7 @@ import com.gardavik.user.login.UserManager;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -31,6 +32,8 @@ import java.util.function.Predicate;
 import io.reactivex.Observable;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -78,19 +81,21 @@ public abstract class SignedInTestBase extends AppTestBase {
 
     /**
      * Waits until StoreUtil holds a store that passes the check (null for none), asking it again
-     * each second: an answer asked before the store opened or changed can land after a newer one.
+     * each second: an answer asked before the store opened or changed can land after a newer one,
+     * so the wait passes only when no request of the app's client has been out for two looks.
      */
     protected static void waitForStore(Predicate<StoreEntity> check) {
+        Dispatcher requests = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtil.class, "sClient").dispatcher();
         long[] asked = {System.currentTimeMillis()};
+        int[] quiet = {0};
         waitFor(() -> {
-            if (check.test(StoreUtil.getInstance().getStore())) {
-                return true;
-            }
-            if (System.currentTimeMillis() - asked[0] >= 1000) {
+            boolean holds = check.test(StoreUtil.getInstance().getStore());
+            quiet[0] = holds && requests.runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            if (!holds && System.currentTimeMillis() - asked[0] >= 1000) {
                 asked[0] = System.currentTimeMillis();
                 StoreUtil.getInstance().checkStore();
             }
-            return false;
+            return quiet[0] >= 2;
         });
     }
 
