@@ -120,7 +120,8 @@ public class FollowedAndFavouritesTest extends ShopTestBase {
         click(page.findViewById(R.id.cb_all));
         click(page.findViewById(R.id.tv_del));
         waitFor(() -> favourites() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in has deleted them before the page's own answer lands.
+        waitFor(() -> page.findViewById(R.id.con_foot).getVisibility() == View.GONE);
         assertEquals(View.GONE, page.findViewById(R.id.con_foot).getVisibility());
     }
 }

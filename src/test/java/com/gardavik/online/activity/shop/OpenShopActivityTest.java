@@ -57,7 +57,9 @@ public class OpenShopActivityTest extends ShopTestBase {
         fill(page, "岭南鲜花批发", "13200000001");
         assertTrue(page.findViewById(R.id.tv_confirm_check).isEnabled());
         click(page.findViewById(R.id.tv_confirm_check));
-        waitFor(() -> "Submitted successfully, please wait patiently for approval".equals(ShadowToast.getTextOfLatestToast()));
+        // The toast is posted to the main thread before the answer's thread closes the page.
+        waitFor(() -> "Submitted successfully, please wait patiently for approval".equals(ShadowToast.getTextOfLatestToast())
+                && page.isFinishing());
         assertTrue(page.isFinishing());
         waitForStore(user);
         Map<String, Object> store = server.shops.storeOf(user.getUserId());
@@ -65,7 +67,9 @@ public class OpenShopActivityTest extends ShopTestBase {
         assertEquals(1, status(store));
 
         OpenShopActivity again = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
-        waitFor(() -> text(again, R.id.tv_audit_status).equals("The audit failed:店铺名称已被使用"));
+        // The status shows at once from StoreUtil's store; the form comes with the store's answer.
+        waitFor(() -> text(again, R.id.tv_audit_status).equals("The audit failed:店铺名称已被使用")
+                && text(again, R.id.et_idcard_code).equals("440106199001011234"));
         assertEquals("Resubmit", text(again, R.id.tv_confirm_check));
         assertEquals("440106199001011234", text(again, R.id.et_idcard_code));
         ((EditText) again.findViewById(R.id.et_shop_name)).setText("花园小铺");

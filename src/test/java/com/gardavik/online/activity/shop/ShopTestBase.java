@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gardavik.base.base.MultipartBodyFactory;
+import com.gardavik.base.base.StoreEntity;
 import com.gardavik.base.net.ApiHost;
 import com.gardavik.base.net.HttpResult;
 import com.gardavik.base.net.OkHttpUtil;
@@ -41,8 +42,13 @@ public abstract class ShopTestBase extends SignedInTestBase {
 
     /** Registers and signs in the phone's user, then waits for StoreUtil to load (or clear) the store. */
     protected static User signIn(String phone) {
+        // StoreUtil may already hold what this user's answer brings (no store, left by the last
+        // user): a store that no answer holds (id -1) makes the wait take the sign-in's own
+        // answer. The sign-in asks once; a second ask could land after the wait and a change.
+        StoreEntity none = new StoreEntity();
+        none.setId(-1);
+        StoreUtil.getInstance().init(none);
         User user = login(phone, "");
-        StoreUtil.getInstance().checkStore();
         waitForStore(user);
         return user;
     }
