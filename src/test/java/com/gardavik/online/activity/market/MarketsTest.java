@@ -124,6 +124,8 @@ public class MarketsTest extends ShopTestBase {
 
     @Test
     public void aCountrysMarketsRefreshAndFilterByArea() throws InterruptedException {
+        // the area filter acts for a signed-in user only
+        signIn("13200000052");
         NewMarketActivity activity = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
         View world = page(activity, MarketGlobalFragment.class).requireView().findViewById(R.id.svg_map_view);
         waitFor(() -> !((List<?>) ReflectionHelpers.getField(world, "itemList")).isEmpty());

@@ -21,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,11 +44,12 @@ public abstract class ShopTestBase extends SignedInTestBase {
     /** Registers and signs in the phone's user, then waits for StoreUtil to load (or clear) the store. */
     protected static User signIn(String phone) {
         // StoreUtil may already hold what this user's answer brings (no store, left by the last
-        // user): a store that no answer holds (id -1) makes the wait take the sign-in's own
-        // answer. The sign-in asks once; a second ask could land after the wait and a change.
+        // user): a store that no answer holds (id -1; set as is, init would also write a setting)
+        // makes the wait take the sign-in's own answer. The sign-in asks once; a second ask could
+        // land after the wait and a change.
         StoreEntity none = new StoreEntity();
         none.setId(-1);
-        StoreUtil.getInstance().init(none);
+        ReflectionHelpers.setField(StoreUtil.getInstance(), "storeEntity", none);
         User user = login(phone, "");
         waitForStore(user);
         return user;
