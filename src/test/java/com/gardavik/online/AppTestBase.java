@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.EMCallBack;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Before;
@@ -32,6 +33,18 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+
+    /** A chat client's callback whose outcome the tests don't read: the chat stand-in answers at once. */
+    protected static final EMCallBack IGNORE = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String error) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     @Before
     public void startServer() {

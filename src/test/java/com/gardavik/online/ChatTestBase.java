@@ -7,7 +7,6 @@ import com.gardavik.base.net.ResponeThrowable;
 import com.gardavik.online.constants.LoginApi;
 import com.gardavik.user.login.User;
 import com.gardavik.user.login.UserManager;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMUserInfo;
@@ -22,17 +21,6 @@ import io.reactivex.Observable;
  * chat client with the user's chat account); both sides of a chat take turns in one client.
  */
 public abstract class ChatTestBase extends AppTestBase {
-
-    private static final EMCallBack IGNORE = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String error) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
 
     /** Sends a request through the app's client; answers its object, or the failure. */
     protected static Object call(Observable<? extends HttpResult<?>> observable) {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardavik.base.net.HttpResult;
 import com.gardavik.user.login.StoreUtil;
 import com.gardavik.user.login.User;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import java.awt.image.BufferedImage;
@@ -31,18 +30,8 @@ public abstract class GoodsTestBase extends SignedInTestBase {
     /** Signs in the phone's user and its chat account, as the login page does. */
     protected static User login(String phone) {
         User user = login(phone, "");
-        EMCallBack ignore = new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        };
-        EMClient.getInstance().logout(true, ignore);
-        EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), ignore);
+        EMClient.getInstance().logout(true, IGNORE);
+        EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), IGNORE);
         return user;
     }
 

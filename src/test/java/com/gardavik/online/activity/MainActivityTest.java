@@ -193,7 +193,6 @@ public class MainActivityTest extends SellerTestBase {
         assertEquals(OpenShopActivity.class.getName(), started(main));
     }
 
-    /** The view of the dialog that shows it, among the dialogs the activity shows. */
     @Test
     public void startChecksForUpdatesAndRemindsToAllowNotificationsEveryThreeDays() {
         Context app = RuntimeEnvironment.getApplication();

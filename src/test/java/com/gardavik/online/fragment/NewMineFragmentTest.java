@@ -14,7 +14,6 @@ import com.gardavik.online.activity.MainActivityTest;
 import com.gardavik.online.activity.details.GoodsManagerActivity;
 import com.gardavik.online.activity.order.OrderActivity;
 import com.gardavik.user.login.User;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -48,16 +47,7 @@ public class NewMineFragmentTest extends SellerTestBase {
         server.messages.addOrderMessage(false, Integer.parseInt(user.getUserId()), 1, 12, "Shipped", "Order 12 was shipped");
         // the badge adds the chat client's unread chats: an earlier test's user may still be signed in
         // there, so sign it out, and the app's start signs in this user's chat account
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        EMClient.getInstance().logout(true, IGNORE);
         MainActivity main = MainActivityTest.main();
         main.findViewById(R.id.ll_me).performClick();
         MainActivityTest.idle(100);

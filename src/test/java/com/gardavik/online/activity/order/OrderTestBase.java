@@ -25,7 +25,6 @@ import com.gardavik.user.login.User;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -52,17 +51,6 @@ import stubserver.PaidByHand;
  * delivery address, signed in last.
  */
 public abstract class OrderTestBase extends SignedInTestBase {
-
-    private static final EMCallBack DONE = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String error) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
 
     protected long sellerPhone;
     protected User seller;
@@ -102,9 +90,9 @@ public abstract class OrderTestBase extends SignedInTestBase {
 
     /** Signs the chat client in as the user, or out for null. */
     protected static void chat(User user) {
-        EMClient.getInstance().logout(true, DONE);
+        EMClient.getInstance().logout(true, IGNORE);
         if (user != null) {
-            EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), DONE);
+            EMClient.getInstance().login(user.getHxID(), user.getHxPsd(), IGNORE);
         }
     }
 

@@ -22,7 +22,6 @@ import com.gardavik.online.model.StoreEntity;
 import com.gardavik.online.module.ease.chat.ChatActivity;
 import com.gardavik.ui.widget.MySearchView;
 import com.gardavik.user.login.User;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -90,16 +89,7 @@ public class FineShopTest extends ShopTestBase {
         publish("红玫瑰一扎");
         int tulip = publish("郁金香一扎");
         User buyer = signIn("13200000026");
-        EMClient.getInstance().login(buyer.getHxID(), buyer.getHxPsd(), new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        EMClient.getInstance().login(buyer.getHxID(), buyer.getHxPsd(), IGNORE);
         FineShopDetailsActivity page = Robolectric.buildActivity(FineShopDetailsActivity.class,
                 new Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "" + storeId).putExtra("type", 3)).setup().get();
         RecyclerView list = page.findViewById(R.id.rec_data_list);
