@@ -58,7 +58,7 @@ public class NetBodyParams extends TreeMap<String, RequestBody> {
 
         if (!TextUtils.isEmpty(paht)) {
             File file = new File(paht);
-            super.put(key, RequestBody.create(MediaType.parse(" application/octet-stream"), file));
+            super.put(key, RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         return this;
     }
