@@ -35,9 +35,9 @@ public class DistrictHelper {
 
     private long startTime;
 
-    private List<DistrictData> provinces = new ArrayList<>();
-    private List<List<DistrictData>> cities = new ArrayList<>();
-    private List<List<List<DistrictData>>> counties = new ArrayList<>();
+    private volatile List<DistrictData> provinces = new ArrayList<>();
+    private volatile List<List<DistrictData>> cities = new ArrayList<>();
+    private volatile List<List<List<DistrictData>>> counties = new ArrayList<>();
 
     private List<DistrictData> provincesHead = new ArrayList<>();
     private List<List<DistrictData>> citiesHead = new ArrayList<>();
@@ -46,8 +46,8 @@ public class DistrictHelper {
     /**
      * Covers all three levels. A repeated name keeps the id that was parsed last.
      */
-    private HashMap<String, String> districkMap = new HashMap<>();
-    private HashMap<String, String> districkMapName = new HashMap<>();
+    private volatile HashMap<String, String> districkMap = new HashMap<>();
+    private volatile HashMap<String, String> districkMapName = new HashMap<>();
     private boolean inited = false;
     /**
      * Sent with the request; stays "0" until a version has been saved.
@@ -105,7 +105,7 @@ public class DistrictHelper {
                 // Retries only while no parse has finished. Every 5 s it checks the network; when
                 // connected it calls initData once, otherwise it waits another 5 s.
                 if (!isInited()) {
-                    final Handler handler = new Handler(Looper.myLooper());
+                    final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -194,11 +194,11 @@ public class DistrictHelper {
                                 SharePreferenceUtil.setString(KEY_JSON_DATA, json);
                             }
 
-                            provinces.clear();
-                            cities.clear();
-                            counties.clear();
-                            districkMap.clear();
-                            districkMapName.clear();
+                            List<DistrictData> provinces = new ArrayList<>();
+                            List<List<DistrictData>> cities = new ArrayList<>();
+                            List<List<List<DistrictData>>> counties = new ArrayList<>();
+                            HashMap<String, String> districkMap = new HashMap<>();
+                            HashMap<String, String> districkMapName = new HashMap<>();
                             districkMap.put("3317", "中国");
                             districkMapName.put("中国", "3317");
 
@@ -254,8 +254,8 @@ public class DistrictHelper {
                                         }
 
                                         JSONObject cityObj = areas.optJSONObject(cityId);
-                                        // When areas has no node for a city, no county list is
-                                        // added for it.
+                                        // When areas has no node for a city, the city is its
+                                        // only county.
                                         if (cityObj != null) {
                                             Iterator<String> countyKeys = cityObj.keys();
                                             List<DistrictData> wCountys = new ArrayList<>();
@@ -273,10 +273,19 @@ public class DistrictHelper {
                                                 wCountys.add(new DistrictData(cityId, cityName));
                                             }
                                             countyList.add(wCountys);
+                                        } else {
+                                            List<DistrictData> wCountys = new ArrayList<>();
+                                            wCountys.add(new DistrictData(cityId, cityName));
+                                            countyList.add(wCountys);
                                         }
                                     }
                                 }
                             }
+                            this.provinces = provinces;
+                            this.cities = cities;
+                            this.counties = counties;
+                            this.districkMap = districkMap;
+                            this.districkMapName = districkMapName;
                         }
                     }
                 }
