@@ -553,6 +553,9 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
     //是否需要下载apk
     private boolean mIsDownApk = true;
 
+    //是否正在下载
+    private boolean mIsDownloading = false;
+
     //下载进度相关处理
     private OnUpdateListener mOnUpdateListener = new OnUpdateListener() {
 
@@ -600,6 +603,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
             mApkPath = apkPath;
             installApk(apkPath);
             mIsDownApk = false;
+            mIsDownloading = false;
             //下载完成: 置空下载链接 退出应用回到应用可以直接安装
             mDownloadUrl = "";
             switch (mDownType) {
@@ -619,6 +623,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
 
         @Override
         public void onUpdateFailed(long updateKey) {
+            mIsDownloading = false;
             if (updateKey <= 0) {
                 //传入错误的下载key 直接重新下载
                 downUrl();
@@ -631,12 +636,14 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
         @Override
         public void onUpdateCanceled() {
             //取消下载
+            mIsDownloading = false;
             ToastUtil.show("取消下载");
             hideProgress();
         }
 
         @Override
         public void onUpdateException() {
+            mIsDownloading = false;
             String tip = LanguageUtils.getTranslateText("下载异常", "Exception de téléchargement", "Excepción de descarga", "Exception in downloading");
             downBrowserUrl(tip);
         }
@@ -646,6 +653,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
         if (TextUtils.isEmpty(mDownloadUrl)) {
             checkForUpdates();
         } else {
+            mIsDownloading = true;
             UpdateManager.getInstance().downloadNewestApkFile(mDownloadUrl, mOnUpdateListener, mEditionName);
         }
     }
@@ -681,9 +689,11 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
             Uri content_url = Uri.parse(mDownloadUrl);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(content_url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getApp().startActivity(intent);
         } catch (Exception e) {
-
+            LogUtil.e("tag", "open browser failed: " + e.getMessage());
+            ToastUtil.show(LanguageUtils.getTranslateText("无法使用更新功能", "Impossible d'utiliser la fonction de mise à jour", "No se puede utilizar la función de actualización", "Update function is not available"));
         }
     }
 
@@ -691,7 +701,9 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
         switch (mDownType) {
             case 1:
             case 2:
-                mDownProgressDialog.dismissDialog();
+                if (mDownProgressDialog != null) {
+                    mDownProgressDialog.dismissDialog();
+                }
                 mDownProgressDialog = null;
                 break;
             case 3:
@@ -714,7 +726,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(mApkPath)) {
+        if (mIsUpdate && !TextUtils.isEmpty(mApkPath)) {
             installApk(mApkPath);
         } else {
             //推送权限提示
@@ -742,9 +754,9 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
             }
 
 
-            //有待下载的地址时 网络正常则继续下载
+            //强制更新有待下载的地址且未在下载时 网络正常则继续下载
             if (NetworkUtil.isNetConnected(mContext)) {
-                if (!TextUtils.isEmpty(mDownloadUrl)) {
+                if (!TextUtils.isEmpty(mDownloadUrl) && mIsUpdate && !mIsDownloading) {
                     //如果网络正常的话 执行下载的动作
                     checkPermission();
                 }
@@ -806,6 +818,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
                         } else {
                             //再次请求权限
                             checkPermission();
+                            return;
                         }
                     }
                     if (mDownProgressDialog != null) {
@@ -1122,7 +1135,14 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
             if (SharePreferenceUtil.getInt("lastDayTime", 0) == 0) {
                 showDay(day);
             } else {
-                if (day - SharePreferenceUtil.getInt("lastDayTime", 0) > 2) {
+                int diff = day - SharePreferenceUtil.getInt("lastDayTime", 0);
+                if (diff < 0) {
+                    //跨年时加上上一年的天数
+                    Calendar lastYear = (Calendar) c.clone();
+                    lastYear.add(Calendar.YEAR, -1);
+                    diff += lastYear.getActualMaximum(Calendar.DAY_OF_YEAR);
+                }
+                if (diff > 2) {
                     //超过2天就弹窗
                     showDay(day);
                 }
