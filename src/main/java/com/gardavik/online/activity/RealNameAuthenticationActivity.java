@@ -47,7 +47,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 .add(KEY_FACE_DISCERN, new FaceDiscernFragment())
                 .add(KEY_RESULT, new AuthenticationResultFragment());
 
-        fragmentLoader.load(KEY_FACE_DISCERN);
+        fragmentLoader.load(KEY_ID_CARD);
     }
 
     public FragmentLoader getFragmentLoader() {

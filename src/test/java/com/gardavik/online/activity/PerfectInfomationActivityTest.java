@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Personal info (identity and trade) and real-name authentication, as the code has them: the
- * real-name screen opens on face recognition and ends on the result.
+ * real-name screen opens on the name and ID card step, then face recognition, and ends on the result.
  */
 public class PerfectInfomationActivityTest extends SellerTestBase {
 
@@ -42,9 +43,13 @@ public class PerfectInfomationActivityTest extends SellerTestBase {
     public void realNameAuthenticationEndsOnItsResult() {
         RealNameAuthenticationActivity activity = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
         MainActivityTest.idle(100);
-        assertEquals("Face recognition", text(activity.findViewById(R.id.tv_title)));
+        assertEquals("Identity information", text(activity.findViewById(R.id.tv_title)));
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Li Lei");
+        ((EditText) activity.findViewById(R.id.et_id_card)).setText("110101199003070011");
+        click(activity.findViewById(R.id.bt_next));
+        assertTrue(activity.findViewById(R.id.bt_discern).isShown());
         click(activity.findViewById(R.id.bt_discern));
-        assertEquals("Authentication completed", text(activity.findViewById(R.id.tv_result)));
+        assertEquals("Authentication completed: Li Lei", text(activity.findViewById(R.id.tv_result)));
         click(activity.findViewById(R.id.bt_finish));
         assertTrue(activity.isFinishing());
     }
