@@ -153,6 +153,7 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
                     @Override
                     public void onGotoLogin(String msg) {
                         //重新登陆
+                        hide();
                         LoginActivity.startActivity(mContext);
                     }
 
@@ -249,6 +250,7 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
             @Override
             public void onGotoLogin(String msg) {
                 //重新登陆
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -274,8 +276,7 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
     public void onSuccess(WithAccountEntity.AdapterListEntity data) {
         //是否显示列表
         boolean hasSuccess = false;
-        // A null or empty result counts as "no list". The adapter is then left as it was, so rows
-        // from an earlier load stay visible.
+        // A null or empty result counts as "no list". Rows from an earlier load are then cleared.
         if (data != null && !data.isEmpty()) {
             hasSuccess = true;
         }
@@ -298,6 +299,9 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
             //成功
             //adapter显示刷新
             mCardManagerAdapter.setDataListNotify(data.getList());
+        } else if (mCardManagerAdapter.getDataList() != null) {
+            mCardManagerAdapter.getDataList().clear();
+            mCardManagerAdapter.notifyDataSetChanged();
         }
         //结束刷新
         mCustomRefreshLayout.finishRefresh();
@@ -315,8 +319,10 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
             //activity已经被销毁
             return;
         }
+        //结束刷新
+        mCustomRefreshLayout.finishRefresh();
         // The retry view appears only while the loading view is still showing and the list has no
-        // rows. Otherwise a failure leaves the current rows in place without any message.
+        // rows. Otherwise a failure leaves the current rows in place and shows the error message.
         if (mLoadingView.isShow() && mCardManagerAdapter.getItemCount() == 0) {
             //失败并且显示load,并且adapter中是空数据
             mLoadingView.showFail(new View.OnClickListener() {
@@ -325,6 +331,8 @@ public class CardManagerActivity extends BaseActivity<AccountPresenter> implemen
                     mPresenter.getAccount(NetParams.crete().add("PageSize", "100").add("PageNumber", "1"));
                 }
             });
+        } else {
+            ToastUtil.show("" + e.getMsg());
         }
     }
 
