@@ -159,6 +159,7 @@ public class WithdrawActivity extends BaseActivity<MsgSetPresenter> implements M
                         mEtWithdrawPrice.setSelection(mEtWithdrawPrice.getText().length());
                     }
                 } else {
+                    withDraw = 0;
                     mTvCommissionPrice.setText("0");
                     mTvAccountPrice.setText("0");
                 }
@@ -260,6 +261,7 @@ public class WithdrawActivity extends BaseActivity<MsgSetPresenter> implements M
 
             @Override
             public void onGotoLogin(String s) {
+                LoadingDialog.hide();
                 LoginActivity.startActivity(mContext);
             }
 

@@ -142,6 +142,22 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void aClearedAmountIsNotWithdrawn() {
+        Accounts.Member member = login("13700000092", 500, 0);
+        addAccount("1", "招商银行", "6225880011119292", "0");
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        waitFor(() -> text(activity, R.id.tv_account).equals("**** 9292"));
+        EditText price = activity.findViewById(R.id.et_withdraw_price);
+        waitFor(() -> String.valueOf(price.getHint()).contains("500.00"));
+        price.setText("100");
+        waitFor(() -> text(activity, R.id.tv_account_price).equals("99.00"));
+        price.setText("");
+        click(activity.findViewById(R.id.tv_withdraw));
+        assertEquals("Please enter the withdrawal amount", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.wallet.withdrawals(member.userId()).size());
+    }
+
+    @Test
     public void feeIsOnePercentRoundedToTheCent() {
         login("13700000003", 500, 0);
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
