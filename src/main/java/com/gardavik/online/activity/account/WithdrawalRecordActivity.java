@@ -415,6 +415,10 @@ public class WithdrawalRecordActivity extends BaseActivity<MsgSetPresenter> impl
         if (EmptyUtil.isEmpty(this)) {
             return;
         }
+        if (mPageNumber > 1) {
+            mCustomRefreshLayout.finishLoadMore(false);
+            return;
+        }
         failShow();
     }
 
@@ -526,19 +530,20 @@ public class WithdrawalRecordActivity extends BaseActivity<MsgSetPresenter> impl
             }
         }
 
-        // One month back keeps the day number and moves January to December of the prior year.
+        // One month back keeps the day number, capped at the target month's length, and moves
+        // January to December of the prior year.
         if (m <= 1) {
-            mFormatDay2 = (y - 1) + "-" + getDateString(12) + "-" + getDateString(d);
+            mFormatDay2 = (y - 1) + "-" + getDateString(12) + "-" + getDateString(Math.min(d, getMonthOfDay(y - 1, 12)));
         } else {
-            mFormatDay2 = y + "-" + getDateString(m - 1) + "-" + getDateString(d);
+            mFormatDay2 = y + "-" + getDateString(m - 1) + "-" + getDateString(Math.min(d, getMonthOfDay(y, m - 1)));
         }
 
         // Three months back wraps the year for January to March. For example, m = 2 gives month 2
-        // + 12 - 3 = 11 of year y - 1. The day number is kept as it is.
+        // + 12 - 3 = 11 of year y - 1. The day number is kept, capped at the target month's length.
         if (m <= 3) {
-            mFormatDay3 = (y - 1) + "-" + getDateString(m + 12 - 3) + "-" + getDateString(d);
+            mFormatDay3 = (y - 1) + "-" + getDateString(m + 12 - 3) + "-" + getDateString(Math.min(d, getMonthOfDay(y - 1, m + 12 - 3)));
         } else {
-            mFormatDay3 = y + "-" + getDateString(m - 3) + "-" + getDateString(d);
+            mFormatDay3 = y + "-" + getDateString(m - 3) + "-" + getDateString(Math.min(d, getMonthOfDay(y, m - 3)));
         }
     }
 
