@@ -215,6 +215,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
 
             @Override
             public void onGotoLogin(String s) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
