@@ -350,6 +350,9 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter>
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         exitActivity();
         return true;
     }
@@ -521,6 +524,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter>
 
     @Override
     public void onGotoLogin(String msg) {
+        hide();
         LoginActivity.startActivity(mContext);
     }
 
