@@ -1,5 +1,6 @@
 package com.gardavik.online.activity.details;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,6 +100,20 @@ public class GoodsManagerActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return tabFragmentList.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return tabs[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A restored fragment may be returned instead of the one from getItem.
+                GoodsManagerFragment fragment = (GoodsManagerFragment) super.instantiateItem(container, position);
+                fragment.setListCallBack(GoodsManagerActivity.this::changeTabText);
+                tabFragmentList.set(position, fragment);
+                return fragment;
             }
         };
         mViewPager.setAdapter(adapter);
