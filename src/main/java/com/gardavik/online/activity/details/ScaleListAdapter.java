@@ -113,7 +113,7 @@ public class ScaleListAdapter extends BaseAdapter<MultipleSpecificationsModel, S
             }
             // The subtotal is forced to 0 while the count is below the minimum order quantity.
             String textPrice = NumberUtil.getPriceText(NumberUtil.getPrice(itemPrice * (mModel.getBuyCount() < mMinCount ? 0 : mModel.getBuyCount())));
-            String minutePrice = LanguageUtils.getTranslateText("小计:", "Prix unitaire:", "Precio unitario:", "unit price:") + "￥" + textPrice;
+            String minutePrice = LanguageUtils.getTranslateText("小计:", "Sous-total:", "Subtotal:", "subtotal:") + "￥" + textPrice;
             tvPriceMinute.setText(minutePrice);         //商品小计
             // Below the minimum order quantity the unit price line is hidden.
             if (mModel.getBuyCount() < mMinCount) {  //未达起订量
@@ -187,11 +187,9 @@ public class ScaleListAdapter extends BaseAdapter<MultipleSpecificationsModel, S
             mAmountInput.setByValueCallBack(number -> {
                 setPrice(true, number);
             });
-            // Only exclusive rows get their price computed during bind, and without notifying.
-            // Other rows update when the input reports a number.
-            if (mModel.isExclusive()) {
-                setPrice(false, mModel.getBuyCount());
-            }
+            // Every row gets its price computed during bind, without notifying.
+            // Later changes arrive when the input reports a number.
+            setPrice(false, mModel.getBuyCount());
 
         }
     }
