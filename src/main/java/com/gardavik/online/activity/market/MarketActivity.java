@@ -80,9 +80,9 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
         mCustomRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more is marked as finished before the request goes out. The request reuses
+                // Load-more stays enabled while the request goes out. The request reuses
                 // the PageNumber that onSuccess already moved forward.
-                mCustomRefreshLayout.setNoMoreData(true);
+                mCustomRefreshLayout.setNoMoreData(false);
                 if (netParams != null) {
                     mPresenter.requestMarketList(netParams);
                 }
