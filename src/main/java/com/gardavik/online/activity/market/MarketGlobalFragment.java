@@ -126,8 +126,8 @@ public class MarketGlobalFragment extends BaseFragment<MarketPresenter> implemen
     }
 
     /**
-     * Each call builds a new PopupWindow and stores it in mPopupWindow, so dismissPopupWindow
-     * reaches only the most recent one.
+     * Each call dismisses any earlier popup, then builds a new PopupWindow and stores it in
+     * mPopupWindow.
      */
     public PopupWindow createPopupWindow(int position, MapItemModel model, Context context, int w, int h) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_item_active, null, false);
@@ -136,6 +136,7 @@ public class MarketGlobalFragment extends BaseFragment<MarketPresenter> implemen
         TextView tv_market_detail = view.findViewById(R.id.tv_market_detail);
         View view_arrow = view.findViewById(R.id.view_bar);
 
+        dismissPopupWindow();
         mPopupWindow = new PopupWindow();
          int popupWindowWidth;
          int locationX = w, locationY = h;
@@ -292,5 +293,11 @@ public class MarketGlobalFragment extends BaseFragment<MarketPresenter> implemen
     @Override
     public void onGotoLogin(String token) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissPopupWindow();
+        super.onDestroyView();
     }
 }
