@@ -125,7 +125,7 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more reuses netParams, whose PageNumber onSuccess already advanced past the
                 // last page received.
-                mCustomRefreshLayout.setNoMoreData(true);
+                mCustomRefreshLayout.setNoMoreData(false);
                 if (netParams != null) {
                     mPresenter.requestMarketList(netParams);
                     return;
@@ -243,6 +243,7 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
                     //下拉刷新 清除之前所以的数据
                     mSupermarketList.clear();
                     mCustomRefreshLayout.finishRefresh(true);
+                    mCustomRefreshLayout.setNoMoreData(false);
                 } else {
                     //上拉加载 结束加载更多状态
                     mCustomRefreshLayout.finishLoadMore(true);
