@@ -64,7 +64,7 @@ public class MarketMapFragment extends BaseFragment<MarketPresenter> implements 
     @Override    public int getContentView() {        return R.layout.fragment_market_map;    }
 
     @Override    public LifecycleProvider getLifecycleProvider() {        return this;    }
-    @Override    public void onFail(ResponeThrowable responeThrowable) {}
+    @Override    public void onFail(ResponeThrowable responeThrowable) {        if (mIsClickCity) mLastProvinceId = -1;    }
 
     @Override
     public void initView() {
@@ -261,10 +261,10 @@ public class MarketMapFragment extends BaseFragment<MarketPresenter> implements 
             if (mShowDataList != null){
                 mShowDataList.clear();
                 if (isShowAll) {
-                    setProvincesFoot(true, true);
+                    setProvincesFoot(true, false);
                     mShowDataList.addAll(mAllDataList);
                 }else {
-                    setProvincesFoot(true, false);
+                    setProvincesFoot(true, true);
                     mShowDataList.addAll(mShortDataList);
                 }
             }
@@ -365,9 +365,9 @@ public class MarketMapFragment extends BaseFragment<MarketPresenter> implements 
             // gotoLastCity sets mIsClickCity before requesting cities, so this branch handles the
             // city response and the other handles the province response.
             if (mIsClickCity) {//城市数据
+                if (mAllCityDataList != null) mAllCityDataList.clear();
+                if (mShortCityDataList != null) mShortCityDataList.clear();
                 if(lastModel.isListNotEmpty(dataList)){//城市网络请求
-                    if (mAllCityDataList != null) mAllCityDataList.clear();
-                    if (mShortCityDataList != null) mShortCityDataList.clear();
                     mAllCityDataList.addAll(dataList);
                     if (dataList.size() < 6){
                         size = dataList.size();
@@ -377,11 +377,11 @@ public class MarketMapFragment extends BaseFragment<MarketPresenter> implements 
                     }
 
                     mShowDataList.addAll(mShortCityDataList);
-                    mMapTableAdapter.setDataListNotify(mShowDataList);
-
-                    //切换地图
-                    initRaw();
                 }
+                mMapTableAdapter.setDataListNotify(mShowDataList);
+
+                //切换地图
+                initRaw();
             }else {//省份数据
                 // The header count is set before the empty check, so it updates even when no
                 // provinces are returned.
