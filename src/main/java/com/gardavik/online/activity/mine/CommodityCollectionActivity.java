@@ -297,10 +297,12 @@ public class CommodityCollectionActivity extends BaseActivity<BaseCommonPresente
     @Override
     public void onFail(final ResponeThrowable responeThrowable) {
         if (EmptyUtil.isEmpty(CommodityCollectionActivity.this)) return;
-        // In management mode a failure only shows the message, keeping rows and their checks.
-        if (mIsManagement) {
+        // Unless nothing has loaded yet, a failure only shows the message, keeping rows and their checks.
+        if (mIsManagement && pageNumber == 1 && mGoodsList.isEmpty()) {
             failShow();
         } else {
+            mCustomRefreshLayout.finishRefresh(false);
+            mCustomRefreshLayout.finishLoadMore(false);
             ToastUtil.show(responeThrowable.getMsg());
         }
     }
