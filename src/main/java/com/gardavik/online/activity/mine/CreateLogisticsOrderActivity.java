@@ -102,6 +102,7 @@ public class CreateLogisticsOrderActivity extends BaseActivity<JoinLogisticsPres
 
             @Override
             public void onGotoLogin(String m) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -173,8 +174,13 @@ public class CreateLogisticsOrderActivity extends BaseActivity<JoinLogisticsPres
         // Rejects only when the discounted amount is larger than the order amount, so 100 against
         // 120 fails while 100 against 100 passes. Both fields are already known to be non-empty at
         // this point.
-        if (Double.parseDouble(getText(mEdOrderAmount)) < Double.parseDouble(getText(mEdPostPreferentialAmount))) {
-            ToastUtil.show("优惠后金额必须小于订单金额");
+        try {
+            if (Double.parseDouble(getText(mEdOrderAmount)) < Double.parseDouble(getText(mEdPostPreferentialAmount))) {
+                ToastUtil.show("优惠后金额必须小于订单金额");
+                return true;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请填写正确的金额");
             return true;
         }
         return false;
