@@ -215,8 +215,7 @@ public class JoinLogisticsActivity extends BaseActivity<JoinLogisticsPresenter> 
 
             @Override
             public void onSuccess(BaseEmptyModel model) {
-                // The loading dialog shown before the request is closed in both success and
-                // failure.
+                // The loading dialog shown before the request is closed on every outcome.
                 hide();
                 ToastUtil.show(model.getMsg());
                 backActivity();
@@ -230,6 +229,7 @@ public class JoinLogisticsActivity extends BaseActivity<JoinLogisticsPresenter> 
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
         });
