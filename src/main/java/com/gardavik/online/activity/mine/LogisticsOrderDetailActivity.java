@@ -101,7 +101,16 @@ public class LogisticsOrderDetailActivity extends BaseActivity<JoinLogisticsPres
 
     private void saveBitmap() {
         // Writes whatever mBitmap currently holds, which is the code for the latest pay amount.
-        MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, "示例商城付款码图片", "");
+        String url = MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, "示例商城付款码图片", "");
+        if (url == null) {
+            ToastUtil.show(LanguageUtils.getTranslateText(
+                    "付款码保存失败",
+                    "Échec de l'enregistrement du code QR",
+                    "No se pudo guardar el código bidimensional",
+                    "Failed to save the QR code"
+            ));
+            return;
+        }
         ToastUtil.show(LanguageUtils.getTranslateText(
                 "已将付款码保存到相册",
                 "Le code QR a été enregistré dans l'album",
