@@ -217,7 +217,7 @@ public class ReplenishmentActivity extends BaseActivity<BaseCommonPresenter> {
             scaleMap.put("isBan", msm.getIsForbidden() + "");
 
             List<GradientPriceModel> gradientPriceList = msm.getGradientPriceList();
-            int size = gradientPriceList.size();
+            int size = gradientPriceList == null ? 0 : gradientPriceList.size();
             List<HashMap<String, Object>> priceList = new ArrayList<>();
             for (int j = 0; j < size; j++) {
                 HashMap<String, Object> priceMap = new HashMap<>();
@@ -253,6 +253,7 @@ public class ReplenishmentActivity extends BaseActivity<BaseCommonPresenter> {
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
