@@ -161,6 +161,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -191,6 +192,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -243,6 +245,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
      */
     private void failShow() {
         if (mPageNumber == 1) {
+            mCustomRefreshLayout.finishRefresh();
             if (mStoreList.size() > 0) {
                 mStoreList.clear();
                 mAttStoreAdapter.setDataListNotify(mStoreList);
