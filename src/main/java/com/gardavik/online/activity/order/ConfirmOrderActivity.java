@@ -367,6 +367,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
                     @Override
                     public void onGotoLogin(String t) {
                         LoginActivity.startActivity(mContext);
+                        hide();
                     }
 
                     @Override
