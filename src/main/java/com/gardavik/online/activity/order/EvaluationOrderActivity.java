@@ -237,10 +237,8 @@ public class EvaluationOrderActivity extends BaseActivity<BaseCommonPresenter> i
                             return;
                         }
 
-                        // The size check and thumbnail run only when exactly one item comes back.
-                        // Items picked several at a time are added without them.
-                        if (result.size() == 1) {
-                            LocalMedia media = result.get(0);
+                        // The size check and thumbnail run for every video that comes back.
+                        for (LocalMedia media : result) {
                             if (PictureMimeType.isHasVideo(media.getMimeType())) {
                                 String videoPath = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
 
@@ -291,9 +289,10 @@ public class EvaluationOrderActivity extends BaseActivity<BaseCommonPresenter> i
             mThumbnailPath = "";
             return;
         }
+        mIsShowVideo = false;
         for (int i = 0; i < list.size(); i++) {
             if (!PictureMimeType.isHasVideo(list.get(i).getMimeType())) {
-                mIsShowVideo = false;
+                continue;
             } else {
                 mIsShowVideo = true;
                 if (!TextUtils.isEmpty(list.get(i).getVideoThumb())) {
