@@ -175,6 +175,9 @@ public class LogisticsActivity extends BaseActivity<LogisticsPresenter> implemen
     public void onFail(ResponeThrowable throwable) {
         // Returns before touching views when the check on this activity reports empty.
         if (EmptyUtil.isEmpty(this)) return;
+        if (mLoadingView.isShow()) {
+            mLoadingView.hide();
+        }
         if (PagingHelper.isFirstPage(mPageNumber)) {
             mCustomRefreshLayout.finishRefresh(false);
         }
