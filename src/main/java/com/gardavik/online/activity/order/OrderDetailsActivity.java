@@ -302,12 +302,15 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
     }
 
     /**
-     * Any key, not only back, goes through onExit. Returning false leaves the event unconsumed.
+     * Only the back key goes through onExit and is consumed. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        onExit();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onExit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -423,6 +426,9 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             mTvMemo.setVisibility(View.GONE);
             mTvMemoTitle.setVisibility(View.INVISIBLE);
         } else {
+            mTvMemoNumber.setVisibility(View.VISIBLE);
+            mTvMemo.setVisibility(View.VISIBLE);
+            mTvMemoTitle.setVisibility(View.VISIBLE);
             mTvMemo.setText(entity.getMemo());
             // The counter uses the trimmed length. A memo of " abc " shows "3/60".
             mTvMemoNumber.setText(mTvMemo.getText().toString().trim().length() + "/60");
@@ -670,10 +676,10 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 String currentMinute = currentTimes[1];
                 String currentSecond = currentTimes[2];
                 String sWait = getProgressText();
-                // The same hour and the same minute count as already expired. Seconds are not
-                // compared.
+                // Within the same hour, an expiry minute at or before the current minute counts as
+                // already expired. Seconds are not compared.
                 if (overHour.equals(currentHour)) {
-                    if (overMinute.equals(currentMinute)) {
+                    if (Integer.parseInt(overMinute) <= Integer.parseInt(currentMinute)) {
                         sHint = LanguageUtils.getTranslateText("订单已过期,系统已自动取消订单", "La commande a expiré et la commande a été annulée", "Pedido vencido pedido cancelado", "Order expired and cancelled");
                     } else {
                         int restMinute = Integer.parseInt(overMinute) - Integer.parseInt(currentMinute);
@@ -684,7 +690,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                     // is (14-13)*60 + (5-50) = 15, shown as "剩15分钟".
                     int restMinute = (Integer.parseInt(overHour) - Integer.parseInt(currentHour)) * 60
                             + (Integer.parseInt(overMinute) - Integer.parseInt(currentMinute));
-                    sHint = String.format(sWait, restMinute);
+                    sHint = restMinute > 0 ? String.format(sWait, restMinute) : getExpireText();
                 }
             } else {
                 //不是同一天，过期了
@@ -1103,6 +1109,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1247,6 +1254,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1282,6 +1290,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1312,6 +1321,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1377,6 +1387,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1410,6 +1421,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1446,6 +1458,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             @Override
             public void onGotoLogin(String message) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -1458,7 +1471,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
 
     /**
      * A self-pickup order asks first, and "self_mention" is set to "1" only when the user
-     * confirms. Delivery orders go straight to payment without writing the flag.
+     * confirms. Delivery orders go straight to payment and write their own flag.
      */
     public void onOneMore() {
         if (mSelfMention == 1) {
@@ -1484,6 +1497,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             });
         } else {
             gotoDirectPayment();
+            SharePreferenceUtil.setString("self_mention", mSelfMention + "");
         }
     }
 
