@@ -49,7 +49,9 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        gotoHome();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            gotoHome();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
