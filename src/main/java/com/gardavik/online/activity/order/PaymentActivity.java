@@ -115,7 +115,7 @@ public class PaymentActivity extends BaseActivity {
         String res = "";
         for (int i = 0; i < 16; i++) {
             Random rd = new Random();
-            res += "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(rd.nextInt(61));
+            res += "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(rd.nextInt(62));
         }
         return res;
     }
