@@ -84,8 +84,9 @@ public class MultipleSpecificationsActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backAddSpecifications();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -320,6 +321,10 @@ public class MultipleSpecificationsActivity extends BaseActivity{
                             }
                         }
                         int mgSize = msGradientPriceModels.size();
+                        if (mgSize == 0){
+                            isComplete = "请输入起批量";
+                            break;
+                        }
                         if (mgSize == 1){
                             continue;
                         }

@@ -110,6 +110,22 @@ public class PublishFormTest extends GoodsTestBase {
     }
 
     @Test
+    public void aSpecWhoseTiersAreAllEmptyIsNotConfirmed() {
+        openStore("13600000075");
+        PublishActivity form = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        click(form.findViewById(R.id.con_scale));
+        MultipleSpecificationsActivity page = next(form, MultipleSpecificationsActivity.class, started);
+        View spec = row(page.findViewById(R.id.rec_data_list), 0);
+        type(spec, R.id.ed_spc, "10枝");
+        type(spec, R.id.ed_stock, "300");
+        click(spec.findViewById(R.id.tv_add_starting_batch));
+        click(page.findViewById(R.id.tv_confirm));
+        assertEquals("请输入起批量", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void deletesASavedSpecWhenEditingAProduct() {
         int id = publish("13600000073", "编辑玫瑰", 111, 1, spec("10枝", 100, 1, 30), spec("20枝", 50, 5, 55));
         GoodsManagerActivity manager = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
