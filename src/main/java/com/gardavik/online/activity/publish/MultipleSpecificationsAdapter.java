@@ -344,7 +344,7 @@ public class MultipleSpecificationsAdapter extends BaseAdapter<MultipleSpecifica
             if(batchNumberSize == 2) {
                 gradientPriceAdapter.notifyItemChanged(0);
             }
-            gradientPriceAdapter.notifyItemRangeChanged(mGradientPriceList.size() - 1, mGradientPriceList.size());
+            gradientPriceAdapter.notifyItemInserted(mGradientPriceList.size() - 1);
             tvAddStartingBatch.setVisibility(mGradientPriceList.size() == 5 ? View.GONE : View.VISIBLE);
         }
 
