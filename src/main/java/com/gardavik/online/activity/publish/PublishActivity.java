@@ -268,8 +268,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isSaveContent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -398,7 +399,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Drops entries whose local file is gone: the Android Q copy for videos, the cropped file for
+     * Drops entries whose local file is gone: the Android Q copy (or the original path when there
+     * is no copy) for videos, the cropped file for
      * images. A surviving video blocks further video picks. Its saved thumbnail is reused if still
      * on disk, otherwise a new one is made from the first frame.
      */
@@ -410,13 +412,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             while (iterator.hasNext()) {
                 LocalMedia localMedia = iterator.next();
                 if(PictureMimeType.isHasVideo(localMedia.getMimeType())) {
-                    String androidQToPath = localMedia.getAndroidQToPath();
-                    if (!new File(androidQToPath).exists()) iterator.remove();//删除视频
+                    String androidQToPath = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                    if (TextUtils.isEmpty(androidQToPath) || !new File(androidQToPath).exists()) iterator.remove();//删除视频
                     else {
                         mIsShowVideo = true;
                         String videoThumb = localMedia.getVideoThumb();
                         if (!new File(videoThumb).exists()) {
-                            Bitmap bitmap = PictureUtil.getVideoThumnail(localMedia.getAndroidQToPath(), 0);
+                            Bitmap bitmap = PictureUtil.getVideoThumnail(androidQToPath, 0);
                             if (bitmap != null) {
                                 File file = PictureUtil.saveImage(bitmap) ;
                                 if (file != null && file.exists()) {
@@ -527,19 +529,19 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Needs mDistrict1 to mDistrict3 to be set, by the store prefill, a loaded product or the
-     * address picker. Postage is stored as the entity id string, which setPostageState later
+     * Districts not yet set by the store prefill, a loaded product or the address picker are
+     * stored as empty strings. Postage is stored as the entity id string, which setPostageState later
      * compares with "1".
      */
     private void saveDraft() {
         SaveGoodModel goodModel = new SaveGoodModel();
         goodModel.setGoodName(getText(mEtTitle));
-        goodModel.setProviceId(mDistrict1.getId());
-        goodModel.setProviceName(mDistrict1.getName());
-        goodModel.setCityId(mDistrict2.getId());
-        goodModel.setCityName(mDistrict2.getName());
-        goodModel.setCountyId(mDistrict3.getId());
-        goodModel.setCountyName(mDistrict3.getName());
+        goodModel.setProviceId(mDistrict1 != null ? mDistrict1.getId() : "");
+        goodModel.setProviceName(mDistrict1 != null ? mDistrict1.getName() : "");
+        goodModel.setCityId(mDistrict2 != null ? mDistrict2.getId() : "");
+        goodModel.setCityName(mDistrict2 != null ? mDistrict2.getName() : "");
+        goodModel.setCountyId(mDistrict3 != null ? mDistrict3.getId() : "");
+        goodModel.setCountyName(mDistrict3 != null ? mDistrict3.getName() : "");
         goodModel.setIsPostage(mLogisticsEntity != null ? mLogisticsEntity.getId() : "");
         goodModel.setScaleInfo(mScaleInfo);
         goodModel.setDesc(getText(mEtGoodsDescribe));
@@ -706,7 +708,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Failures are ignored. The category list then stays empty and clickClassify does nothing.
+     * Failures show a message. The category list then stays empty and clickClassify does nothing.
      */
     private void initClassifyData() {
         OkHttpUtil.request(OkHttpUtil.createService(GoodsApi.class).getNewProductCategoryList(NetParams.crete()), new UI() {
@@ -726,6 +728,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onFail(ResponeThrowable throwable) {
+                ToastUtil.show(throwable.getMessage());
             }
 
             @Override
@@ -907,6 +910,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onGotoLogin(String message) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 

@@ -18,6 +18,7 @@ import com.gardavik.online.R;
 import com.gardavik.online.SellerTestBase;
 import com.gardavik.online.activity.MainActivity;
 import com.gardavik.online.activity.MainActivityTest;
+import com.gardavik.user.login.StoreUtil;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -189,5 +190,22 @@ public class PublishActivityTest extends SellerTestBase {
         assertEquals("白百合", newest().get("cFullName"));
         // a published draft is not offered again
         assertEquals(null, dialogView(open(), R.id.tv_hint));
+    }
+
+    @Test
+    public void aDraftWithoutAShipFromAddressIsSavedAndResumed() {
+        login("13711110403", "");
+        StoreUtil.getInstance().checkStore();
+        waitForStore(store -> store == null);
+        PublishActivity page = open();
+        ((EditText) page.findViewById(R.id.et_title)).setText("白百合");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(dialogView(page, R.id.tv_right));
+        assertTrue(page.isFinishing());
+
+        PublishActivity again = open();
+        click(dialogView(again, R.id.tv_right));
+        assertEquals("白百合", text(again.findViewById(R.id.et_title)));
+        assertEquals("", text(again.findViewById(R.id.tv_send_address_value)));
     }
 }
