@@ -59,7 +59,7 @@ public class PublishAttributeActivity extends BaseActivity<PublishAttributePrese
         mTvPublishCancel = findViewById(R.id.tv_publish_cancel);
         mLoadingView = findViewById(R.id.mLoadingView);
 
-        LanguageUtils.setTextView(findViewById(R.id.tv_01), "友情提示:根据实际情况选择,没有的属性可以不选择", "Sugerencias: de acuerdo con la situación real para elegir, no hay atributos que no se puedan seleccionar", "Sugerencias: de acuerdo con la situación real para elegir, no hay atributos que no se puedan seleccionar", "Friendly Tip: Choose according to the actual situation, and don't choose the attributes you don't have");
+        LanguageUtils.setTextView(findViewById(R.id.tv_01), "友情提示:根据实际情况选择,没有的属性可以不选择", "Conseil : choisissez selon la situation réelle, les attributs que vous n'avez pas peuvent rester non sélectionnés", "Sugerencias: de acuerdo con la situación real para elegir, no hay atributos que no se puedan seleccionar", "Friendly Tip: Choose according to the actual situation, and don't choose the attributes you don't have");
         LanguageUtils.setTextView(mTvPublishCancel, "重置", "Réinitialiser", "Redistribución", "Reset");
 
         mTvConfirm.setText(LanguageUtils.getConfirmText());
@@ -145,6 +145,7 @@ public class PublishAttributeActivity extends BaseActivity<PublishAttributePrese
         if (attributeAdapter.getItemCount() == 0) {
             setAttributeHistory(obj.getList());
             attributeAdapter.setDataListNotify(obj.getList());
+            mTvConfirm.setEnabled(attributeAdapter.isChecked());
         }
         mLoadingView.hide();
         AppDataUtil.setProductParamsList(obj.getList());
