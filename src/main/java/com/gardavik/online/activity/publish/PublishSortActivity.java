@@ -136,8 +136,10 @@ public class PublishSortActivity extends BaseActivity<PublishSortPresenter> impl
         }
         // The adapter is filled only when it is still empty, so fresh data replaces the cache but
         // not a list already on screen.
-        if (publishSortAdapter.getItemCount() == 0)
+        if (publishSortAdapter.getItemCount() == 0) {
+            setSortEntityHistory(data.getList());
             publishSortAdapter.setDataListNotify(data.getList());
+        }
 
         AppDataUtil.setSortList(data.getList());
         mLoadingView.hide();
