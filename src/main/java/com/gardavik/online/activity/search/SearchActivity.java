@@ -307,10 +307,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 }
                 // Clears the list only after the server confirms the deletion.
                 mSearchHistoryAdapter.setDataListNotify(null);
+                AppDataUtil.setHistoryList(new ArrayList<>());
             }
 
             @Override
             public void onGotoLogin(String mgs) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
