@@ -411,7 +411,9 @@ public class SearchOtherActivity extends BaseActivity<SearchPresenter> implement
             mMLoadingView.hide();
         }
         mRlResult.setVisibility(View.VISIBLE);
-        mRvSearchResult.setAdapter(mAdapter);
+        if (mRvSearchResult.getAdapter() != mAdapter) {
+            mRvSearchResult.setAdapter(mAdapter);
+        }
     }
 
     @Override
