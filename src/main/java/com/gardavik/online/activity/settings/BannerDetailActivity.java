@@ -2,6 +2,7 @@ package com.gardavik.online.activity.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,7 +85,7 @@ public class BannerDetailActivity extends BaseActivity {
             if (!contentHtml.startsWith("<html>")) {
                 contentHtml = "<html><head><title>"+TextUtils.htmlEncode(title == null ? "" : title)+"</title></head><body>"+contentHtml+"</body></html>";
             }
-            if (!TextUtils.isEmpty(imgUrl)) {
+            if (!TextUtils.isEmpty(imgUrl) && contentHtml.contains("<body>")) {
                 // Requires the literal "<body>" tag in the content. The image is placed first in
                 // the body at full width, and its URL is HTML-encoded before going into the src
                 // attribute.
@@ -137,7 +138,9 @@ public class BannerDetailActivity extends BaseActivity {
             mAgentWeb = preAgentWeb.go(url);
         }
         //开启Debug模式
-        AgentWebConfig.debug();
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug();
+        }
 
         mAgentWeb.getWebCreator().getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         mAgentWeb.getWebCreator().getWebView().getSettings().setJavaScriptEnabled(true);
