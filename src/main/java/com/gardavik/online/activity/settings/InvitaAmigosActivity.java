@@ -140,8 +140,11 @@ public class InvitaAmigosActivity extends BaseActivity {
      * Inserts mBitmap into the system gallery under a fixed title with an empty description.
      */
     private void saveBitmap() {
-        MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap,
+        String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap,
                 "花园集市二维码下载图片", "");
+        if (savedUri == null) {
+            return;
+        }
         ToastUtil.show(LanguageUtils.getTranslateText("已经保存二维码到相册", "Le code QR a été enregistré dans l'album",
                 "Ha guardado El código bidimensional en El álbum",
                 "The QR code has been saved to the photo album"));
