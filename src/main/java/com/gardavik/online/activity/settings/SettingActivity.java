@@ -594,8 +594,11 @@ public class SettingActivity extends BaseActivity {
             Uri dismissUri = Uri.parse(mDownloadUrl);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(dismissUri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getApp().startActivity(intent);
         } catch (Exception ex) {
+            LogUtil.e("tag", "open browser failed: " + ex.getMessage());
+            ToastUtil.show(LanguageUtils.getTranslateText("无法使用更新功能", "Impossible d'utiliser la fonction de mise à jour", "No se puede utilizar la función de actualización", "Update function is not available"));
         }
     }
 
@@ -606,8 +609,10 @@ public class SettingActivity extends BaseActivity {
         switch (mDownType) {
             case 1:
             case 2:
-                mDownProgressDialog.dismissDialog();
-                mDownProgressDialog = null;
+                if (mDownProgressDialog != null) {
+                    mDownProgressDialog.dismissDialog();
+                    mDownProgressDialog = null;
+                }
                 break;
             case 3:
             case 4:
@@ -649,6 +654,7 @@ public class SettingActivity extends BaseActivity {
                         showCancelDialog();
                     } else {
                         checkPermission();  // 这里会弹框
+                        return;
                     }
                 case 2:  // 弹框下载取消权限
                     if (mDownProgressDialog != null) {
@@ -692,7 +698,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(mApkPath)) {
+        if (mIsUpdate && !TextUtils.isEmpty(mApkPath)) {
             installApk(mApkPath);
             return;
         }
