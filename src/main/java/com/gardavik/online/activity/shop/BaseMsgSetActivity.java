@@ -222,6 +222,8 @@ public class BaseMsgSetActivity extends BaseActivity {
         if (isEmpty(mEtPeopleName) || isEmpty(mEtPeoplePhone) || isEmpty(mTvPersonAddressValue) || isEmpty(mEtPersonAddressDetails))
             return false;
 
+        if (mOldStoreEntity == null) return false;
+
         // Trimmed input is compared to the raw stored value. A stored value with surrounding
         // spaces, or a null one, therefore always counts as changed. The district check compares
         // only ids, not names.
