@@ -142,6 +142,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
                     if (isKeyboard && mShopDetailList.size() > 1) {
                         mIsSearchResult = true;
                         mSearchInfo = content;
+                        searchPageNumber = 0;
                         gotoStartSearch();
                     }
                 } else {

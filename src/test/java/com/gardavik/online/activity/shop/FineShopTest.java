@@ -123,6 +123,27 @@ public class FineShopTest extends ShopTestBase {
     }
 
     @Test
+    public void aSecondSearchReplacesTheFirstsResults() {
+        User seller = signIn("13250000001");
+        int storeId = openStore(seller, "搜索花坊");
+        publish("白玫瑰一扎");
+        publish("紫郁金香一扎");
+        signIn("13250000002");
+        FineShopDetailsActivity page = Robolectric.buildActivity(FineShopDetailsActivity.class,
+                new Intent().putExtra(FineShopDetailsActivity.KEY_STORE_ID, "" + storeId).putExtra("type", 3)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rec_data_list);
+        waitFor(() -> list.getChildCount() == 3);
+        EditText search = ((MySearchView) page.findViewById(R.id.msv_search)).getEditText();
+        search.setText("玫瑰");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0).findViewById(R.id.tv_name)).equals("白玫瑰一扎"));
+        search.setText("郁金香");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> text(list.getChildAt(0).findViewById(R.id.tv_name)).equals("紫郁金香一扎"));
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void aClosedStoreIsReportedToTheFollowedList() {
         signIn("13200000027");
         FineShopDetailsActivity followed = Robolectric.buildActivity(FineShopDetailsActivity.class,
