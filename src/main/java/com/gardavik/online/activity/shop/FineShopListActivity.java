@@ -44,6 +44,7 @@ public class FineShopListActivity extends BaseActivity<FineShopListPresenter>
 
     //***************************数据处理***************************
     private int pageNumber = 1; //默认加载第一页
+    private int pageBeforeRefresh = 1;
 
     @Override
     public FineShopListPresenter onCreatePresenter() {
@@ -95,6 +96,7 @@ public class FineShopListActivity extends BaseActivity<FineShopListPresenter>
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to 1 makes onSuccess replace the list instead of appending to it.
+                pageBeforeRefresh = pageNumber;
                 pageNumber = 1;
                 mPresenter.getFineShopList(pageNumber);
             }
@@ -145,6 +147,7 @@ public class FineShopListActivity extends BaseActivity<FineShopListPresenter>
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -179,6 +182,7 @@ public class FineShopListActivity extends BaseActivity<FineShopListPresenter>
 
             @Override
             public void onGotoLogin(String msg) {
+                hide();
                 LoginActivity.startActivity(mContext);
             }
 
@@ -271,6 +275,7 @@ public class FineShopListActivity extends BaseActivity<FineShopListPresenter>
             // pageNumber only moves on success, so a failed load-more retries the same page.
             if (PagingHelper.isFirstPage(pageNumber)) {
                 mMCustomRefreshLayout.finishRefresh(false);
+                pageNumber = pageBeforeRefresh;
             } else {
                 mMCustomRefreshLayout.finishLoadMore(false);
             }
