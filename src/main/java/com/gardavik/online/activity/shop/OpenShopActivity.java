@@ -115,12 +115,13 @@ public class OpenShopActivity extends BaseActivity<OpenShopPresenter> implements
                 mTvConfirmCheck.setTextColor(Color.WHITE);
                 mTvConfirmCheck.setBackgroundResource(R.drawable.common_guadual_fail_btn_selector);
                 mTvConfirmCheck.setVisibility(View.VISIBLE);
+                mLlBoottom.setVisibility(View.VISIBLE);
             } else if (isAuditing()) {
                 //待审核的
                 mTvAuditStatus.setVisibility(View.VISIBLE);
                 LanguageUtils.setTextView(mTvAuditStatus,"审核中","En train de examiner","Bajo revisión","Under review");
-                // Only this branch hides the bottom bar. The other branches leave its visibility
-                // as it was.
+                // This branch hides the bottom bar and the rejected branch shows it. The last
+                // branch leaves its visibility as it was.
                 mLlBoottom.setVisibility(View.GONE);
                 mTvAuditStatus.setBackgroundResource(R.drawable.bg_auditing);
             } else {
@@ -579,10 +580,10 @@ public class OpenShopActivity extends BaseActivity<OpenShopPresenter> implements
     @Override
     public void initData() {
 
-        // When a store id is cached, the cached entity and status are shown at once, then
-        // refreshed from the server. When extras are present, a second request is made for the
-        // "storeId" extra. The default is an empty string.
-        if (!TextUtils.isEmpty(StoreUtil.getInstance().getStoreIdStr())){
+        // When a store id is cached and no extras are present, the cached entity and status are
+        // shown at once, then refreshed from the server. When extras are present, the request is
+        // made only for the "storeId" extra. The default is an empty string.
+        if (!TextUtils.isEmpty(StoreUtil.getInstance().getStoreIdStr())&&(getIntent()==null||getBundleExtras()==null)){
             mStoreEntity = StoreUtil.getInstance().getStore();
             setStoreStatus(mStoreEntity.getC_open_store_check_contex(),StoreUtil.getInstance().getStoreStatus());
             mPresenter.getShopDetail(StoreUtil.getInstance().getStoreIdStr());
@@ -842,10 +843,10 @@ public class OpenShopActivity extends BaseActivity<OpenShopPresenter> implements
         if(getBundleExtras()==null){
             StoreUtil.getInstance().init(mStoreEntity);
         }
-        // setViewData runs before the new status is applied. Its delete-icon check therefore sees
-        // the status set earlier, or 0 if none was.
-        setViewData();
+        // The new status is applied before setViewData, so its delete-icon check sees the
+        // current status.
         setStoreStatus(shopEntity.getStore().getC_open_store_check_contex(),mStoreEntity.getStoreStatus());
+        setViewData();
         // Fields stay editable for every status except 0 (under review).
         setViewEdits(!isAuditing());
     }
