@@ -291,6 +291,9 @@ public class ShopManagerActivity extends BaseActivity<BaseCommonPresenter> imple
      * 上传文件
      */
     private void uploadImage() {
+        if (storeEntity == null) {
+            return;
+        }
         // Without a network, the new image stays previewed but is not sent.
         if (!NetworkUtil.isNetConnected(mContext)) {
             ToastUtil.showNetError();
