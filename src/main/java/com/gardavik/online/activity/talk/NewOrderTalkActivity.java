@@ -103,6 +103,8 @@ public class NewOrderTalkActivity extends BaseActivity<TalkPresenter> implements
         mTvBuyer.setSelected(role == 0);
         mTvSeller.setSelected(role == 1);
         mPageNumber = 1;
+        mMsgList.clear();
+        mOrderTalkAdapter.notifyDataSetChanged();
         loadMessages();
     }
 
