@@ -154,10 +154,10 @@ public class CartAdapter extends BaseAdapter<ICart, RecyclerView.ViewHolder> {
 
             String storeName = entity.getStoreName();
 
-            // Names of 9 or more characters show their first 9 characters plus "...". A
-            // 12-character name shows 9 characters, and an exactly 9-character name still gets
-            // "..." appended.
-            mTvShopName.setText(storeName.length() >= 9 ? storeName.substring(0, 9) + "..." : storeName);
+            // Names longer than 9 characters show their first 9 characters plus "...". A
+            // 12-character name shows 9 characters, and an exactly 9-character name is shown
+            // in full.
+            mTvShopName.setText(storeName.length() > 9 ? storeName.substring(0, 9) + "..." : storeName);
 
             // setChecked does not fire the OnClickListener, so rebinding never reports a change.
             mCbShop.setChecked(entity.isChecked());
@@ -301,11 +301,13 @@ public class CartAdapter extends BaseAdapter<ICart, RecyclerView.ViewHolder> {
                     }
 
                 } else {
+                    mTvStokeNumber.setText("");
                     mTvSpecs.setVisibility(View.GONE);
                     mAmountInput.setVisibility(View.GONE);
                     mTvPrice.setVisibility(View.GONE);
                 }
             } else {
+                mTvStokeNumber.setText("");
                 mTvSpecs.setVisibility(View.GONE);
                 mAmountInput.setVisibility(View.GONE);
                 mTvPrice.setVisibility(View.GONE);
