@@ -68,7 +68,7 @@ public class ConfirmOrderAdapter extends BaseAdapter<ShopEntity, ConfirmOrderAda
             mEtMemo.setHint(LanguageUtils.getTranslateText("留言前请与卖家先沟通", "Veuillez communiquer avec le vendeur avant de laisser un message", "Por favor, póngase en contacto con El vendedor antes de dejar UN mensaje", "Please communicate with the seller before leaving a message"));
             mTvMemoNumber = itemView.findViewById(R.id.tv_memo_number);
             mTvXiaoji = itemView.findViewById(R.id.tv_xiaoji);
-            LanguageUtils.setTextView(mTvXiaoji, "小计:", "Prix unitaire:", "Precio unitario:", "unit price:");
+            LanguageUtils.setTextView(mTvXiaoji, "小计:", "Sous-total:", "Subtotal:", "Subtotal:");
             mTvMark = itemView.findViewById(R.id.tv_mark);
             mTvPrice = itemView.findViewById(R.id.tv_price);
             mTvCallPhone = itemView.findViewById(R.id.tv_call_phone);
@@ -88,6 +88,7 @@ public class ConfirmOrderAdapter extends BaseAdapter<ShopEntity, ConfirmOrderAda
                 mEtMemo.removeTextChangedListener(mMemoWatcher);
             }
             mEtMemo.setText(shopEntity.getMemo());
+            mTvMemoNumber.setText(mEtMemo.getText().length() + "/60");
 
             mTvCallPhone.setOnClickListener(v -> {
 
