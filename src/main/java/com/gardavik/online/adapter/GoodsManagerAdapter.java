@@ -85,53 +85,59 @@ public class GoodsManagerAdapter extends BaseAdapter<ProductEntity, GoodsManager
         /**
          * Listeners are set once per holder and read getBindingAdapterPosition at click time, so a
          * recycled holder reports its current row. If the holder is unbound at that moment,
-         * RecyclerView.NO_POSITION is passed through unchanged.
+         * the click is ignored.
          */
         public ManagerHolder(View itemView) {
             super(itemView);
             initView(itemView);
             itemView.setOnClickListener(v -> {
-                if (null != mOnRvItemListener) {
-                    mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                    mOnRvItemListener.onItemClick(mDataList, position);
                 }
             });
             mBtUp.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (null != mOnRvItemListener) {
-                        ((GoodsManagerListener)mOnRvItemListener).onUp(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                        ((GoodsManagerListener)mOnRvItemListener).onUp(mDataList, position);
                     }
                 }
             });
             mBtEdit.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (null != mOnRvItemListener) {
-                        ((GoodsManagerListener)mOnRvItemListener).onEdit(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                        ((GoodsManagerListener)mOnRvItemListener).onEdit(mDataList, position);
                     }
                 }
             });
             mBtReplenishment.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (null != mOnRvItemListener) {
-                        ((GoodsManagerListener)mOnRvItemListener).onReplenishment(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                        ((GoodsManagerListener)mOnRvItemListener).onReplenishment(mDataList, position);
                     }
                 }
             });
             mBtDelete.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (null != mOnRvItemListener) {
-                        ((GoodsManagerListener)mOnRvItemListener).onDelete(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                        ((GoodsManagerListener)mOnRvItemListener).onDelete(mDataList, position);
                     }
                 }
             });
             mBtDown.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (null != mOnRvItemListener) {
-                        ((GoodsManagerListener)mOnRvItemListener).onDown(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (null != mOnRvItemListener && position != RecyclerView.NO_POSITION) {
+                        ((GoodsManagerListener)mOnRvItemListener).onDown(mDataList, position);
                     }
                 }
             });
@@ -161,7 +167,7 @@ public class GoodsManagerAdapter extends BaseAdapter<ProductEntity, GoodsManager
                     "Edit"));
             mBtReplenishment.setText(LanguageUtils.getTranslateText("改价","Changer prix","Cambiar precio",
                     "Change price"));
-            mBtUp.setText(LanguageUtils.getTranslateText("上架","Retirer de l'étagère","Fuera del catálogo",
+            mBtUp.setText(LanguageUtils.getTranslateText("上架","Mettre sur l'étagère","Poner en el catálogo",
                     "Up shelf"));
             mBtDown.setText(LanguageUtils.getTranslateText("下架","Retirer de l'étagère","Fuera del catálogo",
                     "Off shelf"));
@@ -272,7 +278,7 @@ public class GoodsManagerAdapter extends BaseAdapter<ProductEntity, GoodsManager
                     mLlEdit.setVisibility(View.GONE);
                     break;
                 case 3:
-
+                    tvTextPrompt.setVisibility(View.GONE);
                     mIvPic1.setVisibility(View.INVISIBLE);
                     mLlEdit.setVisibility(View.VISIBLE);
                     mBtEdit.setVisibility(View.VISIBLE);
