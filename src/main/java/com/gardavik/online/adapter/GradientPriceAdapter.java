@@ -324,7 +324,7 @@ public class GradientPriceAdapter extends BaseAdapter<GradientPriceModel, Gradie
             }
             GradientPriceModel afterModel = getAfterModel(position);
             if (afterModel != null) {
-                afterModel.setTextRedBatchNumber(currentBatchNumber > afterModel.getStartingBatchNumber());
+                afterModel.setTextRedBatchNumber(!(afterModel.getStartingBatchNumber() > currentBatchNumber));
                 if (model.getGradientPrice() == 0f) {
                     afterModel.setTextRedGradientPrice(true);
                 }
@@ -340,7 +340,7 @@ public class GradientPriceAdapter extends BaseAdapter<GradientPriceModel, Gradie
             // That is why setData removes the watcher before setting the text, or each refresh
             // would start another one. The range starts one row above the edited one, or at 0 for
             // the first row.
-            notifyItemRangeChanged(startPosition, endPosition);
+            notifyItemRangeChanged(startPosition, endPosition - startPosition);
         }
 
         /**
@@ -420,7 +420,7 @@ public class GradientPriceAdapter extends BaseAdapter<GradientPriceModel, Gradie
             mDataList.get(position).setCursorL(position);
             int startPosition = position == 0 ? position : position - 1;
             int endPosition = position == mDataList.size() - 1 ? position + 1 : position + 2;
-            notifyItemRangeChanged(startPosition, endPosition);
+            notifyItemRangeChanged(startPosition, endPosition - startPosition);
         }
 
         /**
