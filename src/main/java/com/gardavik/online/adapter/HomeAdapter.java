@@ -358,7 +358,11 @@ public class HomeAdapter extends BaseAdapter<HomeEntity, RecyclerView.ViewHolder
             mTvBaike.setOnClickListener(view->{
                 // The position is read at click time. The entry opened is the one currently at
                 // startPosition, matching the text shown.
-                HomeEntity homeEntity = mDataList.get(this.getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                HomeEntity homeEntity = mDataList.get(position);
                 if (  homeEntity.baiKeList != null
                         && homeEntity.baiKeList.size() > startPosition){
                     BannerEntity bannerEntity = homeEntity.baiKeList.get(startPosition);
@@ -535,10 +539,14 @@ public class HomeAdapter extends BaseAdapter<HomeEntity, RecyclerView.ViewHolder
                     GoodsDetailsActivity.startActivity(mContext, (String) mLlSale01.getTag());
 
                 } else if (view.getId() == R.id.ll_sale_02) {
-                    GoodsDetailsActivity.startActivity(mContext, (String) mLlSale02.getTag());
+                    if (mLlSale02.getTag() != null) {
+                        GoodsDetailsActivity.startActivity(mContext, (String) mLlSale02.getTag());
+                    }
 
                 } else if (view.getId() == R.id.ll_sale_03) {
-                    GoodsDetailsActivity.startActivity(mContext, (String) mLlSale03.getTag());
+                    if (mLlSale03.getTag() != null) {
+                        GoodsDetailsActivity.startActivity(mContext, (String) mLlSale03.getTag());
+                    }
                 }
             }
         };
@@ -561,12 +569,12 @@ public class HomeAdapter extends BaseAdapter<HomeEntity, RecyclerView.ViewHolder
                 setView01(entity.choiceList.get(startPosition));
             }
             //view02
-            if (startPosition + 1 < size) {
-                setView02(entity.choiceList.get(startPosition + 1));
+            if (size > 1) {
+                setView02(entity.choiceList.get((startPosition + 1) % size));
             }
             //view03
-            if (startPosition + 2 < size) {
-                setView03(entity.choiceList.get(startPosition + 2));
+            if (size > 2) {
+                setView03(entity.choiceList.get((startPosition + 2) % size));
             }
         }
 
@@ -879,7 +887,13 @@ public class HomeAdapter extends BaseAdapter<HomeEntity, RecyclerView.ViewHolder
             }
 
             // The position is resolved at click time, so the id follows the row's current data.
-            itemView.setOnClickListener(view-> GoodsDetailsActivity.startActivity(mContext,  mDataList.get(this.getBindingAdapterPosition()).productEntity.getId() + ""));
+            itemView.setOnClickListener(view-> {
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                GoodsDetailsActivity.startActivity(mContext,  mDataList.get(position).productEntity.getId() + "");
+            });
         }
 
         public void initData(HomeEntity entity) {
