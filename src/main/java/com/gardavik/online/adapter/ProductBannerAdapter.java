@@ -166,48 +166,49 @@ public class ProductBannerAdapter extends BannerAdapter<ProductBannerEntity, Rec
         }
 
         public void initClick() {
-            // These handlers act on the adapter's videoHolder field, the most recently bound video
-            // holder, rather than on this instance.
+            // These handlers act on this instance's views, and the tapped holder becomes the
+            // adapter's videoHolder so that a page change stops it.
             mIvVideoPlay.setOnClickListener(view -> {
-                videoHolder.mIvVideoPlay.setVisibility(View.GONE);
-                videoHolder.mPbProgressBar.setVisibility(View.VISIBLE);
+                videoHolder = BannerVideoHolder.this;
+                mIvVideoPlay.setVisibility(View.GONE);
+                mPbProgressBar.setVisibility(View.VISIBLE);
 
                 //2.首先设置VideoView播放视频参数
                 Uri uri = Uri.parse(data.videoUrl);
-                videoHolder.mVideoView.setVideoURI(uri);
+                mVideoView.setVideoURI(uri);
 
                 //3。调用requestFocus()会使得获取焦点
-                videoHolder.mVideoView.requestFocus();
+                mVideoView.requestFocus();
 
                 //4.设置显示播放监听
-                videoHolder.mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         // start() is called only after preparation, so the progress bar stays
                         // visible while the stream loads.
-                        videoHolder.mVideoView.start();
-                        videoHolder.mIvVideoPlay.setVisibility(View.GONE);
-                        videoHolder.mIvVideo.setVisibility(View.GONE);
-                        videoHolder.mPbProgressBar.setVisibility(View.GONE);
+                        mVideoView.start();
+                        mIvVideoPlay.setVisibility(View.GONE);
+                        mIvVideo.setVisibility(View.GONE);
+                        mPbProgressBar.setVisibility(View.GONE);
                     }
                 });
 
                 //5.设置播放结束监听
-                videoHolder.mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        videoHolder.mIvVideo.setVisibility(View.VISIBLE);
-                        videoHolder.mIvVideoPlay.setVisibility(View.VISIBLE);
-                        videoHolder.mPbProgressBar.setVisibility(View.GONE);
+                        mIvVideo.setVisibility(View.VISIBLE);
+                        mIvVideoPlay.setVisibility(View.VISIBLE);
+                        mPbProgressBar.setVisibility(View.GONE);
                     }
                 });
-                videoHolder.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         ToastUtil.show(LanguageUtils.getLoadFailPrompt("播放出错"));
-                        videoHolder.mIvVideo.setVisibility(View.VISIBLE);
-                        videoHolder.mIvVideoPlay.setVisibility(View.VISIBLE);
-                        videoHolder.mPbProgressBar.setVisibility(View.GONE);
+                        mIvVideo.setVisibility(View.VISIBLE);
+                        mIvVideoPlay.setVisibility(View.VISIBLE);
+                        mPbProgressBar.setVisibility(View.GONE);
                         // Returning false makes MediaPlayer also call the completion listener,
                         // which restores the same views again.
                         return false;
