@@ -114,6 +114,9 @@ public class PublishSortAdapter extends BaseAdapter<SortNodeEntity, PublishSortA
                     // Position is read at click time so it matches the current data rather than
                     // the position seen at bind.
                     int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (checkMore) {
                         mDataList.get(position).setChecked(!mDataList.get(position).isChecked());
                     } else {
@@ -124,7 +127,7 @@ public class PublishSortAdapter extends BaseAdapter<SortNodeEntity, PublishSortA
                     // selected row must also redraw as unselected.
                     notifyDataSetChanged();
                     if (mOnRvItemListener != null) {
-                        mOnRvItemListener.onItemClick(mDataList,getBindingAdapterPosition());
+                        mOnRvItemListener.onItemClick(mDataList,position);
                     }
                 }
             });
