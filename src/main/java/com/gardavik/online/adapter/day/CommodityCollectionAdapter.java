@@ -77,6 +77,7 @@ public class CommodityCollectionAdapter extends BaseAdapter<GoodsDataModel, Comm
             }else{
                 mCbSku.setVisibility(View.GONE);
             }
+            mCbSku.setOnCheckedChangeListener(null);
             mCbSku.setChecked(entity.isCheck());
             // A toggle updates the model, then counts the checked entries across the whole list.
             // It sends "true" when all are checked and "false" otherwise, e.g. 3 of 4 checked
