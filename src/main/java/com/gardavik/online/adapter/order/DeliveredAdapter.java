@@ -93,13 +93,6 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
         // Those watchers write the value back into the entry and call dataChanged().
         holder.mEtLogisticsCompanyValue.setText(info.logisticsCompany);
         holder.mEtLogisticsPhoneValue.setText(info.contactPhone);
-        holder.mEtLogisticsMemoValue.addTextChangedListener(new MyTextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                super.afterTextChanged(s);
-                holder.mTvMemoSum.setText(s.length() + "/50");
-            }
-        });
 
 
         // Id "1" selects company mode, which shows an order number and hides linearItem. Any other
@@ -110,7 +103,7 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
             holder.mEtLogisticsSnValue.setText(info.logisticsNo);
             LanguageUtils.setTextView(holder.mTvLogisticsCompany,"物流公司","Entreprise de livraison","Compañía de distribución","Logistics company");
             LanguageUtils.setTextView(holder.mTvLogisticsSn,"物流单号","Numéro de livraison","Número de orden de distribución","Logistics order number");
-            holder.mTvLogisticsPhone.setText("发货人手机号");
+            LanguageUtils.setTextView(holder.mTvLogisticsPhone,"发货人手机号","Téléphone de l'expéditeur","Teléfono del remitente","Shipper phone number");
             holder.linearItem.setVisibility(View.GONE);
         } else {
             holder.mEtLogisticsSnValue.setText(info.truckNo);
@@ -139,6 +132,8 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
         holder.mRvLogisticsImages.setLayoutManager(new GridLayoutManager(mContext, 3));
         DeliveredLogisticsAdapter mLogisticsAdapter = new DeliveredLogisticsAdapter(info.logisticsList);
         holder.mRvLogisticsImages.setAdapter(mLogisticsAdapter);
+        holder.mTvProductCount.setText(info.productList.size() + "/3");
+        holder.mTvLogisticsCount.setText(info.logisticsList.size() + "/3");
         // Callbacks for the logistics grid. The product grid below mirrors them with its own
         // adapter and counter.
         mLogisticsAdapter.setOnRvItemListener(new DeliveredLogisticsAdapter.OnPictureListener() {
@@ -154,6 +149,7 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
                 super.deletePicture(list, position);
                 list.remove(position);
                 mLogisticsAdapter.notifyDataSetChanged();
+                holder.mTvLogisticsCount.setText(list.size() + "/3");
                 dataChanged();
             }
 
@@ -184,6 +180,7 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
                 super.deletePicture(list, position);
                 list.remove(position);
                 mProductAdapter.notifyDataSetChanged();
+                holder.mTvProductCount.setText(list.size() + "/3");
                 dataChanged();
             }
 
@@ -284,6 +281,9 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
             // rebinds so the labels and linearItem match the new type.
             mTvLogisticsTypeValue.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DialogFactory.createLogisticsDialog(mContext,
                         (ViewGroup) ((Activity) mContext).findViewById(R.id.rl_root),
                         new OnOptionsSelectListener() {
@@ -314,14 +314,22 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
             mLlDel.setOnClickListener(v -> {
                 // Every card is rebound instead of one removal being notified, so titles renumber
                 // and delete/add visibility is recomputed.
-                mDataList.remove(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mDataList.remove(position);
                 notifyDataSetChanged();
             });
             mEtLogisticsMemoValue.addTextChangedListener(new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
-                    mDataList.get(getBindingAdapterPosition()).note = s.toString();
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mDataList.get(position).note = s.toString();
                     dataChanged();
                     mTvMemoSum.setText(s.length() + "/50");
                 }
@@ -330,10 +338,14 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // One field serves both modes, so the value is stored as both logisticsNo and
                     // truckNo.
-                    mDataList.get(getBindingAdapterPosition()).logisticsNo = s.toString();
-                    mDataList.get(getBindingAdapterPosition()).truckNo = s.toString();
+                    mDataList.get(position).logisticsNo = s.toString();
+                    mDataList.get(position).truckNo = s.toString();
                     dataChanged();
                 }
             });
@@ -341,7 +353,11 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
-                    mDataList.get(getBindingAdapterPosition()).contactPhone = s.toString();
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mDataList.get(position).contactPhone = s.toString();
                     dataChanged();
                 }
             });
@@ -349,7 +365,11 @@ public class DeliveredAdapter extends BaseAdapter<DeliveredEntity, DeliveredAdap
                 @Override
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
-                    mDataList.get(getBindingAdapterPosition()).logisticsCompany = s.toString();
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mDataList.get(position).logisticsCompany = s.toString();
                     dataChanged();
                 }
             });
