@@ -87,7 +87,7 @@ public class LogisticsAdapter extends BaseAdapter<LogisticsModel.LogisticsListMo
 
             // Fixed labels are translated once per holder, not on each bind.
             LanguageUtils.setTextView(tvCopyExpressInfo, "复制", "Copier", "Copiar", "Copy");
-            String logisticsModeInfo = LanguageUtils.getTranslateText("物流方式:  ", "Método de distribución", "Método de distribución", "Logistics method");
+            String logisticsModeInfo = LanguageUtils.getTranslateText("物流方式:  ", "Mode de livraison", "Método de distribución", "Logistics method");
             LanguageUtils.setTextView(tvLicensePlateNumber, "车牌号码:  ", "Plaque d'immatriculation:", "Matrícula:", "Licence plate:");
             tvLogisticsMode.setText(logisticsModeInfo);
             LanguageUtils.setTextView(tvLogisticsDeliveryVoucher, "物流发货凭证", "Certificat d'expédition logistique", "Comprobante de entrega logística", "Logistics delivery voucher");
