@@ -153,27 +153,26 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
                 protected void onLoginClick() {
                     // The position is read when the click happens, so it follows items that have
                     // moved since binding.
-                    if (mOnRvItemListener != null) {
-                        mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        mOnRvItemListener.onItemClick(mDataList, position);
                     }
                 }
             });
             // This cast requires the adapter's context to be a BaseActivity. The phone number is
             // looked up by the position at click time, not at bind time.
             mIvPhone.setOnClickListener((v) -> {
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 BaseActivity baseActivity = (BaseActivity) mContext;
-                baseActivity.call(mDataList.get(getBindingAdapterPosition()).getBuyerPhone());
+                baseActivity.call(mDataList.get(position).getBuyerPhone());
             });
         }
 
         public void setData(SellOrderEntity dataBean) {
             List<OrderEntity.OrderItemDTO> orderItem = dataBean.getOrderItem();
-            // Holders are recycled. When the item list is null, this returns before any view is
-            // touched, so the row keeps whatever the previous binding showed, including the status
-            // text.
-            if (orderItem == null) {
-                return;
-            }
             String sn = dataBean.getSn();
             // Order numbers longer than 16 characters are cut for display. For example, a
             // 20-character number shows its first 16 characters plus "...". The copy action below
@@ -202,11 +201,22 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
             // The status is set after the order number and time but before the item checks. It
             // depends only on the subclass type, not on the data.
             setOrderStatus();
+            mTvPeopleName.setText(dataBean.getBuyerName());
+            String amountPaid = NumberUtil.getPrice(dataBean.getAmountPaid());
+            // The paid amount is first formatted as a price string, then passed through the
+            // currency-symbol formatter.
+            mTvRealPrice.setText(NumberUtil.getMinifyMoneySymbol(amountPaid));
+            // Holders are recycled. When the item list is null, the item blocks are hidden and
+            // this returns, so no item from an earlier binding stays visible.
+            if (orderItem == null) {
+                mISingle.setVisibility(View.GONE);
+                mIMore.setVisibility(View.GONE);
+                return;
+            }
 
             // The list must hold at least one item, or this throws. The quantity shown at the end
             // also comes from this first item only.
             OrderEntity.OrderItemDTO bean = orderItem.get(0);
-            mTvPeopleName.setText(dataBean.getBuyerName());
             // One item shows the detailed single-item block. Two or more items show only the first
             // two thumbnails plus a count of item kinds.
             if (orderItem.size() == 1) {
@@ -239,10 +249,6 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
                 // quantities.
                 mTvMoreNumberPackages.setText("共" + orderItem.size() + "类商品");
             }
-            String amountPaid = NumberUtil.getPrice(dataBean.getAmountPaid());
-            // The paid amount is first formatted as a price string, then passed through the
-            // currency-symbol formatter.
-            mTvRealPrice.setText(NumberUtil.getMinifyMoneySymbol(amountPaid));
             mAvCount.setText("x" + bean.getInfoNumber());
         }
 
@@ -286,15 +292,16 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
         public OrderCanceledHolder(View itemView) {
             super(itemView);
             mBtDelete = itemView.findViewById(R.id.bt_delete);
-            mBtDelete.setText(LanguageUtils.getTranslateText("删除订单", "Confirm receipt", "Eliminar orden", "Delete order"));
+            mBtDelete.setText(LanguageUtils.getTranslateText("删除订单", "Supprimer la commande", "Eliminar orden", "Delete order"));
             mBtDelete.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
                     // Every action button casts the listener. Whatever is registered must
                     // implement OnSellOrderListener, or the first button click throws
                     // ClassCastException.
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, position);
                     }
                 }
             });
@@ -320,24 +327,27 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
             mBtCancel.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onCancelOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onCancelOrder(mDataList, position);
                     }
                 }
             });
             mBtChangePrice.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onChangePrice(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onChangePrice(mDataList, position);
                     }
                 }
             });
             mBtHintBuyPay.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onHintPay(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onHintPay(mDataList, position);
                     }
                 }
             });
@@ -358,8 +368,9 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
             mBtGoDelivered.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onDelivered(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onDelivered(mDataList, position);
                     }
                 }
             });
@@ -381,8 +392,9 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
             mBtLogistics.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onLogistics(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onLogistics(mDataList, position);
                     }
                 }
             });
@@ -399,12 +411,13 @@ public class SellOrderAdapter extends BaseAdapter<SellOrderEntity, SellOrderAdap
         public OrderFinishedHolder(View itemView) {
             super(itemView);
             mBtDelete = itemView.findViewById(R.id.bt_delete);
-            mBtDelete.setText(LanguageUtils.getTranslateText("删除订单", "Confirm receipt", "Eliminar orden", "Delete order"));
+            mBtDelete.setText(LanguageUtils.getTranslateText("删除订单", "Supprimer la commande", "Eliminar orden", "Delete order"));
             mBtDelete.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnSellOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnSellOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, position);
                     }
                 }
             });
