@@ -63,6 +63,7 @@ public class FileUtils
       if (temp.isFile())
       {
         temp.delete();
+        flag = true;
       }
       if (temp.isDirectory())
       {
