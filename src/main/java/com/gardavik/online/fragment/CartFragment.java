@@ -215,7 +215,12 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
                 mTvFreeShip.setVisibility(View.GONE);
                 mBtSettle.setVisibility(View.GONE);
                 mRlCartEdit.setVisibility(View.VISIBLE);
-                mBtDelete.setOnClickListener(v1 -> deleteCarts());
+                mBtDelete.setOnClickListener(v1 -> {
+                    // A row's delete that was cancelled leaves its position set; this button
+                    // deletes the checked items.
+                    mCurrentPosition = -1;
+                    deleteCarts();
+                });
             } else {
                 LanguageUtils.setTextView(mTvEdit, "管理", "Gérer", "Gestión", "Management");
                 mRlPrice.setVisibility(View.VISIBLE);
@@ -314,7 +319,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
                     // 重置No check
                     mCbAll.setChecked(false);
                     LanguageUtils.setTextView(mTvEdit, "管理", "Gérer", "Gestión", "Management");
-                    mIsManagement = false;
+                    mIsManagement = true;
                     mRlPrice.setVisibility(View.VISIBLE);
                     mRlCartEdit.setVisibility(View.GONE);
                     mTvFreeShip.setVisibility(View.VISIBLE);
@@ -329,6 +334,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
             @Override
             public void onGotoLogin(String msg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -622,7 +628,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
      * 改变SKU规格
      */
     private void changeScaleA(List<MultipleSpecificationsModel> multipleSpecificationsModels, int position) {
-        mCurrentPosition = position;
+        mCurrentPosition = -1;
         ICart entity = mCartList.get(position);
         if (entity instanceof SKUEntity) {
             SKUEntity skuEntity = (SKUEntity) entity;

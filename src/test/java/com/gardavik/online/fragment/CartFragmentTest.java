@@ -132,6 +132,22 @@ public class CartFragmentTest extends SellerTestBase {
     }
 
     @Test
+    public void batchDeleteAfterACancelledRowDeleteRemovesTheCheckedRows() {
+        MainActivity main = cart("204");
+        RecyclerView list = main.findViewById(R.id.rv_cart);
+        click(row(list, 2).findViewById(R.id.tv_delete));
+        click(dialogView(main, R.id.tv_left));
+        click(main.findViewById(R.id.tv_edit));
+        click(row(list, 3).findViewById(R.id.cb_shop));
+        click(main.findViewById(R.id.bt_delete));
+        click(dialogView(main, R.id.tv_right));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("B", text(row(list, 2).findViewById(R.id.tv_specs)));
+        SKUEntity.AdapterListEntity left = (SKUEntity.AdapterListEntity) answer(OkHttpUtil.createService(OrderApi.class).getCartList(100, 1));
+        assertEquals(1, left.getListMap().size());
+    }
+
+    @Test
     public void checksStayAfterTheListReloads() {
         MainActivity main = cart("203");
         RecyclerView list = main.findViewById(R.id.rv_cart);
