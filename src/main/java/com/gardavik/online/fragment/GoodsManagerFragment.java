@@ -451,6 +451,11 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
     {
       return;
     }
+    if (pageNumber == 1 && mProductList.size() > 0)
+    {
+      mCustomRefreshLayout.finishRefresh(false);
+      return;
+    }
     failShow();
   }
 
@@ -511,6 +516,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
       @Override
       public void onGotoLogin(String tag)
       {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
       }
 
@@ -592,6 +598,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
       @Override
       public void onGotoLogin(String tag)
       {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
       }
 
@@ -754,6 +761,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
       @Override
       public void onGotoLogin(String tag)
       {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
       }
 
