@@ -74,8 +74,8 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 					return;
 				}
 
-				// Kept so that the dialog callback, which runs after the request returns, can find
-				// the row; it holds whichever row was clicked last.
+				// Holds whichever row was clicked last; a request takes its own copy when it starts,
+				// so the dialog marks the row that applied.
 				mCurrentPosition = position;
 				MarketEntity.HallListDTO.StoreListDTO result = dataList.get(position);
 				// A value of 1 opens the shop already in this position, 0 starts an application,
@@ -111,6 +111,7 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 	 */
 	private void enterSupermarket(int positionSit, int storeId) {
 		// The hall id, position and store id are sent as strings, for example 12 becomes "12".
+		final int position = mCurrentPosition;
 		OkHttpUtil.request(OkHttpUtil.createService(MarketApi.class).enterSupermarket(hallListDTO.getMarketId(), hallListDTO.getId() + "", positionSit + "", storeId + ""), new UI<ObjectResult>() {
 			@Override
 			public LifecycleProvider getLifecycleProvider() {
@@ -119,10 +120,12 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 
 			@Override
 			public void onSuccess(ObjectResult result) {
-				// An unsuccessful result shows neither the dialog nor a toast.
+				// An unsuccessful result shows the server's message instead of the dialog.
 				if (!result.isSuccessful()) {
+					ToastUtil.show(result.getMsg());
 					return;
 				}
+				mCurrentPosition = position;
 				showSettledDialog();
 			}
 
@@ -141,6 +144,7 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 	private int mCurrentPosition;
 
 	private void showSettledDialog() {
+		final int position = mCurrentPosition;
 		DialogFactory.createCustomNotificationDialog(getActivity(), new DialogFactory.OnViewCallBack() {
 			@Override
 			public void callBack(TextView tvTitle, TextView tvContent, TextView tvLeft, TextView tvRight, View view) {
@@ -165,7 +169,7 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 			public void notByValueObject() {
 				// Marks the row as 2 so later taps on it fall through both branches in
 				// onItemClick.
-				mShopSitAdapter.getDataList().get(mCurrentPosition).setIsStoreEnter(2);
+				mShopSitAdapter.getDataList().get(position).setIsStoreEnter(2);
 				mShopSitAdapter.notifyDataSetChanged();
 			}
 		});
