@@ -470,6 +470,7 @@ public class MeFragment extends BaseFragment<MsgSetPresenter>
 
             @Override
             public void onGotoLogin(String msg) {
+                LoadingDialog.hide();
                 LoginActivity.startActivity(mContext);
             }
 
