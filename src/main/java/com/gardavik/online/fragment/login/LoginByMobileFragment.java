@@ -111,7 +111,7 @@ public class LoginByMobileFragment extends BaseFragment<LoginPresenter> implemen
         LanguageUtils.setTextView(mTvUsePassword,"账号密码登录","Connexion par mot de passe", "Contraseña Inicie sesión","Account password login");
 
         mBtLogin.setText(LanguageUtils.getTranslateText("登录","Se connecter", "Iniciar sesión","Login"));
-        mEtMobile.setHint(LanguageUtils.getTranslateText("请输入手机号码","Entrer le numéro de téléphone", "Introduzca el código de verificación","Please enter your phone number"));
+        mEtMobile.setHint(LanguageUtils.getTranslateText("请输入手机号码","Entrer le numéro de téléphone", "Introduzca el número de teléfono","Please enter your phone number"));
 
         TextView mTvInvite = findViewById(R.id.tv_invite_title);
         mEtInvite.setHint(LanguageUtils.getTranslateText("请输入邀请码(选填)","Veuillez saisir(optionnel)", "Por favor ingrese(opcional)","Enter invite code(optional)"));
@@ -305,6 +305,7 @@ public class LoginByMobileFragment extends BaseFragment<LoginPresenter> implemen
 
     @Override
     public void onGotoLogin(String msg) {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
     }
 
