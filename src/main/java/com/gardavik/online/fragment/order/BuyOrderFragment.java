@@ -209,9 +209,10 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
     public void onVisible(boolean isVisible) {
         super.onVisible(isVisible);
         if (isVisible) {
-            // A pageNumber of 1 means this tab has not loaded a page yet, so the first time it
-            // becomes visible it fetches page 1.
-            if (pageNumber == 1) {
+            // A pageNumber of 1 means this tab has not loaded a page yet, so when it becomes
+            // visible it fetches page 1 unless that request is still pending.
+            if (pageNumber == 1 && !isFirstLoad) {
+                isFirstLoad = true;
                 mPresenter.getOrderList(getParams());
             }
             // When the load above was already issued, refreshData only clears the flag, since
@@ -309,6 +310,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
     @Override
     public void onSuccess(Object data) {
         if (data instanceof OrderEntity.AdapterListEntity) {
+            isFirstLoad = false;
             OrderEntity.AdapterListEntity orderList = (OrderEntity.AdapterListEntity) data;
             // An empty or missing page is handled as a failure. On page 1 that means the empty
             // view; on a later page it means no more data.
@@ -334,6 +336,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
 
     @Override
     public void onGotoLogin(String emsg) {
+        isFirstLoad = false;
         LoginActivity.startActivity(mContext);
     }
 
@@ -364,6 +367,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
         if (EmptyUtil.isEmpty(this)) {
             return;
         }
+        isFirstLoad = false;
         failShow();
     }
 
@@ -438,6 +442,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             @Override
             public void onGotoLogin(String emsg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
 
             }
 
@@ -513,6 +518,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             @Override
             public void onGotoLogin(String emsg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -538,6 +544,11 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
                 startActivity(new Intent(mContext, FineShopListActivity.class));
             });
             mCustomRefreshLayout.setVisibility(View.GONE);
+        } else {
+            // Server pages shift after a row leaves this tab, so reload from the first page to
+            // keep paging aligned.
+            pageNumber = 1;
+            mPresenter.getOrderList(getParams());
         }
     }
 
@@ -598,12 +609,17 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
                 if (result.isSuccessful()) {
                     ToastUtil.show(result.getMsg());
 
-                    // A confirmed receipt removes the row in every tab. The other tab that showed
-                    // the order, and the completed tab, are flagged to reload.
-                    notifyAdapter(position);
+                    // In "全部" the order stays in the list and is shown as completed in place;
+                    // the other tabs remove the row. The other tab that showed the order, and the
+                    // completed tab, are flagged to reload.
+                    if (!"全部".equals(mTabType)) {
+                        notifyAdapter(position);
+                    }
 //                    更新全部订单中已收货的数据
                     if ("全部".equals(mTabType)) {
                         //全部
+                        mDatas.get(position).changeSuccess();
+                        mOrderAdapter.notifyDataSetChanged();
                         SharePreferenceUtil.setBoolean("isRefreshOrderPendingReceipt", true);
                     } else if ("待收货".equals(mTabType)) {
                         //待收货
@@ -617,6 +633,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             @Override
             public void onGotoLogin(String emsg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -659,6 +676,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             @Override
             public void onGotoLogin(String emsg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -700,6 +718,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             @Override
             public void onGotoLogin(String emsg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -742,7 +761,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
                         // 设置自提
                         gotoDirectPayment(mDatas, position);
                         // "self_mention" is written only when the user confirms here. The
-                        // non-pickup path leaves any earlier value in place.
+                        // non-pickup path writes the order's own flag.
                         SharePreferenceUtil.setString("self_mention", "1");
                     }
                     mDialog.dismiss();
@@ -750,6 +769,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             });
         } else {
             gotoDirectPayment(mDatas, position);
+            SharePreferenceUtil.setString("self_mention", mDatas.get(position).getSelfMention() + "");
         }
 
     }

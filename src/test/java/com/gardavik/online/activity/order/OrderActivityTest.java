@@ -164,6 +164,18 @@ public class OrderActivityTest extends OrderTestBase {
     }
 
     @Test
+    public void confirmsReceiptFromAllOrdersAndKeepsItAsCompleted() throws Exception {
+        market(13300000263L);
+        order(1, 2);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        RecyclerView all = tab(activity, 0);
+        click(row(all, 0, R.id.bt_confirm_received));
+        click(dialogView(activity, R.id.tv_right));
+        waitFor(() -> "Completed".equals(text(all, 0, R.id.tv_order_status)));
+        assertEquals(1, all.getAdapter().getItemCount());
+    }
+
+    @Test
     public void ordersAgainAndOpensThePayment() throws Exception {
         market(13300000271L);
         order(4, 3);
