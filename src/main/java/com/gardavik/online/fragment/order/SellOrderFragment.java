@@ -239,6 +239,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
             @Override
             public void onGotoLogin(String msg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -291,6 +292,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
             @Override
             public void onGotoLogin(String msg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -358,6 +360,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
             @Override
             public void onGotoLogin(String msg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
 
             @Override
@@ -380,6 +383,9 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
         if (mOrderAdapter.getDataList().size() == 0) {
             isShowLoading(false);
         }
+        // Server pages shift after a delete, so reload from the first page to keep paging aligned.
+        pageNumber = 1;
+        mPresenter.getSellOrderList(getParams());
     }
 
     @Override
