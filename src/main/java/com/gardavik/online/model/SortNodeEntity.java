@@ -42,6 +42,9 @@ public class SortNodeEntity implements IModel {
         this.checked = checked;
     }
 
+    private SortNodeEntity() {
+    }
+
     public SortNodeEntity(int id, String name) {
         this.id = id;
         this.name = name;
