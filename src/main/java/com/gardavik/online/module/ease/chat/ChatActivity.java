@@ -32,7 +32,6 @@ import com.gardavik.ui.dialog.listener.OnViewClickListener;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMUserInfo;
 import com.hyphenate.chat.EMUserInfoManager;
 import com.hyphenate.easeui.ChatMessageModel;
@@ -324,19 +323,22 @@ public class ChatActivity extends BaseChatActivity implements ChatFragment.OnFra
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Re-reads the extras for the new conversation, then rebuilds the fragment and observers
-        // around it.
+        // Re-reads the extras for the new conversation, then refreshes the header and rebuilds the
+        // fragment around it.
         if (intent != null) {
             initIntent(intent);
+            setShowInfo();
             initChatFragment();
-            initData();
+            initListener();
         }
     }
 
     @Override
     public void initData() {
-        // Looked up once here. The contact_change handler tests this snapshot, not a fresh lookup.
-        final EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
+        // BaseActivity.onNewIntent runs this again; the observers are registered only once.
+        if (mChatViewModel != null) {
+            return;
+        }
         final MessageViewModel model = new ViewModelProvider(this).get(MessageViewModel.class);
         mChatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
 
@@ -397,7 +399,7 @@ public class ChatActivity extends BaseChatActivity implements ChatFragment.OnFra
                 return;
             }
             // A friend was removed
-            if (conversation == null) {
+            if (EMClient.getInstance().chatManager().getConversation(conversationId) == null) {
                 backActivity();
             }
         });
