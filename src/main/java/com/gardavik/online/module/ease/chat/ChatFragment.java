@@ -1,6 +1,7 @@
 package com.gardavik.online.module.ease.chat;
 
 import android.Manifest;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -119,7 +120,11 @@ public class ChatFragment extends BaseFragment<IPresenter> {
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     mEtContent.setText("");
                     refreshMessages();
                 });
@@ -127,8 +132,9 @@ public class ChatFragment extends BaseFragment<IPresenter> {
 
             @Override
             public void onError(int code, String error) {
-                if (mOnFragmentInfoListener != null) {
-                    getActivity().runOnUiThread(() -> mOnFragmentInfoListener.onChatError(code, error));
+                Activity activity = getActivity();
+                if (mOnFragmentInfoListener != null && activity != null) {
+                    activity.runOnUiThread(() -> mOnFragmentInfoListener.onChatError(code, error));
                 }
             }
 
@@ -198,7 +204,11 @@ public class ChatFragment extends BaseFragment<IPresenter> {
             boolean isSelf = TextUtils.equals(message.getFrom(), EMClient.getInstance().getCurrentUser());
             ((LinearLayout) holder.itemView).setGravity(isSelf ? Gravity.END : Gravity.START);
             holder.mTvContent.setSelected(isSelf);
-            holder.mTvContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
+            if (message.getBody() instanceof EMTextMessageBody) {
+                holder.mTvContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
+            } else {
+                holder.mTvContent.setText("");
+            }
         }
 
         static class MessageHolder extends RecyclerView.ViewHolder {
