@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 聊天用户资料: 经聊天 SDK 的用户属性读写昵称和头像
@@ -95,20 +96,29 @@ public class ParseManager {
     }
 
     /**
-     * 聊天 SDK 的回调在调用线程上同步执行, 返回时已有结果
+     * 等待聊天 SDK 的回调执行完毕, 返回时已有结果
      */
     private boolean update(EMUserInfo.EMUserInfoType type, String value) {
         boolean[] success = new boolean[1];
+        CountDownLatch latch = new CountDownLatch(1);
         EMClient.getInstance().userInfoManager().updateOwnInfoByAttribute(type, value, new EMValueCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 success[0] = true;
+                latch.countDown();
             }
 
             @Override
             public void onError(int error, String errorMsg) {
+                latch.countDown();
             }
         });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
         return success[0];
     }
 
