@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -192,7 +193,8 @@ public class MyMapView extends View {
     private void loadSVG() {
         // The list is replaced before parsing starts, so drawing and touches see only the paths
         // added so far.
-        itemList = new ArrayList<>();
+        final List<ProvinceBeen> list = new CopyOnWriteArrayList<>();
+        itemList = list;
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -227,7 +229,7 @@ public class MyMapView extends View {
                                 break;
                             }
                         }
-                        itemList.add(item);
+                        list.add(item);
                         // One message is sent per parsed path, so colors are reapplied as each
                         // path arrives.
                         handler.sendEmptyMessage(1);
@@ -235,6 +237,11 @@ public class MyMapView extends View {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         });
