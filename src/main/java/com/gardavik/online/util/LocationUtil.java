@@ -69,6 +69,7 @@ public class LocationUtil {
             @Override
             public void onLocationChanged(Location location) {
                 mLocationManager.removeUpdates(this);
+                mHandler.removeCallbacksAndMessages(null);
                 geocode(location);
             }
 
