@@ -84,7 +84,7 @@ public class AmountInputView extends ConstraintLayout {
             if (mEdAmountAm.hasFocus()){
                 try {
                     int amount = Integer.parseInt(TextUtils.isEmpty(s.toString())  ? "0" : s.toString());
-                    setPrice(amount);
+                    setPrice(Math.min(amount, mMaxCount));
                     if (amount > mMaxCount){
                         setEdText(true,mMaxCount+"");
                     }
@@ -104,7 +104,7 @@ public class AmountInputView extends ConstraintLayout {
             mEdAmountAm.removeTextChangedListener((TextWatcher) mEdAmountAm.getTag());
             mEdAmountAm.clearFocus();
         }
-        if (TextUtils.isEmpty(amount) && "0".equals(amount)){
+        if (TextUtils.isEmpty(amount) || "0".equals(amount)){
             mEdAmountAm.setText("");
             mEdAmountAm.setHint("0");
         }else{
@@ -289,7 +289,7 @@ public class AmountInputView extends ConstraintLayout {
     public void setCountState(boolean enableState){
         mEdAmountAm.setEnabled(enableState);
 
-        mTvMinusAm.setEnabled(enableState&&isZeroStrat?mBuyCount>0:mBuyCount>mMinCount);
+        mTvMinusAm.setEnabled(enableState&&(isZeroStrat?mBuyCount>0:mBuyCount>mMinCount));
         mTvAddAm.setEnabled(enableState&&mBuyCount<mMaxCount);
     }
 }

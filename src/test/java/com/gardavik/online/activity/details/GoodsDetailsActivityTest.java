@@ -142,6 +142,29 @@ public class GoodsDetailsActivityTest extends GoodsTestBase {
     }
 
     @Test
+    public void aFixedQuantitySpecTakesNoMoreThanItsQuantity() {
+        int id = publish("13600000191", "整箱玫瑰", 111, 1, spec("整箱", 5, 5, 30));
+        login("13600000192");
+        GoodsDetailsActivity page = open(id);
+        click(page.findViewById(R.id.tv_add_cart));
+        RecyclerView specs = dialogView(page, R.id.rec_data_list);
+        EditText count = row(specs, 0).findViewById(R.id.ed_amount_am);
+        click(row(specs, 0).findViewById(R.id.tv_add_am));
+        click(row(specs, 0).findViewById(R.id.tv_minus_am));
+        assertEquals("", count.getText().toString());
+        assertEquals("0", count.getHint().toString());
+
+        count.requestFocus();
+        count.setText("8");
+        assertEquals("5", count.getText().toString());
+        click(dialogView(page, R.id.tv_add_cart));
+        waitFor(() -> "已加入采购单".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, List<SKUEntity>> cart = ((SKUEntity.AdapterListEntity) answer(
+                OkHttpUtil.createService(OrderApi.class).getCartList(20, 1))).getListMap();
+        assertEquals(5, cart.values().iterator().next().get(0).getQuantityCount());
+    }
+
+    @Test
     public void showsATappedPictureFullScreen() {
         int id = publish("13600000007", "绿萝", 211, 0, spec("小盆", 30, 1, 8));
         GoodsDetailsActivity page = open(id);
