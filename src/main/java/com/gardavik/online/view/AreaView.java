@@ -43,6 +43,7 @@ public class AreaView extends FrameLayout implements Animator.AnimatorListener {
             // Attributes are read by index: 0 is the head-row flag and 1 is the level.
             isAddHead = typedArray.getBoolean(0, isAddHead);
             level = typedArray.getInt(1, level);
+            typedArray.recycle();
         }
         // Must run after the level is read, because the level decides which lists initView hides.
         initView();
@@ -147,9 +148,9 @@ public class AreaView extends FrameLayout implements Animator.AnimatorListener {
             // This view listens for the fade-out and goes GONE when it ends.
             animate().alpha(0).setDuration(300).setListener(this).start();
         }
-        // Runs on every hide that passes the 300 ms check, even when already hidden, with one
-        // value per visible level, province first.
-        if (onAreaListener != null) {
+        // Runs on every hide that passes the 300 ms check once the lists have been built, even
+        // when already hidden, with one value per visible level, province first.
+        if (onAreaListener != null && provinceAdapter != null) {
             if (level == 1) {
                 onAreaListener.onArea(provinceAdapter.getCheckedData());
             } else if (level == 2) {
