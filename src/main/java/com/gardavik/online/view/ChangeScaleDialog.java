@@ -111,6 +111,7 @@ public class ChangeScaleDialog {
                     // count in its own model.
                     adapter.setByValueCallBack(model -> {
                         mModel = model;
+                        tvTextPrompt.setVisibility(mModel.isExclusive() ? View.VISIBLE : View.GONE);
                         setPriceConData();
                     });
                     recyclerView.setAdapter(adapter);
