@@ -119,6 +119,8 @@ public class GiftCouponAdapter extends BaseAdapter<CouponModel, GiftCouponAdapte
                         mByValueCallBack.onByValueObject(position + "");
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
 
             if (giftType == 1) {
@@ -174,7 +176,7 @@ public class GiftCouponAdapter extends BaseAdapter<CouponModel, GiftCouponAdapte
             String sAmount = String.valueOf(amount);
             if (sAmount.contains(".")) {
                 String sAmounts[] = sAmount.split("\\.");
-                if (Integer.parseInt(sAmounts[1]) <= 0) {
+                if (sAmounts[1].matches("0+")) {
                     sAmount = sAmounts[0];
                 }
             }
