@@ -105,10 +105,10 @@ public class GiftDetailsDialog {
         int size = couponList.size();
         for (int n = 0; n < size; n++) {
             if (couponList.get(n) != null) {
-                couponName.append(couponList.get(n).getCouponName());
-                if (n < size - 1) {
+                if (couponName.length() > 0) {
                     couponName.append(plus);
                 }
+                couponName.append(couponList.get(n).getCouponName());
             }
         }
         return couponName.toString();
