@@ -66,7 +66,7 @@ public abstract class BaseActivity<T extends IPresenter> extends RxActivity impl
      */
     public static Context getContext() {
         // Holds the activity most recently created or resumed, which is not necessarily the
-        // caller; null before any has been created.
+        // caller; null before any has been created or once that activity is destroyed.
         return mContext;
     }
 
@@ -249,6 +249,9 @@ public abstract class BaseActivity<T extends IPresenter> extends RxActivity impl
         if (mPresenter != null) {
             mPresenter.onDestroy();
             mPresenter = null;
+        }
+        if (mContext == this) {
+            mContext = null;
         }
     }
 
