@@ -267,7 +267,7 @@ public class DialogFactory {
         }
         OptionsPickerBuilder builder = new OptionsPickerBuilder(context, onOptionsSelectListener)
                 .setDecorView(mHostView)
-                .setTitleText(LanguageUtils.getTranslateText("选择地区", "Sélectionnez une région", "Seleccione UN territorio", "Seleccione UN territorio"))
+                .setTitleText(LanguageUtils.getTranslateText("选择地区", "Sélectionnez une région", "Seleccione UN territorio", "Select a region"))
                 .setTitleSize(14)
                 .setTitleColor(context.getResources().getColor(R.color.text_hint))
                 .setCancelText(LanguageUtils.getCancleText())
