@@ -76,10 +76,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
                 public void onClick(View v) {
                     // The listener is read at click time, so setting it after rows exist still
                     // takes effect. Clicks are ignored while it is unset.
-                    if(onItemClickListener != null){
+                    int position = getBindingAdapterPosition();
+                    if(onItemClickListener != null && position != RecyclerView.NO_POSITION){
                         // Position is looked up on click rather than stored, because a holder is
                         // rebound to different rows.
-                        onItemClickListener.onClick(getBindingAdapterPosition(),units.get(getBindingAdapterPosition()));
+                        onItemClickListener.onClick(position,units.get(position));
                     }
                 }
             });
