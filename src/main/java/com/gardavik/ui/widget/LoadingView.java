@@ -52,6 +52,7 @@ public class LoadingView extends LinearLayout {
 
             iconWidth = ta.getDimensionPixelSize(R.styleable.LoadingView_lv_iconWidth, -1);
             iconHeight = ta.getDimensionPixelSize(R.styleable.LoadingView_lv_iconHeight, -1);
+            ta.recycle();
         }
 
         // The view starts in the loading state, so a view inflated from XML shows progress right
@@ -247,7 +248,7 @@ public class LoadingView extends LinearLayout {
         EMPTY_QUERY(6, LanguageUtils.getTranslateText("查询成功,暂无提现记录", "Requête réussie, aucun enregistrement de retrait en attente", "Consulta correcta, sin registro de retiro de efectivo", "Query succeeded, There is no cash withdrawal record"), ""),
         EMPTY_SHOP(3, LanguageUtils.getTranslateText("没有关注的店铺哦", "Il n'y a pas de magasin d'attention", "No te preocupes por la tienda", "There is no shop to pay attention to"), LanguageUtils.getTranslateText("去逛逛", "Allez faire du shopping", "Ve a pasear", "Go for a stroll")),
         EMPTY_NOTICE(4, LanguageUtils.getTranslateText("暂时没有通知哟", "Pas d'avis pour le moment", "Por El momento no hay aviso", "There is no notice yet"), ""),
-        EMPTY_ADDRESS(5, LanguageUtils.getTranslateText("这里空空如也，快去添加地址吧…", "fr", "es", "There is no notice yet"), LanguageUtils.getTranslateText("添加地址", "Ajouter une adresse", "Agregar dirección", "Add address")),
+        EMPTY_ADDRESS(5, LanguageUtils.getTranslateText("这里空空如也，快去添加地址吧…", "Il n'y a rien ici, allez ajouter une adresse...", "Este lugar está vacío, ve a agregar una dirección...", "It's empty here, go and add an address …"), LanguageUtils.getTranslateText("添加地址", "Ajouter une adresse", "Agregar dirección", "Add address")),
         EMPTY_ORDER(6, LanguageUtils.getTranslateText("这里没有订单哟，快去下单吧…", "Il n'y a pas de commande ici, allez passer une commande ...", "No hay orden aquí, ve a hacer UN pedido...", "There is no order here, go and place an order …"), LanguageUtils.getTranslateText("去下单", "Aller adresser la commande", "Ir a realizar un pedido", "Go to place an order")),
         EMPTY_ORDER_ALIGN(6, LanguageUtils.getTranslateText("这里空空如也~", "Il n'y a rien ici", "Este lugar está vacío", "It's empty here"), ""),
         EMPTY_EMPTY_SHOP(6, LanguageUtils.getTranslateText("立即发布您的商品,让更多生意找上门", "Publiez vos produits maintenant et obtenez plus d'affaires pour vous.", "Publique sus productos de inmediato, deje que más negocios lleguen a su puerta", "Publish your products immediately, let more business come to your door"), LanguageUtils.getTranslateText("去发布", "Aller publier", "Publicar", "To publish")),
