@@ -57,7 +57,7 @@ public class OverScorllLayout extends SmartRefreshLayout {
                 isAddTextLogo = true;
             } else if (mRefreshContent.getView() instanceof ScrollView) {
                 ScrollView scrollview = (ScrollView) mRefreshContent.getView();
-                if (scrollview.getChildCount() > 0 && scrollview.getChildAt(0) != null) {
+                if (scrollview.getChildCount() > 0 && scrollview.getChildAt(0) instanceof LinearLayout) {
                     ((LinearLayout) scrollview.getChildAt(0)).addView(inflate(getContext(), R.layout.layout_text_logo_overscorll, null));
                     isAddTextLogo = true;
                 }
