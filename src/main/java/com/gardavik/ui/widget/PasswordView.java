@@ -85,6 +85,6 @@ public class PasswordView extends FrameLayout {
      * Only sets the hint; the text is left unchanged.
      */
     public void setTextString() {
-        mEtPassword.setHint(LanguageUtils.getTranslateText("请输入密码", "Entrer le mot de passe", "Please enter the verification code", "Please enter the password"));
+        mEtPassword.setHint(LanguageUtils.getTranslateText("请输入密码", "Entrer le mot de passe", "Introduzca la contraseña", "Please enter the password"));
     }
 }
