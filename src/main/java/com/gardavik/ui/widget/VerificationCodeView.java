@@ -33,6 +33,7 @@ public class VerificationCodeView extends LinearLayout {
     private boolean isGainClick;
     private boolean isCountDown;
     private DialogFactory.IOnNotValueCallBack mVerificationListener;
+    private CountDownTimer mCountDownTimer;
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +62,7 @@ public class VerificationCodeView extends LinearLayout {
 
     private void startCountDown() {
         isCountDown = true;
-        new CountDownTimer(COUNT_DOWN_MILLIS, 1000) {
+        mCountDownTimer = new CountDownTimer(COUNT_DOWN_MILLIS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvGain.setText((millisUntilFinished + 999) / 1000 + "s");
@@ -73,6 +74,17 @@ public class VerificationCodeView extends LinearLayout {
                 mTvGain.setText(mGainText);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        isCountDown = false;
+        mTvGain.setText(mGainText);
     }
 
     /**
