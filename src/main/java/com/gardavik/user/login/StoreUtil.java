@@ -68,8 +68,9 @@ public class StoreUtil {
      * 配合{@link UserObserver} 使用
      */
     public void checkStore() {
-        // When logged out, nothing is requested and any previously loaded store stays cached.
+        // When logged out, nothing is requested and any previously loaded store is cleared.
         if (!UserManager.getInstance().isLogin()) {
+            init(null);
             return;
         }
         OkHttpUtil.request(OkHttpUtil.createService(StoreApi.class).checkStore
