@@ -114,7 +114,7 @@ public class AddressAddActivity extends BaseActivity<AddressPresenter> implement
         TextView tv_02 = findViewById(R.id.tv_02);
         TextView tv_03 = findViewById(R.id.tv_03);
         et_person_contact.setHint(LanguageUtils.getTranslateText("请填写", "Veuillez remplir", "Por favor completar", "Please fill in"));
-        et_person_phone.setHint(LanguageUtils.getTranslateText("请输入手机号码", "Entrer le numéro de téléphone", "Introduzca el código de verificación", "Please enter your phone number"));
+        et_person_phone.setHint(LanguageUtils.getTranslateText("请输入手机号码", "Entrer le numéro de téléphone", "Introduzca el número de teléfono", "Please enter your phone number"));
         LanguageUtils.setTextView(tv_person_contact,"收货人","Destinataire","Destinataire","Consignee");
         LanguageUtils.setTextView(tv_person_phone,"手机号码","Numéro de téléphone","Numéro de téléphone","Phone number");
         LanguageUtils.setTextView(tv_person_address,"所在地区","Région","Région","Area");
