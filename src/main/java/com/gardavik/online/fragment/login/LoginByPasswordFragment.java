@@ -104,7 +104,7 @@ public class LoginByPasswordFragment extends BaseFragment<LoginPresenter> implem
         mEtMobile.setHint(LanguageUtils.getTranslateText(
                 "请输入手机号码",
                 "Entrer le numéro de téléphone",
-                "Introduzca el código de verificación",
+                "Introduzca el número de teléfono",
                 "Please enter your phone number"));
 
         mPasswordView.setTextString();
