@@ -168,7 +168,11 @@ public class ChangePriceAdapter extends BaseAdapter<ChangePriceEntity, ChangePri
             mCbChangePrice.setOnClickListener(view -> {
                 // The check state goes into the entity first, because the rebind below reads it
                 // back through isChangeCheck().
-                mDataList.get(getBindingAdapterPosition()).setChangeCheck(mCbChangePrice.isChecked());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mDataList.get(position).setChangeCheck(mCbChangePrice.isChecked());
                 notifyDataSetChanged();
             });
         }
