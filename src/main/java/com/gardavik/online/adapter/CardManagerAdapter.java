@@ -83,6 +83,9 @@ public class CardManagerAdapter extends BaseAdapter<WithAccountEntity, CardManag
             // check.
             mLlDel.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WithAccountEntity withAccountEntity = mDataList.get(position);
                 // The default account cannot be deleted; the toast appears even when no listener
                 // is set.
@@ -99,6 +102,9 @@ public class CardManagerAdapter extends BaseAdapter<WithAccountEntity, CardManag
             // true.
             mLlCheck.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WithAccountEntity entity = mDataList.get(position);
                 // Tapping the current default does nothing except show the toast.
                 if (entity.isDefault()) {
@@ -121,8 +127,9 @@ public class CardManagerAdapter extends BaseAdapter<WithAccountEntity, CardManag
                 }
             });
             itemView.setOnClickListener(view -> {
-                if (mOnRvItemListener != null) {
-                    mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnRvItemListener.onItemClick(mDataList, position);
                 }
             });
         }
