@@ -48,10 +48,11 @@ public class SearchHistoryAdapter extends BaseAdapter<HistoryEntity, SearchHisto
             super(itemView);
             mTvName = itemView.findViewById(R.id.tv_name);
             mTvName.setOnClickListener(v->{
-                if (mOnRvItemListener!=null){
-                    // The position can be NO_POSITION (-1) while an update is pending; it is
-                    // passed on unchecked.
-                    mOnRvItemListener.onItemClick(mDataList,getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                // The position is NO_POSITION (-1) while an update is pending; such a tap is
+                // ignored.
+                if (mOnRvItemListener!=null && position != RecyclerView.NO_POSITION){
+                    mOnRvItemListener.onItemClick(mDataList,position);
                 }
             });
         }
