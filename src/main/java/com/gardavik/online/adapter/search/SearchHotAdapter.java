@@ -49,10 +49,11 @@ public class SearchHotAdapter extends BaseAdapter<HotEntity, SearchHotAdapter.Se
             super(itemView);
             mTvName = itemView.findViewById(R.id.tv_name);
             // Set once per holder on the name text only; the position is read at tap time and may
-            // be NO_POSITION (-1), which is passed on unchecked.
+            // be NO_POSITION (-1), in which case the tap is ignored.
             mTvName.setOnClickListener(v->{
-                if (mOnRvItemListener!=null){
-                    mOnRvItemListener.onItemClick(mDataList,getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener!=null && position != RecyclerView.NO_POSITION){
+                    mOnRvItemListener.onItemClick(mDataList,position);
                 }
             });
         }
