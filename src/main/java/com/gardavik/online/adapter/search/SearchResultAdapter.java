@@ -83,10 +83,11 @@ public class SearchResultAdapter extends BaseAdapter<SearchResultEntity, SearchR
         public SearchResultHolder(@NonNull View itemView) {
             super(itemView);
             // Set once per holder; the position is read at tap time, so it may be NO_POSITION
-            // (-1), which is passed on unchecked.
+            // (-1), in which case the tap is ignored.
             itemView.setOnClickListener(v->{
-                if (mOnRvItemListener!=null){
-                    mOnRvItemListener.onItemClick(mDataList,getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener!=null && position != RecyclerView.NO_POSITION){
+                    mOnRvItemListener.onItemClick(mDataList,position);
                 }
             });
             initView(itemView);
