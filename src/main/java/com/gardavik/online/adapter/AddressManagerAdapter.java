@@ -92,6 +92,9 @@ public class AddressManagerAdapter extends BaseAdapter<AddressEntity, AddressMan
                 if (mOnRvItemListener != null && mOnRvItemListener instanceof AddressManagerListener) {
                     AddressManagerListener listener = (AddressManagerListener) mOnRvItemListener;
                     int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AddressEntity entity = mDataList.get(position);
                     // The current default cannot be unset by tapping it again; another entry must
                     // be chosen instead.
@@ -125,6 +128,9 @@ public class AddressManagerAdapter extends BaseAdapter<AddressEntity, AddressMan
             // with no listener set.
             mIvDel.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AddressEntity entity = mDataList.get(position);
                 if (entity.isDefault()) {
                     ToastUtil.show(LanguageUtils.getTranslateText("不能删除默认地址","Vous ne pouvez pas supprimer l'adresse par défaut","No se puede eliminar la dirección predeterminada","You cannot delete the default address"));
@@ -139,8 +145,9 @@ public class AddressManagerAdapter extends BaseAdapter<AddressEntity, AddressMan
             // A tap on the row goes to any OnRvItemListener; it does not need to be an
             // AddressManagerListener.
             itemView.setOnClickListener(view -> {
-                if (mOnRvItemListener != null) {
-                    mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnRvItemListener.onItemClick(mDataList, position);
                 }
             });
         }
