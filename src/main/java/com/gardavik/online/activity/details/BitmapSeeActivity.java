@@ -46,10 +46,13 @@ public class BitmapSeeActivity extends BaseActivity {
     }
 
     /**
-     * Every key, not just back, closes the viewer, and the event is consumed.
+     * Back closes the viewer, and the event is consumed. Other keys go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return true;
     }
