@@ -70,8 +70,10 @@ public class EvaluationOrderListActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, runs onExit. Returning false does not consume the event.
-        onExit();
+        // Only back runs onExit. Returning false does not consume the event.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onExit();
+        }
         return false;
     }
 
