@@ -87,11 +87,11 @@ public class NewMarketActivity extends BaseActivity {
     }
 
     /**
-     * Same rule as setFragment, for keys. Only the page is checked, not keyCode, so while
-     * lastStep() is false any key on the map page is consumed (returns true).
+     * Same rule as setFragment, for the back key. While lastStep() is false, back on the map page
+     * is consumed (returns true); other keys go on to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mViewPager.getCurrentItem() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mViewPager.getCurrentItem() == 1) {
             if (mMarketMapFragment.lastStep()) {
                 return super.onKeyDown(keyCode, event);
             } else {
