@@ -197,6 +197,7 @@ public class EvaluatedOrAnswerFragment extends BaseFragment<BaseCommonPresenter>
                     @Override
                     public void onGotoLogin(String msg) {
                         LoginActivity.startActivity(mContext);
+                        LoadingDialog.hide();
 
                     }
 
