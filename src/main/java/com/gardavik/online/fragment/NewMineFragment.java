@@ -400,6 +400,7 @@ public class NewMineFragment extends BaseFragment<MsgSetPresenter> implements Ms
             @Override
             public void onGotoLogin(String msg) {
                 LoginActivity.startActivity(mContext);
+                LoadingDialog.hide();
             }
         });
     }
