@@ -264,6 +264,7 @@ public class CardBankFragment extends BaseFragment<CardAddPresenter> implements 
     @Override
     public void onGotoLogin(String msg) {
         LoginActivity.startActivity(mContext);
+        LoadingDialog.hide();
     }
 
     @Override
