@@ -154,6 +154,7 @@ public class CardZFBFragment extends BaseFragment<CardAddPresenter> implements C
     @Override
     public void onGotoLogin(String msg) {
         LoginActivity.startActivity(mContext);
+        LoadingDialog.hide();
     }
 
 
