@@ -178,6 +178,7 @@ public class CardWeChatFragment extends BaseFragment<CardAddPresenter> implement
     @Override
     public void onGotoLogin(String msg) {
         LoginActivity.startActivity(mContext);
+        LoadingDialog.hide();
     }
 
     @Override
