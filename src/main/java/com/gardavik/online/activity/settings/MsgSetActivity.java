@@ -220,7 +220,7 @@ public class MsgSetActivity extends BaseActivity<MsgSetPresenter> implements Msg
 
             @Override
             public void onGotoLogin(String message) {
-
+                hide();
             }
 
             @Override
