@@ -294,6 +294,7 @@ public class LoginByPasswordFragment extends BaseFragment<LoginPresenter> implem
 
     @Override
     public void onGotoLogin(String text) {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
     }
 
