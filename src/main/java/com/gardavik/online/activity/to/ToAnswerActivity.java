@@ -123,6 +123,7 @@ public class ToAnswerActivity  extends BaseActivity<BaseCommonPresenter>
         mPresenter.replyEvalution(""+mEvaluationList.get(value).getEvaluationId(),s, new UI<BaseEmptyModel>() {
             @Override
             public void onGotoLogin(String msg) {
+                LoadingDialog.hide();
                 LoginActivity.startActivity(mContext);
             }
             @Override
