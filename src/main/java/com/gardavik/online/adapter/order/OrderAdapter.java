@@ -123,12 +123,13 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             initView(itemView);
             // getBindingAdapterPosition is read at click time, not at bind time, so it follows
             // moves. It is RecyclerView.NO_POSITION (-1) when the holder is no longer bound, and
-            // receivers get that value as it is.
+            // such a click is ignored.
             itemView.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        mOnRvItemListener.onItemClick(mDataList, position);
                     }
                 }
             });
@@ -270,8 +271,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
                     // Every button in these holders casts the listener to OnBuyOrderListener. A
                     // listener that only implements OnRvItemListener throws ClassCastException on
                     // the first button click.
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, position);
                     }
                 }
             });
@@ -279,8 +281,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtOnceMore.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onOneMore(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onOneMore(mDataList, position);
                     }
                 }
             });
@@ -288,8 +291,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtEvaluate.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onEvaluationDryingSheet(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onEvaluationDryingSheet(mDataList, position);
                     }
                 }
             });
@@ -327,16 +331,18 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtGoBuy.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onGoPay(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onGoPay(mDataList, position);
                     }
                 }
             });
             mBtCancel.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onCancelOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onCancelOrder(mDataList, position);
                     }
                 }
             });
@@ -346,8 +352,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtHintChangePrice.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onHintChangePrice(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onHintChangePrice(mDataList, position);
                     }
 
                 }
@@ -374,8 +381,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtConfirmReceived.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onConfirmReceipt(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onConfirmReceipt(mDataList, position);
                     }
                 }
             });
@@ -383,8 +391,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtLogistics.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onLogistics(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onLogistics(mDataList, position);
                     }
                 }
             });
@@ -408,8 +417,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtHintDelivered.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onHintDelivered(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onHintDelivered(mDataList, position);
                     }
                 }
             });
@@ -435,8 +445,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtDelete.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onDeleteOrder(mDataList, position);
                     }
                 }
             });
@@ -444,8 +455,9 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
             mBtOnceMore.setOnClickListener(new OnLoginClickListener() {
                 @Override
                 protected void onLoginClick() {
-                    if (mOnRvItemListener != null) {
-                        ((OnBuyOrderListener) mOnRvItemListener).onOneMore(mDataList, getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                        ((OnBuyOrderListener) mOnRvItemListener).onOneMore(mDataList, position);
                     }
                 }
             });
@@ -454,7 +466,7 @@ public class OrderAdapter extends BaseAdapter<OrderEntity, OrderAdapter.OrderBas
 
     /**
      * The listener set on this adapter must implement this interface, because the holders cast to
-     * it. Every callback receives the whole list plus the adapter position, which may be -1.
+     * it. Every callback receives the whole list plus the adapter position.
      */
     public interface OnBuyOrderListener extends OnRvItemListener<OrderEntity> {
         /**
