@@ -78,9 +78,10 @@ public class SortChildAdapter extends BaseAdapter<ProductEntity, SortChildAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnRvItemListener!=null){
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener!=null && position != RecyclerView.NO_POSITION){
                         // Position is taken at click time so it follows the current data set.
-                        mOnRvItemListener.onItemClick(mDataList,getBindingAdapterPosition());
+                        mOnRvItemListener.onItemClick(mDataList,position);
                     }
                 }
             });
