@@ -100,8 +100,9 @@ public class ShopDetailListAdapter extends BaseAdapter<ShopDetailListEntity.Shop
             mIvAddCart = itemView.findViewById(R.id.iv_add_cart);
             itemView.setOnClickListener(v -> GoodsDetailsActivity.startActivity(mContext, mDataList.get(getBindingAdapterPosition()).getId() + ""));
             itemView.setOnClickListener(v -> {
-                if (mOnRvItemListener != null) {
-                    mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnRvItemListener.onItemClick(mDataList, position);
                 }
             });
         }
