@@ -68,8 +68,9 @@ public class MarketListAdapter extends BaseAdapter<MarketListEntity, MarketListA
 
             itemView.setOnClickListener(v -> {
                 // getBindingAdapterPosition can be NO_POSITION (-1) while the item is being
-                // removed. Listeners receive the whole list together with that index.
-                if (mOnRvItemListener != null) mOnRvItemListener.onItemClick(mDataList, getBindingAdapterPosition());
+                // removed; such a tap is ignored. Listeners receive the whole list with the index.
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) mOnRvItemListener.onItemClick(mDataList, position);
             });
         }
     }
