@@ -158,7 +158,11 @@ public class AreaAdapter extends BaseAdapter<DistrictHelper.DistrictData, Recycl
             // The listener gets the adapter position, not the data index, so it must subtract one
             // when the head row is present.
             mTvTitle.setOnClickListener(view -> {
-                checkedPosition = getBindingAdapterPosition();
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                checkedPosition = position;
                 notifyDataSetChanged();
                 if (mOnRvItemListener != null) {
                     mOnRvItemListener.onItemClick(mDataList, checkedPosition);
@@ -175,7 +179,11 @@ public class AreaAdapter extends BaseAdapter<DistrictHelper.DistrictData, Recycl
             mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
             mTvTitle.setBackgroundResource(bgRes);
             mTvTitle.setOnClickListener(view -> {
-                checkedPosition = getBindingAdapterPosition();
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                checkedPosition = position;
                 notifyDataSetChanged();
                 if (mOnRvItemListener != null) {
                     mOnRvItemListener.onItemClick(mDataList, checkedPosition);
