@@ -44,9 +44,13 @@ public class MarketTitleAdapter extends BaseAdapter<MarketEntity.HallListDTO, Ma
             super(itemView);
             mTvName = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(view -> {
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only this index is stored, not the old one, so every row must be rebound for the
                 // old highlight to go back to transparent and black.
-                checkePosition = getBindingAdapterPosition();
+                checkePosition = position;
                 notifyDataSetChanged();
                 if (mOnRvItemListener != null) {
                     mOnRvItemListener.onItemClick(mDataList, checkePosition);
