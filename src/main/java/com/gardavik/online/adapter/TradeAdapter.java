@@ -45,6 +45,9 @@ public class TradeAdapter extends BaseAdapter<TradeEntity, TradeAdapter.TradeHol
                 // Position is read when the click happens, not when the row is bound, so it
                 // follows inserts and removals made since binding.
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (mCbName.isChecked()) {
                     int num = mDataList.size();
                     for (int i = 0; i < num; i++) {
