@@ -120,11 +120,12 @@ public class PublishPictureAdapter extends BaseAdapter<LocalMedia, PublishPictur
             mIvDelete = itemView.findViewById(R.id.iv_delete);
 
             mIvDelete.setOnClickListener(v -> {
-                if (mOnRvItemListener != null) {
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                     OnPictureListener listener = (OnPictureListener) mOnRvItemListener;
                     // The "add" cell has no media behind it, so deletion is skipped for it.
-                    if (getBindingAdapterPosition() != mDataList.size()) {
-                        listener.deletePicture(mDataList, getBindingAdapterPosition());
+                    if (position != mDataList.size()) {
+                        listener.deletePicture(mDataList, position);
                     }
                 }
             });
@@ -133,14 +134,15 @@ public class PublishPictureAdapter extends BaseAdapter<LocalMedia, PublishPictur
                 @Override
                 public void onClick(View v) {
 
-                    if (mOnRvItemListener != null) {
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                         OnPictureListener listener = (OnPictureListener) mOnRvItemListener;
                         // A tap on the "add" cell asks for more media, and a tap on any other cell
                         // reports the item.
-                        if (getBindingAdapterPosition() == mDataList.size()) {
+                        if (position == mDataList.size()) {
                             listener.addPicture();
                         } else {
-                            listener.onItemClick(mDataList, getBindingAdapterPosition());
+                            listener.onItemClick(mDataList, position);
                         }
                     }
                 }
