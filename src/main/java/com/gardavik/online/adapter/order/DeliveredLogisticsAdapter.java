@@ -88,10 +88,11 @@ public class DeliveredLogisticsAdapter extends BaseAdapter<LocalMedia, Delivered
             // The listener must be an OnPictureListener, or the cast throws. Delete is ignored on
             // the add slot.
             mIvDelete.setOnClickListener(v -> {
-                if (mOnRvItemListener != null) {
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                     OnPictureListener onPictureListener = (OnPictureListener) mOnRvItemListener;
-                    if (getBindingAdapterPosition() != mDataList.size()) {
-                        onPictureListener.deletePicture(mDataList, getBindingAdapterPosition());
+                    if (position != mDataList.size()) {
+                        onPictureListener.deletePicture(mDataList, position);
                     }
                 }
             });
@@ -100,14 +101,15 @@ public class DeliveredLogisticsAdapter extends BaseAdapter<LocalMedia, Delivered
                 @Override
                 public void onClick(View v) {
 
-                    if (mOnRvItemListener != null) {
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                         OnPictureListener onPictureListener = (OnPictureListener) mOnRvItemListener;
                         // The add slot asks for more media, and any other item reports a media
                         // click.
-                        if (getBindingAdapterPosition() == mDataList.size()) {
+                        if (position == mDataList.size()) {
                             onPictureListener.addPicture();
                         } else {
-                            onPictureListener.onItemClick(mDataList, getBindingAdapterPosition());
+                            onPictureListener.onItemClick(mDataList, position);
                         }
                     }
 
