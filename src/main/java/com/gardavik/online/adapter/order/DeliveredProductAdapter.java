@@ -92,13 +92,14 @@ public class DeliveredProductAdapter extends BaseAdapter<LocalMedia, DeliveredPr
 
             //删除图片
             mIvDelete.setOnClickListener(v -> {
-                if (mOnRvItemListener != null) {
+                int position = getBindingAdapterPosition();
+                if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                     // The listener set on this adapter must be an OnPictureListener, or this cast
                     // throws.
                     OnPictureListener onPictureListener = (OnPictureListener) mOnRvItemListener;
                     // Skips the add entry, which has no item behind it to delete.
-                    if (getBindingAdapterPosition() != mDataList.size()) {
-                        onPictureListener.deletePicture(mDataList, getBindingAdapterPosition());
+                    if (position != mDataList.size()) {
+                        onPictureListener.deletePicture(mDataList, position);
                     }
                 }
             });
@@ -106,16 +107,17 @@ public class DeliveredProductAdapter extends BaseAdapter<LocalMedia, DeliveredPr
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnRvItemListener != null) {
+                    int position = getBindingAdapterPosition();
+                    if (mOnRvItemListener != null && position != RecyclerView.NO_POSITION) {
                         OnPictureListener onPictureListener = (OnPictureListener) mOnRvItemListener;
                         // A click on the trailing add-entry slot asks for a new picture. Any other
                         // position opens that item.
-                        if (getBindingAdapterPosition() == mDataList.size()) {
+                        if (position == mDataList.size()) {
                             //添加图片
                             onPictureListener.addPicture();
                         } else {
                             //跳转到相应图片中
-                            onPictureListener.onItemClick(mDataList, getBindingAdapterPosition());
+                            onPictureListener.onItemClick(mDataList, position);
                         }
                     }
                 }
