@@ -387,6 +387,7 @@ public class AddressAddActivity extends BaseActivity<AddressPresenter> implement
      */
     @Override
     public void onGotoLogin(String msg) {
+        LoadingDialog.hide();
         LoginActivity.startActivity(mContext);
     }
 
