@@ -815,9 +815,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
     @Override
     public void onSuccess(SKUEntity.AdapterListEntity entity) {
         setHasLoad(true);
-        // Rows are shown only when isEmpty() returns true. Any other result, or null, goes to
-        // failShow.
-        if (entity != null && entity.isEmpty()) {
+        if (entity != null && entity.isNotEmpty()) {
             isShowLoading(true);
             // 购物车提示模块.
             if (pageNumber == 1) {

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment<HomePrecenter> implements HomePre
             public void onSuccess(Object data) {
                 if (data instanceof MarketListEntity.AdapterEntity) {
                     MarketListEntity.AdapterEntity entity = (MarketListEntity.AdapterEntity) data;
-                    if (entity == null || !entity.isEmpty()) return;
+                    if (entity == null || !entity.isNotEmpty()) return;
                     homeEntities.get(5).marketEntity = entity.getSupermarketList().get(0);
 
                     // Writes the first supermarket into slot 5 (type 4).

@@ -113,11 +113,7 @@ public class AddressEntity implements IModel {
             return list;
         }
 
-        /**
-         * true when the page holds addresses, as the address list reads it (like the cart's
-         * SKUEntity.AdapterListEntity).
-         */
-        public boolean isEmpty() {
+        public boolean isNotEmpty() {
             return list != null && list.size() > 0;
         }
     }

@@ -252,7 +252,7 @@ public class MarketListEntity implements IModel {
             return supermarketList;
         }
 
-        public boolean isEmpty() {
+        public boolean isNotEmpty() {
             return supermarketList != null && supermarketList.size() > 0;
         }
     }

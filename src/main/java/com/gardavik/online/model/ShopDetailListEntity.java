@@ -351,9 +351,7 @@ public class ShopDetailListEntity implements IModel{
             return store;
         }
 
-        public boolean isEmpty() {
-            // && binds tighter than ||, so this returns true when either list holds at least one
-            // item. It returns false only when both are null or empty.
+        public boolean isNotEmpty() {
             if (products != null && products.size() > 0 || productList != null && productList.size() > 0)
                 return true;
             return false;

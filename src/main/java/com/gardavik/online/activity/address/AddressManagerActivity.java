@@ -282,7 +282,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
     public void onSuccess(Object obj) {
         if (obj instanceof AddressEntity.AdapterListEntity) {
             AddressEntity.AdapterListEntity model = (AddressEntity.AdapterListEntity) obj;
-            if (model != null && model.isEmpty()) {
+            if (model != null && model.isNotEmpty()) {
                 isShowLoading(true);
                 mCustomRefreshLayout.setEnableRefresh(true);
                 // Page 1 replaces the list and closes the refresh header. Later pages append to it

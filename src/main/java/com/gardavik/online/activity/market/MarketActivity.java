@@ -209,9 +209,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
     public void onSuccess(Object object) {
         if (object instanceof MarketListEntity.AdapterEntity) {
             MarketListEntity.AdapterEntity adapterEntity = (MarketListEntity.AdapterEntity) object;
-            // Rows are appended only when isEmpty() returns true; any other result is handled as a
-            // failure.
-            if (adapterEntity != null && adapterEntity.isEmpty()) {
+            if (adapterEntity != null && adapterEntity.isNotEmpty()) {
                 isShowLoading(true);
                 // Page 1 replaces the list and ends the refresh; later pages add to it and end the
                 // load-more.

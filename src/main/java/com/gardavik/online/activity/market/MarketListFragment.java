@@ -234,10 +234,10 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
     public void onSuccess(Object o) {
         if (o instanceof MarketListEntity.AdapterEntity) {
             MarketListEntity.AdapterEntity adapterEntity = (MarketListEntity.AdapterEntity) o;
-            // A page is applied only when isEmpty() returns true, and everything else goes to
-            // failShow. Page 1 replaces the list, and later pages append. After page 1 loads,
-            // PageNumber becomes "2" for the next load-more.
-            if (adapterEntity != null && adapterEntity.isEmpty()) {
+            // A page that holds rows is applied, and everything else goes to failShow. Page 1
+            // replaces the list, and later pages append. After page 1 loads, PageNumber becomes
+            // "2" for the next load-more.
+            if (adapterEntity != null && adapterEntity.isNotEmpty()) {
                 isShowLoading(true);
                 if (pageNumber == 1) {
                     //下拉刷新 清除之前所以的数据

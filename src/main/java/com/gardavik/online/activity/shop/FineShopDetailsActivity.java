@@ -405,10 +405,10 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
         if (dataBean != null && dataBean.getStore() != null) {
             mStoreStatus = dataBean.getStore().getcStoreStatus();
         }
-        // Only a non-null result whose isEmpty() returns true is taken as page data. Everything
-        // else goes to failShow. mToHxId and mStoreStatus are read first because failShow and the
-        // header row use them.
-        if (dataBean == null || !dataBean.isEmpty()) {
+        // Only a non-null result that holds products is taken as page data. Everything else goes
+        // to failShow. mToHxId and mStoreStatus are read first because failShow and the header
+        // row use them.
+        if (dataBean == null || !dataBean.isNotEmpty()) {
             failShow(dataBean != null ? dataBean.getStore() : null);
             return;
         }

@@ -351,7 +351,7 @@ public class SKUEntity extends ICart implements IModel, IProductInfo {
             return listMap;
         }
 
-        public boolean isEmpty() {
+        public boolean isNotEmpty() {
             return listMap!=null&&listMap.size()>0;
         }
 
