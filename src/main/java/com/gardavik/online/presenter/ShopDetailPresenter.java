@@ -25,12 +25,12 @@ public class ShopDetailPresenter extends IPresenter {
     }
 
     /**
-     * Also uses 15 per page, but here the page number comes before the page size, unlike
-     * getDetail.
+     * Searches the store's products for content, also 15 per page; page is passed through
+     * unchanged.
      */
-    public void getShopList(String storeId, String pageNumber, String nProductCategory) {
+    public void getShopList(String storeId, String content, String page) {
         OkHttpUtil.request(OkHttpUtil.
-                createService(ShopApi.class).getShopList(storeId, pageNumber, String.valueOf(15), nProductCategory), getUI());
+                createService(ShopApi.class).getShopList(storeId, content, String.valueOf(15), page), getUI());
     }
 
     //关注店铺
