@@ -36,14 +36,14 @@ public class JoinLogisticsPresenter extends IPresenter<JoinLogisticsPresenter.Jo
     /**
      * 获取物流订单列表
      */
-    public void getLogisticsOrderList(int role, int state, int type){
+    public void getLogisticsOrderList(int pageNumber, int identityType, int type){
         MineApi api = OkHttpUtil.createService(MineApi.class);
-        // The typed list is requested only when state is non-zero and type is not 2. Every other
-        // combination requests the mine list.
-        if (state != 0 && type != 2) {
-            OkHttpUtil.request(api.getLogisticsOrderList(15, role, "" + type), getUI());
+        // The typed list is requested only when identityType is non-zero and type is not 2. Every
+        // other combination requests the mine list.
+        if (identityType != 0 && type != 2) {
+            OkHttpUtil.request(api.getLogisticsOrderList(15, pageNumber, "" + type), getUI());
         } else {
-            OkHttpUtil.request(api.getLogisticsOrderMineList(15, role), getUI());
+            OkHttpUtil.request(api.getLogisticsOrderMineList(15, pageNumber), getUI());
         }
     }
 
