@@ -42,10 +42,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
  */
 public class AddressAddActivity extends BaseActivity<AddressPresenter> implements AddressPresenter.AddressUi {
 
-    /**
-     * Despite its name, this extra carries the whole serialized AddressEntity, not just its id.
-     */
-    private static final String KEY_ADDRESS_ID = "addressId";
+    private static final String KEY_ADDRESS = "addressId";
     private TextView tv_person_contact, tv_person_phone, tv_person_address, tv_person_address_value, tv_address_detail, tv_person_address_arrow, tv_confirm;
     private EditText et_person_contact, et_person_phone, et_person_address_details;
     private LinearLayout ll_person_address, ll_location, ll_default_address;
@@ -60,7 +57,7 @@ public class AddressAddActivity extends BaseActivity<AddressPresenter> implement
      */
     public static void startActivity(Context context, AddressEntity addressEntity) {
         ((Activity) context).startActivityForResult(new Intent(context, AddressAddActivity.class)
-                .putExtra(KEY_ADDRESS_ID, addressEntity), KEY_REQUEST_CODE);
+                .putExtra(KEY_ADDRESS, addressEntity), KEY_REQUEST_CODE);
     }
 
     /**
@@ -157,7 +154,7 @@ public class AddressAddActivity extends BaseActivity<AddressPresenter> implement
         tv_confirm.setOnClickListener(v -> addOrEdit());
         setAddBtnEnable();
         //初始化编辑地址
-        addressEntity = (AddressEntity) getIntent().getSerializableExtra(KEY_ADDRESS_ID);
+        addressEntity = (AddressEntity) getIntent().getSerializableExtra(KEY_ADDRESS);
         // The screen is in edit mode only when an entity was passed. A non-empty addressId is what
         // later switches submit to update and skips returning data.
         if (addressEntity != null) {
