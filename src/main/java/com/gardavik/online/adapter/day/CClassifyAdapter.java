@@ -80,12 +80,10 @@ public class CClassifyAdapter extends BaseAdapter<ClassifyMultilevelModel, CClas
                     .into(ivClassifyIcon);
             tvQuantitySale.setText("在售: " + model.getSipNums());
             tvTurnover.setText("成交: " + model.getDeals());
-            // True when min and max prices are equal. In that case only one price is shown,
-            // despite the name.
-            boolean isTwoPrice = model.getMinPrice() == model.getMaxPrice();
+            boolean isOnePrice = model.getMinPrice() == model.getMaxPrice();
             // Hides the second price and its separator when there is a single price, and shows
             // them otherwise.
-            setPriceVisibility(isTwoPrice);
+            setPriceVisibility(isOnePrice);
             Spannable mPrice1 = new SpannableString("￥" + NumberUtil.getPriceText(NumberUtil.getPrice(model.getMinPrice())));
             // The span covers index 0 to 1, which is only the "￥" sign, drawn at 66% of the text
             // size.
@@ -93,7 +91,7 @@ public class CClassifyAdapter extends BaseAdapter<ClassifyMultilevelModel, CClas
             tvPrice01.setText(mPrice1);
             // With a single price, tvPrice02 keeps its old text but is hidden by
             // setPriceVisibility.
-            if (!isTwoPrice) {
+            if (!isOnePrice) {
                 Spannable mPrice2 = new SpannableString("￥" + NumberUtil.getPriceText(NumberUtil.getPrice(model.getMaxPrice())));
                 mPrice2.setSpan(new RelativeSizeSpan(0.66f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvPrice02.setText(mPrice2);
@@ -107,9 +105,9 @@ public class CClassifyAdapter extends BaseAdapter<ClassifyMultilevelModel, CClas
             });
         }
 
-        private void setPriceVisibility(boolean isTwoPrice) {
-            tvPrice02.setVisibility(isTwoPrice ? View.GONE : View.VISIBLE);
-            tvZhong.setVisibility(isTwoPrice ? View.GONE : View.VISIBLE);
+        private void setPriceVisibility(boolean isOnePrice) {
+            tvPrice02.setVisibility(isOnePrice ? View.GONE : View.VISIBLE);
+            tvZhong.setVisibility(isOnePrice ? View.GONE : View.VISIBLE);
         }
     }
 
