@@ -56,29 +56,26 @@ public class ConfirmOrderProductAdapter extends BaseAdapter<IProductInfo, Confir
             initView(itemView);
         }
 
-        /**
-         * Despite its name, the parameter is a single product.
-         */
-        public void setData(IProductInfo infoList) {
+        public void setData(IProductInfo product) {
 
-            Glide.with(mContext).load(infoList.getInfoImage())
+            Glide.with(mContext).load(product.getInfoImage())
                     .placeholder(R.drawable.ic_placeholder_id)
                     .error(R.drawable.ic_error_id)
                     .into(mIvPic);
 
             // INVISIBLE keeps the badge's space, so rows line up whether or not they are boutique.
-            mIvPic1.setVisibility(infoList.getIsBoutique() == 1 ? View.VISIBLE : View.INVISIBLE);
+            mIvPic1.setVisibility(product.getIsBoutique() == 1 ? View.VISIBLE : View.INVISIBLE);
 
-            mTvName.setText(infoList.getInfoName());
+            mTvName.setText(product.getInfoName());
 
-            mTvFree.setText(infoList.getPostAge());
+            mTvFree.setText(product.getPostAge());
 
             // The price is shown as given, comma decimal included. Only the parent adapter
             // converts it, for summing.
-            mTvPrice.setText(infoList.getInfoPrice());
+            mTvPrice.setText(product.getInfoPrice());
             // The quantity is prefixed with "x", for example "x3".
-            mAvCount.setText("x" + infoList.getInfoNumber());
-            mTvSpecs.setText(infoList.getInfoSpecs());
+            mAvCount.setText("x" + product.getInfoNumber());
+            mTvSpecs.setText(product.getInfoSpecs());
         }
 
         private void initView(@NonNull View itemView) {
