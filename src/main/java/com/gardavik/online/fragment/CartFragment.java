@@ -145,7 +145,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
                             SharePreferenceUtil.setBoolean("isRefreshCart", false);
                         }
                     } else {
-                        isShowLoading(false);
+                        showContent(false);
                     }
                 } else {
                     initDataFragment();
@@ -327,7 +327,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
                     mBtDelete.setOnClickListener(null);
 
                     notifyCountPrice();
-                    isShowLoading(false);
+                    showContent(false);
                 }
             }
 
@@ -403,7 +403,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
             setCartViews();
             mPresenter.getCartList(pageNumber);
         } else {
-            isShowLoading(false);
+            showContent(false);
         }
     }
 
@@ -816,7 +816,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
     public void onSuccess(SKUEntity.AdapterListEntity entity) {
         setHasLoad(true);
         if (entity != null && entity.isNotEmpty()) {
-            isShowLoading(true);
+            showContent(true);
             // 购物车提示模块.
             if (pageNumber == 1) {
                 List<String> entityMemoList = entity.getMemoList();
@@ -951,7 +951,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
                 mCartList.clear();
                 mCartAdapter.setDataListNotify(mCartList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mTvEdit.setVisibility(View.VISIBLE);
             mFlBottom.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements CartPre
      * true shows the cart and bottom bar; false hides them and shows the empty view, whose button
      * returns to the home tab.
      */
-    private void isShowLoading(boolean show) {
+    private void showContent(boolean show) {
         if (show) {
             mTvEdit.setVisibility(View.VISIBLE);
             mFlBottom.setVisibility(View.VISIBLE);

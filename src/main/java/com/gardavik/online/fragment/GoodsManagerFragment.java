@@ -286,7 +286,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
    * true shows the list; false hides it and shows the empty-shop view, whose button leads to
    * publishing.
    */
-  private void isShowLoading(boolean isShow)
+  private void showContent(boolean isShow)
   {
     if (isShow)
     {
@@ -341,7 +341,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
         setTabData(adapterListEntity);
         if (adapterListEntity.getList() != null && adapterListEntity.getList().size() > 0)
         {
-          isShowLoading(true);
+          showContent(true);
           if (pageNumber == 1)
           {
             // Clearing on page 1 makes a refresh replace the rows rather than duplicate them.
@@ -431,7 +431,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
         mProductList.clear();
         mManagerAdapter.setDataListNotify(mProductList);
       }
-      isShowLoading(false);
+      showContent(false);
     } else
     {
       mLoadingView.hide();
@@ -622,7 +622,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
     mManagerAdapter.notifyItemRangeChanged(position, mManagerAdapter.getDataList().size());
     if (mManagerAdapter.getDataList().size()==0)
     {
-      isShowLoading(false);
+      showContent(false);
     }
   }
 

@@ -70,7 +70,7 @@ public class NewSortFragment extends BaseFragment<SortPrecenter> implements Sort
 	public void onSuccess(Object obj) {
 		// Tabs are shown before the emptiness check, so an empty category list still hides the
 		// loading view.
-		isShowLoading(true);
+		showContent(true);
 		if (obj instanceof BaseDataListModel) {
 			BaseDataListModel result = (BaseDataListModel)obj;
 			boolean check = result.isListNotEmpty(result.getProductCategoryList());
@@ -140,7 +140,7 @@ public class NewSortFragment extends BaseFragment<SortPrecenter> implements Sort
 		mTabLayout.setupWithViewPager(mViewPager, false);
 	}
 
-	private void isShowLoading(boolean show) {
+	private void showContent(boolean show) {
 		if (show) {
 			mTabLayout.setVisibility(View.VISIBLE);
 			mViewPager.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class NewSortFragment extends BaseFragment<SortPrecenter> implements Sort
 
 	@Override
 	public void onFail(ResponeThrowable throwable) {
-		isShowLoading(false);
+		showContent(false);
 	}
 
 	@Override

@@ -352,7 +352,7 @@ public class WithdrawalRecordActivity extends BaseActivity<MsgSetPresenter> impl
         mRecDataList.setAdapter(mWithdrawRecordAdapter);
     }
 
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();
@@ -370,7 +370,7 @@ public class WithdrawalRecordActivity extends BaseActivity<MsgSetPresenter> impl
             // mPageNumber advances only after a non-empty page arrives. Page 1 replaces the list,
             // and later pages append to it.
             if (model != null && model.isListNotEmpty(model.getWithdrawalRecordList())) {
-                isShowLoading(true);
+                showContent(true);
                 if (mPageNumber == 1) {
                     mDataList.clear();
                     mCustomRefreshLayout.finishRefresh(true);
@@ -396,7 +396,7 @@ public class WithdrawalRecordActivity extends BaseActivity<MsgSetPresenter> impl
                 mDataList.clear();
                 mWithdrawRecordAdapter.setDataListNotify(mDataList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);

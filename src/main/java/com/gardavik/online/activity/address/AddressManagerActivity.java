@@ -239,7 +239,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
      * true shows the list and hides the loading view. false hides the list and shows the
      * empty-address view, which opens the add page when tapped.
      */
-    private void isShowLoading(boolean have) {
+    private void showContent(boolean have) {
         if (have) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mMLoadingView.hide();
@@ -271,7 +271,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
                 mList.clear();
                 mAdapter.setDataListNotify(mList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mMLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
@@ -283,7 +283,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
         if (obj instanceof AddressEntity.AdapterListEntity) {
             AddressEntity.AdapterListEntity model = (AddressEntity.AdapterListEntity) obj;
             if (model != null && model.isNotEmpty()) {
-                isShowLoading(true);
+                showContent(true);
                 mCustomRefreshLayout.setEnableRefresh(true);
                 // Page 1 replaces the list and closes the refresh header. Later pages append to it
                 // and close the load-more footer.

@@ -228,7 +228,7 @@ public class TreasureListActivtiy extends BaseActivity<BaseCommonPresenter> impl
             }
             if (baseDataListModel != null && baseDataListModel.isListNotEmpty(baseDataListModel.getEvaluationList())) {
                 //初始化数据
-                isShowLoading(true);
+                showContent(true);
                 // Page 1 replaces the list (first load, refresh, new tag or sort). Later pages
                 // append to it.
                 if (mPageNumber == 1) {
@@ -262,7 +262,7 @@ public class TreasureListActivtiy extends BaseActivity<BaseCommonPresenter> impl
                 mEvaluationList.clear();
                 mEvaluationAdapter.setDataListNotify(mEvaluationList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             //没有更多
@@ -270,7 +270,7 @@ public class TreasureListActivtiy extends BaseActivity<BaseCommonPresenter> impl
         }
     }
 
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mConHead.setVisibility(View.VISIBLE);
             mCustomRefreshLayout.setVisibility(View.VISIBLE);

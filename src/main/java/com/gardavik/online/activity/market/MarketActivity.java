@@ -179,7 +179,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
      * true means there is data: the list is shown and the loading view hidden. false hides the
      * list and shows the empty state.
      */
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();
@@ -198,7 +198,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
                 mSupermarketList.clear();
                 mMarketListAdapter.setDataListNotify(mSupermarketList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
@@ -210,7 +210,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
         if (object instanceof MarketListEntity.AdapterEntity) {
             MarketListEntity.AdapterEntity adapterEntity = (MarketListEntity.AdapterEntity) object;
             if (adapterEntity != null && adapterEntity.isNotEmpty()) {
-                isShowLoading(true);
+                showContent(true);
                 // Page 1 replaces the list and ends the refresh; later pages add to it and end the
                 // load-more.
                 if (pageNumber == 1) {

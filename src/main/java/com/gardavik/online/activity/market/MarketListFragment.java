@@ -220,7 +220,7 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
      * true shows the list and hides the loader. false hides the list and shows the empty-product
      * state with a no-op click.
      */
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();
@@ -238,7 +238,7 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
             // replaces the list, and later pages append. After page 1 loads, PageNumber becomes
             // "2" for the next load-more.
             if (adapterEntity != null && adapterEntity.isNotEmpty()) {
-                isShowLoading(true);
+                showContent(true);
                 if (pageNumber == 1) {
                     //下拉刷新 清除之前所以的数据
                     mSupermarketList.clear();
@@ -272,7 +272,7 @@ public class MarketListFragment extends BaseFragment<MarketPresenter> implements
                 mSupermarketList.clear();
                 mMarketListAdapter.setDataListNotify(mSupermarketList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);

@@ -183,7 +183,7 @@ public class CommodityCollectionActivity extends BaseActivity<BaseCommonPresente
                 // positions.
                 mCommodityCollectionAdapter.notifyItemRangeChanged(mCurrentPosition, mCommodityCollectionAdapter.getDataList().size());
             } else {
-                isShowLoading(false);
+                showContent(false);
                 mConFoot.setVisibility(View.GONE);
             }
         }
@@ -221,7 +221,7 @@ public class CommodityCollectionActivity extends BaseActivity<BaseCommonPresente
             // New rows take the current mode's checkbox visibility, so a page loaded during
             // management still shows checkboxes.
             if (mBaseDataListModel != null && mBaseDataListModel.isListNotEmpty(mBaseDataListModel.getProductList())) {
-                isShowLoading(true);
+                showContent(true);
                 for (int i = 0; i < mBaseDataListModel.getProductList().size(); i++) {
                     if (mIsManagement) {
                         mBaseDataListModel.getProductList().get(i).setShowCheck(false);
@@ -258,7 +258,7 @@ public class CommodityCollectionActivity extends BaseActivity<BaseCommonPresente
         if (mGoodsList.size() > 0) {
             mCommodityCollectionAdapter.setDataListNotify(mGoodsList);
         } else {
-            isShowLoading(false);
+            showContent(false);
             mConFoot.setVisibility(View.GONE);
         }
     }
@@ -274,14 +274,14 @@ public class CommodityCollectionActivity extends BaseActivity<BaseCommonPresente
                 mGoodsList.clear();
                 mCommodityCollectionAdapter.setDataListNotify(mGoodsList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
         }
     }
 
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mTvCollectManagement.setVisibility(View.VISIBLE);
             mCustomRefreshLayout.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ import java.util.List;
         if (getData instanceof BaseDataListModel) {
             // An empty page is treated like a failure and goes to failShow.
             if (getData != null && getData.isListNotEmpty(getData.getLogisticsOrderList())) {
-                isShowLoading(true);
+                showContent(true);
                 // Page 1 replaces the list; later pages append to it.
                 if (mPageNumber == 1) {
                     mLogisticsOrderList.clear();
@@ -82,14 +82,14 @@ import java.util.List;
         // stops further load-more.
         if (mPageNumber == 1) {
             if (mLogisticsOrderList.size() > 0) mLogisticsOrderList.clear();
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
         }
     }
 
-    private void isShowLoading(boolean isData) {
+    private void showContent(boolean isData) {
         if (isData) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();

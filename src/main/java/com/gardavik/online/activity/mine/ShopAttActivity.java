@@ -224,7 +224,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
             return;
         }
 
-        isShowLoading(true);
+        showContent(true);
 
         // The first page replaces the list and ends a pull-to-refresh; later pages append and end
         // load-more.
@@ -250,14 +250,14 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
                 mStoreList.clear();
                 mAttStoreAdapter.setDataListNotify(mStoreList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
         }
     }
 
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();

@@ -378,7 +378,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
         mIsSearchResult = false;
         // Restores the cached store list without a new request.
         mSearchInfo = "";
-        isShowLoading(true);
+        showContent(true);
         //切换到关闭状态就显示原有数据
         mAdapter.setDataListNotify(mShopDetailList);
         searchPageNumber = 0;
@@ -412,7 +412,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
             failShow(dataBean != null ? dataBean.getStore() : null);
             return;
         }
-        isShowLoading(true);
+        showContent(true);
         if (mIsSearchResult) {
             // The first search page (0) replaces earlier results. Later pages append.
             if (searchPageNumber == 0) {
@@ -469,7 +469,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
     /**
      * 数据异常显示
      */
-    private void isShowLoading(boolean type) {
+    private void showContent(boolean type) {
         // true shows the list and hides the loading view. false hides the list and shows the
         // empty-product view.
         if (type) {
@@ -495,7 +495,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
                     mShopDetailResultList.clear();
                     mAdapter.setDataListNotify(mShopDetailResultList);
                 }
-                isShowLoading(false);
+                showContent(false);
             } else {
                 mLoadingView.hide();
                 mCustomRefreshLayout.setNoMoreData(true);
@@ -526,7 +526,7 @@ public class FineShopDetailsActivity extends BaseActivity<ShopDetailPresenter> i
                 setResult(500, new Intent().putExtra("dataResult", 101));
                 backActivity();
             } else {
-                isShowLoading(false);
+                showContent(false);
             }
         } else {
             mLoadingView.hide();

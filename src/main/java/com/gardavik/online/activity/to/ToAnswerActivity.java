@@ -211,7 +211,7 @@ public class ToAnswerActivity  extends BaseActivity<BaseCommonPresenter>
             failShow();
             return;
         }
-        isShowLoading(true);
+        showContent(true);
         // The first page replaces the rows; later pages are appended.
         if(mPageNumber==1){
             mEvaluationList.clear();
@@ -234,7 +234,7 @@ public class ToAnswerActivity  extends BaseActivity<BaseCommonPresenter>
                 mEvaluationList.clear();
                 mToAnswerAdapter.setDataListNotify(mEvaluationList);
             }
-            isShowLoading(false);
+            showContent(false);
         }else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
@@ -242,7 +242,7 @@ public class ToAnswerActivity  extends BaseActivity<BaseCommonPresenter>
     }
 
     /** 是否展示缺省页 */
-    private void isShowLoading(boolean isShowPage){
+    private void showContent(boolean isShowPage){
         if(!isShowPage){
             mCustomRefreshLayout.setVisibility(View.GONE);
             mLoadingView.showEmpty(LoadingView.Level.EMPTY_PRODUCT,

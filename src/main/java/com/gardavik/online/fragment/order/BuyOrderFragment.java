@@ -282,9 +282,9 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
      *
      * @param isShow
      */
-    private void isShowLoading(boolean isShow) {
-        // Despite the name, true shows the list and hides the loading view. False hides the list
-        // and shows the empty-order view, whose button opens the shop list.
+    private void showContent(boolean isShow) {
+        // true shows the list and hides the loading view. False hides the list and shows the
+        // empty-order view, whose button opens the shop list.
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();
@@ -315,7 +315,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
             // An empty or missing page is handled as a failure. On page 1 that means the empty
             // view; on a later page it means no more data.
             if (null != orderList && null != orderList.getList() && orderList.getList().size() > 0) {
-                isShowLoading(true);
+                showContent(true);
                 // Page 1 is a fresh load or a refresh, so old rows are dropped before the new ones
                 // are added.
                 if (pageNumber == 1) {
@@ -354,7 +354,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
                 mOrderList.clear();
                 mOrderAdapter.setDataListNotify(mOrderList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else { //显示已显示所有数据，后面的不用再去处理，直接不显示就是了
             mLoadingView.hide();
             // On a later page the rows already shown stay, and load-more is turned off.

@@ -381,7 +381,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
         mOrderAdapter.notifyItemRangeChanged(position, mOrderAdapter.getDataList().size());
         // Deleting the last visible row switches to the empty-order view.
         if (mOrderAdapter.getDataList().size() == 0) {
-            isShowLoading(false);
+            showContent(false);
         }
         // Server pages shift after a delete, so reload from the first page to keep paging aligned.
         pageNumber = 1;
@@ -403,7 +403,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
         OrderDetailsActivity.startActivity(mContext, list.get(position), 2);
     }
 
-    private void isShowLoading(boolean isShow) {
+    private void showContent(boolean isShow) {
         if (isShow) {
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingView.hide();
@@ -421,7 +421,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
             // An empty or missing list is treated like a failure. It shows the empty view on page
             // 1, or marks no more data on later pages.
             if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
-                isShowLoading(true);
+                showContent(true);
                 // The first page replaces the current rows. Later pages are appended after them.
                 if (pageNumber == 1) {
                     mSellList.clear();
@@ -453,7 +453,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
                 mSellList.clear();
                 mOrderAdapter.setDataListNotify(mSellList);
             }
-            isShowLoading(false);
+            showContent(false);
         } else {
             mLoadingView.hide();
             mCustomRefreshLayout.setNoMoreData(true);
