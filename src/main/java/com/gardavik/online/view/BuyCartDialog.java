@@ -51,10 +51,10 @@ public class BuyCartDialog {
     private List<MultipleSpecificationsModel> msList;
     private TextView mTvTotalPrice;
     /**
-     * Running total of the specs that qualify. Every getTp() call recomputes it, and isEmpty() and
-     * buyCart() read the stored value without recomputing.
+     * Running total of the specs that qualify. Every getTotalPrice() call recomputes it, and
+     * isEmpty() and buyCart() read the stored value without recomputing.
      */
-    private float mTp = 0;
+    private float mTotalPrice = 0;
 
     /**
      * The dialog is built and shown during construction. msList is held as passed, and totals read
@@ -78,10 +78,10 @@ public class BuyCartDialog {
                     RecyclerView recyclerView = viewHolder.getView(R.id.rec_data_list);
 
                     mTvTotalPrice = viewHolder.getView(R.id.tv_total_price);
-                    // Calling getTp() here also sets mTp, so the buttons see a valid total before
-                    // any count changes. The float is concatenated unformatted, so zero shows as
-                    // "￥0.0".
-                    SpannableString spannableString1 = new SpannableString("￥" + getTp());
+                    // Calling getTotalPrice() here also sets mTotalPrice, so the buttons see a valid
+                    // total before any count changes. The float is concatenated unformatted, so
+                    // zero shows as "￥0.0".
+                    SpannableString spannableString1 = new SpannableString("￥" + getTotalPrice());
                     // Shrinks only the first character, the currency sign, to 60% of the text
                     // size.
                     spannableString1.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -92,7 +92,7 @@ public class BuyCartDialog {
                     // The value passed in is ignored; the whole list is summed again on every
                     // change.
                     adapter.setByValueCallBack(value -> {
-                        SpannableString spannableString = new SpannableString("￥" + getTp());
+                        SpannableString spannableString = new SpannableString("￥" + getTotalPrice());
                         spannableString.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTvTotalPrice.setText(spannableString);
                     });
@@ -155,10 +155,11 @@ public class BuyCartDialog {
      * units ×10 = 300. With no matching tier, or an empty tier list, the price is 0 and the spec
      * adds nothing.
      */
-    private float getTp() {
+    private float getTotalPrice() {
         int size = msList.size();
-        // mTp is a field, so it must be reset before summing or repeated calls would accumulate.
-        mTp = 0;
+        // mTotalPrice is a field, so it must be reset before summing or repeated calls would
+        // accumulate.
+        mTotalPrice = 0;
         for (int i = 0; i < size; i++) {
             MultipleSpecificationsModel model = msList.get(i);
             int buyCount = model.getBuyCount();
@@ -172,17 +173,17 @@ public class BuyCartDialog {
                         break;
                     }
                 }
-                mTp += buyCount * price;
+                mTotalPrice += buyCount * price;
             }
         }
-        return mTp;
+        return mTotalPrice;
     }
 
     /**
      * 立即购买
      */
     private void buyCart(TDialog dialog) {
-        // Relies on mTp from the last getTp() call.
+        // Relies on mTotalPrice from the last getTotalPrice() call.
         if (isEmpty()) return;
         //跳到结算页面
         ShopEntity shopEntity = new ShopEntity();
@@ -202,7 +203,7 @@ public class BuyCartDialog {
                 productEntity.setId(model.getScaleId());
                 productEntity.setBuyCount(model.getBuyCount());
                 productEntity.setcScale(model.getSacleName());
-                // Unit price uses the same tier rule as getTp().
+                // Unit price uses the same tier rule as getTotalPrice().
                 productEntity.setdPrice(getPrice(model.getGradientPriceList(), model.getBuyCount()));
                 productEntityList.add(productEntity);
             }
@@ -210,8 +211,8 @@ public class BuyCartDialog {
         shopEntity.productEntityList = productEntityList;
         ArrayList<ShopEntity> shopEntityList = new ArrayList<>();
         shopEntityList.add(shopEntity);
-        // The total passed on is the stored mTp, not a sum of the lines built here.
-        ConfirmOrderActivity.startActivity(mContext, shopEntityList,mTp);
+        // The total passed on is the stored mTotalPrice, not a sum of the lines built here.
+        ConfirmOrderActivity.startActivity(mContext, shopEntityList,mTotalPrice);
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -323,7 +324,7 @@ public class BuyCartDialog {
      * shown.
      */
     private boolean isEmpty() {
-        if (mTp <= 0) {
+        if (mTotalPrice <= 0) {
             ToastUtil.show("商品购买数量得大于起批量");
             return true;
         }

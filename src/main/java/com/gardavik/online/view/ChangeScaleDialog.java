@@ -58,7 +58,7 @@ public class ChangeScaleDialog {
      * Total for the selected spec only, written by setPrice(); confirm() requires it to be
      * positive.
      */
-    private float mTp = 0;
+    private float mTotalPrice = 0;
     private TextView mTvTotalPrice;
 
     private IByValueCallBack<SKUEntity> mByValueCallBack;
@@ -163,7 +163,7 @@ public class ChangeScaleDialog {
      * including the full spec list with every count touched in this dialog.
      */
     private void confirm(TDialog dialog) {
-        if (mTp > 0) {
+        if (mTotalPrice > 0) {
             if (mByValueCallBack != null) {
                 mSKUEntity.setMsList(msList);
                 mSKUEntity.setSacleName(mModel.getSacleName());
@@ -259,8 +259,8 @@ public class ChangeScaleDialog {
             tvPriceNumber.setVisibility(View.VISIBLE);
             tvPriceNumber.setText("单价:￥" + NumberUtil.getPriceText(NumberUtil.getPrice(gradientPrice)));
         }
-        mTp = mModel.getBuyCount() * gradientPrice;
-        String priceText = NumberUtil.getPriceText(NumberUtil.getPrice(mTp));
+        mTotalPrice = mModel.getBuyCount() * gradientPrice;
+        String priceText = NumberUtil.getPriceText(NumberUtil.getPrice(mTotalPrice));
         SpannableString spannableString1 = new SpannableString("￥" + priceText);
         spannableString1.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTotalPrice.setText(spannableString1);
