@@ -30,7 +30,7 @@ public class EvaluationOrderListActivity extends BaseActivity {
      * Index of the row last opened for evaluation. It stays -1 until one is opened, and
      * onActivityResult ignores results while it is -1.
      */
-    private int mCP = -1;
+    private int mCurrentPosition = -1;
 
     @Override
     public int getContentView() {
@@ -113,9 +113,9 @@ public class EvaluationOrderListActivity extends BaseActivity {
     }
 
     private void gotoEvaluation(Integer integer) {
-        mCP = integer;
+        mCurrentPosition = integer;
 
-        OrderEntity.OrderItemDTO dto = mOList.get(mCP);
+        OrderEntity.OrderItemDTO dto = mOList.get(mCurrentPosition);
         Intent intent = new Intent(mContext, EvaluationOrderActivity.class);
 
         List<OrderEntity.OrderItemDTO> list = new ArrayList<>();
@@ -129,9 +129,9 @@ public class EvaluationOrderListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mCP > -1 && requestCode == 100 && resultCode == 500) {
+        if (mCurrentPosition > -1 && requestCode == 100 && resultCode == 500) {
             // Marks the row as evaluated, so onExit leaves it out.
-            mOList.get(mCP).setEvaluateScale(1);
+            mOList.get(mCurrentPosition).setEvaluateScale(1);
             mEolAdapter.notifyDataSetChanged();
         }
     }
