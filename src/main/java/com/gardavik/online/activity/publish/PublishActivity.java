@@ -1111,14 +1111,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      */
     private void setRefreshShopStateValue() {
         //是否刷新店铺列表相关数据
-        boolean b2 = getBooleanValue(2);//上架
-        boolean b3 = true;//审核中
-        boolean b31 = getBooleanValue(3);//已下架
-        boolean b4 = getBooleanValue(4);//被驳回
-        SharePreferenceUtil.setBoolean("isRefreshShopOnSale",b2);
-        SharePreferenceUtil.setBoolean("isRefreshShopUnderReview",b3);
-        SharePreferenceUtil.setBoolean("isRefreshShopOutOfCourt",b31);
-        SharePreferenceUtil.setBoolean("isRefreshShopShelves",b4);
+        boolean onSale = getBooleanValue(2);//上架
+        boolean underReview = true;//审核中
+        boolean offShelf = getBooleanValue(3);//已下架
+        boolean rejected = getBooleanValue(4);//被驳回
+        SharePreferenceUtil.setBoolean("isRefreshShopOnSale",onSale);
+        SharePreferenceUtil.setBoolean("isRefreshShopUnderReview",underReview);
+        SharePreferenceUtil.setBoolean("isRefreshShopOutOfCourt",offShelf);
+        SharePreferenceUtil.setBoolean("isRefreshShopShelves",rejected);
     }
 
     private boolean isEditGoods() {return !TextUtils.isEmpty(productId);}// 商品编辑发布 = true/新商品发布 = false
