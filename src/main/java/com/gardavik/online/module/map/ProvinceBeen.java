@@ -297,7 +297,7 @@ public class ProvinceBeen {
      * The same region drawing with an optional glow. It also leaves the caller's paint changed,
      * and its text colour is reset on every call, as in draw.
      */
-    public void draw22221(Canvas canvas, Paint paint,boolean isShadow){
+    public void drawWithShadow(Canvas canvas, Paint paint,boolean isShadow){
         int textcolor= ContextCompat.getColor(MyApplication.getApp(),R.color.color_333333);
         paintText.setColor(textcolor);
 
