@@ -707,7 +707,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
         {
         }.getType());
         // Uses the row saved when the screen was opened, not a position passed back in the result.
-        ProductEntity entity = (ProductEntity) mManagerAdapter.getDataList().get(mCurrentPosition);
+        ProductEntity entity = mManagerAdapter.getDataList().get(mCurrentPosition);
         if (specificationsList != null && specificationsList.size() > 0)
         {
           entity.setMsList(specificationsList);
@@ -718,7 +718,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
         mManagerAdapter.notifyItemChanged(mCurrentPosition);
       } else
       {
-        ProductEntity entity = (ProductEntity) mManagerAdapter.getDataList().get(mCurrentPosition);
+        ProductEntity entity = mManagerAdapter.getDataList().get(mCurrentPosition);
         entity.setMsList(new ArrayList<>());
         mManagerAdapter.notifyItemChanged(mCurrentPosition);
       }

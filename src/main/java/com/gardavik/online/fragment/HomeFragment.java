@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment<HomePrecenter> implements HomePre
         requestMarketList();
         requestTagList();//控制显示
         requestMaximumReducibleList();
-        ((HomePrecenter) mPresenter).getUpdateProductList(getParams());
+        mPresenter.getUpdateProductList(getParams());
     }
 
     private void requestMaximumReducibleList() {
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment<HomePrecenter> implements HomePre
         mMCustomRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                ((HomePrecenter) mPresenter).getUpdateProductList(getParams());
+                mPresenter.getUpdateProductList(getParams());
             }
 
             @Override

@@ -68,7 +68,7 @@ public class SortFragment extends BaseFragment<IPresenter> {
 				int classifyId = model.getClassifyId();
 				// A non-null result means a fragment for this id was added before, so only the
 				// selection changes.
-				Fragment fragment = (Fragment)fragmentLoader.load(classifyId);
+				Fragment fragment = fragmentLoader.load(classifyId);
 				if (fragment == null) {
 					//第一个默认是"全部"
 					if (mClassifyId == -1) {

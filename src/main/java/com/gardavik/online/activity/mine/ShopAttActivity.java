@@ -154,7 +154,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
                 hide();
                 ToastUtil.show(result.getMsg());
                 // Only this row's flag is flipped locally; the list is not reloaded.
-                StoreDataModel storeDataModel = (StoreDataModel) mAttStoreAdapter.getDataList().get(Integer.parseInt(position));
+                StoreDataModel storeDataModel = mAttStoreAdapter.getDataList().get(Integer.parseInt(position));
                 storeDataModel.setConcern(false);
                 mAttStoreAdapter.notifyItemChanged(Integer.parseInt(position));
             }
@@ -185,7 +185,7 @@ public class ShopAttActivity extends BaseActivity<BaseCommonPresenter> implement
             public void onSuccess(BaseEmptyModel result) {
                 hide();
                 ToastUtil.show(result.getMsg());
-                StoreDataModel storeDataModel = (StoreDataModel) mAttStoreAdapter.getDataList().get(Integer.parseInt(position));
+                StoreDataModel storeDataModel = mAttStoreAdapter.getDataList().get(Integer.parseInt(position));
                 storeDataModel.setConcern(true);
                 mAttStoreAdapter.notifyItemChanged(Integer.parseInt(position));
             }

@@ -81,9 +81,9 @@ public class ChangePriceActivity extends BaseActivity {
 
         mTitleView = (TitleView) findViewById(R.id.titleView);
         mLlAllOrder = (LinearLayout) findViewById(R.id.ll_all_order);
-        mVAllOrder = (View) findViewById(R.id.v_all_order);
+        mVAllOrder = findViewById(R.id.v_all_order);
         mLlSingleOrder = (LinearLayout) findViewById(R.id.ll_single_order);
-        mVSingleLine = (View) findViewById(R.id.v_single_line);
+        mVSingleLine = findViewById(R.id.v_single_line);
         mRvProduct = (RecyclerView) findViewById(R.id.rv_product);
         mTvLogisticsValue = (TextView) findViewById(R.id.tv_logistics_value);
         mEtAddPrice = (EditText) findViewById(R.id.et_add_price);
@@ -99,7 +99,7 @@ public class ChangePriceActivity extends BaseActivity {
         mBtConfirm = (Button) findViewById(R.id.bt_confirm);
         mTvAdd = (TextView) findViewById(R.id.tv_add);
         mTvSubtract = (TextView) findViewById(R.id.tv_subtract);
-        vProductSum = (View) findViewById(R.id.v_product_sum);
+        vProductSum = findViewById(R.id.v_product_sum);
         mTvSumPirceTypeTitle = (TextView) findViewById(R.id.tv_sum_price_type_title);
 
         mRvProduct.setLayoutManager(new LinearLayoutManager(mContext));

@@ -1219,7 +1219,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
         DialogFactory.createCanCelOrderDialog(mContext, (ViewGroup) findViewById(R.id.rl_bottom), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int option3, View v) {
-                LogisticsEntity logisticsEntity = (LogisticsEntity) LogisticsEntity.Factory.getCancelOrderList().get(options1);
+                LogisticsEntity logisticsEntity = LogisticsEntity.Factory.getCancelOrderList().get(options1);
                 if (mType == 1) {
                     cancelOrderConfirm(logisticsEntity.getName());
                 } else {

@@ -1,6 +1,5 @@
 package com.gardavik.online.activity.settings;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -310,7 +309,7 @@ public class MsgSetActivity extends BaseActivity<MsgSetPresenter> implements Msg
                         // With single selection the list holds one item. Its compressed path
                         // becomes the pending avatar.
                         avatarUrl = list.get(0).getCompressPath();
-                        Glide.with((Context) mContext).load(avatarUrl).placeholder(R.drawable.ic_placeholder_id).error(R.drawable.ic_error_id).into(mIvAvatar);
+                        Glide.with(mContext).load(avatarUrl).placeholder(R.drawable.ic_placeholder_id).error(R.drawable.ic_error_id).into(mIvAvatar);
                     }
 
                     @Override

@@ -1,6 +1,5 @@
 package com.gardavik.online.activity.shop;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -259,7 +258,7 @@ public class ShopManagerActivity extends BaseActivity<BaseCommonPresenter> imple
                                 // compressed one.
                                 mMediaLogo = result.get(0);
                                 mMediaBanner = null;
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .load(result.get(0).getCutPath())
                                         .into(mRivPicLogo);
                                 uploadImage();
@@ -270,7 +269,7 @@ public class ShopManagerActivity extends BaseActivity<BaseCommonPresenter> imple
                                 // setShopMsg may have hidden this view when the store had no
                                 // banner.
                                 mRivPicXuanchuan.setVisibility(View.VISIBLE);
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .load(result.get(0).getCutPath())
                                         .into(mRivPicXuanchuan);
                                 uploadImage();

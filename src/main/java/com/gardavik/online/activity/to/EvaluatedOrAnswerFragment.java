@@ -289,7 +289,7 @@ public class EvaluatedOrAnswerFragment extends BaseFragment<BaseCommonPresenter>
         // (scale 1) locally without reloading the list.
         if (mCurrentPosition > -1 && requestCode == 100 && resultCode == 500) {
             // 刷新 评价的状态
-            OrderEntity.OrderItemDTO temDto = (OrderEntity.OrderItemDTO) mEoaAdapter.getDataList().get(mCurrentPosition);
+            OrderEntity.OrderItemDTO temDto = mEoaAdapter.getDataList().get(mCurrentPosition);
             temDto.setEvaluateScale(1);
             mEoaAdapter.notifyItemChanged(mCurrentPosition);
         }

@@ -172,7 +172,7 @@ public class CardBankFragment extends BaseFragment<CardAddPresenter> implements 
                         // The three picker indices go through parallel nested lists:
                         // op2[options1][options2] and op3[options1][options2][options3]. The lists
                         // in DistrictHelper must share that shape.
-                        mDistrict_01 = (DistrictHelper.DistrictData) DistrictHelper.getInstance ().getOp1 ().get (
+                        mDistrict_01 = DistrictHelper.getInstance ().getOp1 ().get (
                                 options1);
                         mDistrict_02 = (DistrictHelper.DistrictData) ((List) DistrictHelper.getInstance ().getOp2 ().get (options1)).get (
                                 options2);

@@ -258,7 +258,7 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is the index chosen in the picker. It must line up with the order of
                 // getCancelOrderList(), whose name is sent as the cancel cause.
-                LogisticsEntity cause = (LogisticsEntity) LogisticsEntity.Factory.getCancelOrderList().get(options1);
+                LogisticsEntity cause = LogisticsEntity.Factory.getCancelOrderList().get(options1);
                 String name = cause.getName();
                 cancelOrderConfirm(list, position, name);
             }
