@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity<MainPrecenter> implements MainPre
                         if (entity.getStore() == null) {
                             StoreUtil.getInstance().init(null);
                             OpenShopActivity.startActivity(mContext);
-                        } else if (entity.getStore().getcStoreStatus() == 3) {
+                        } else if (entity.getStore().getcStoreStatus() == StoreEntity.AUDIT_CLOSED) {
                             //3  已关闭
                             ToastUtil.show(LanguageUtils.getTranslateText("店铺已关闭,无法发布商品,如需要,请联系客服", "Le magasin a été fermé et ne peut pas publier les marchandises, Veuillez contacter le service client", "La tienda está cerrada, no se puede publicar El producto, póngase en contacto con El servicio al cliente", "The store has been closed, and products cannot be released. Please contact customer service"));
                         } else {

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.gardavik.base.base.ShopEntity;
+import com.gardavik.base.base.StoreEntity;
 import com.gardavik.base.base.UI;
 import com.gardavik.base.net.ObjectResult;
 import com.gardavik.base.net.OkHttpUtil;
@@ -437,7 +438,7 @@ public class MeFragment extends BaseFragment<MsgSetPresenter>
                     if (data.getStore() == null){
                         StoreUtil.getInstance().init(null);
                         OpenShopActivity.startActivity(mContext);
-                    } else if(data.getStore().getcStoreStatus() == 3){
+                    } else if(data.getStore().getcStoreStatus() == StoreEntity.AUDIT_CLOSED){
                         if ("1".equals(pL)){
                             ToastUtil.show(LanguageUtils.getTranslateText(
                                     "店铺已关闭,无法打开商品,如需要,请联系客服",
@@ -606,21 +607,21 @@ public class MeFragment extends BaseFragment<MsgSetPresenter>
         }
         int status = StoreUtil.getInstance().getStore().getStoreStatus();
         switch (status) {
-            case 0:
+            case StoreEntity.AUDITING:
                 mTvMeShopSettingNumber.setTextSize(9);
                 mTvMeShopSettingNumber.setText("待审核");
                 mTvMeShopSettingNumber.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case StoreEntity.AUDIT_FAIL:
                 mTvMeShopSettingNumber.setTextSize(9);
                 mTvMeShopSettingNumber.setText("未通过");
                 mTvMeShopSettingNumber.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case StoreEntity.AUDIT_SCUCCESS:
                 mTvMeShopSettingNumber.setText("");
                 mTvMeShopSettingNumber.setVisibility(View.GONE);
                 break;
-            case 3:
+            case StoreEntity.AUDIT_CLOSED:
                 mTvMeShopSettingNumber.setTextSize(11);
                 mTvMeShopSettingNumber.setText("关店");
                 mTvMeShopSettingNumber.setVisibility(View.VISIBLE);

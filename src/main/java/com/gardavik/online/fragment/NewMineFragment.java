@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.gardavik.base.base.ShopEntity;
+import com.gardavik.base.base.StoreEntity;
 import com.gardavik.base.base.UI;
 import com.gardavik.base.net.ObjectResult;
 import com.gardavik.base.net.OkHttpUtil;
@@ -369,7 +370,7 @@ public class NewMineFragment extends BaseFragment<MsgSetPresenter> implements Ms
                     if (result.getStore() == null) {//待开店
                         StoreUtil.getInstance().init(null);
                         OpenShopActivity.startActivity(mContext);
-                    } else if (result.getStore().getcStoreStatus() == 3) {//店铺已关闭
+                    } else if (result.getStore().getcStoreStatus() == StoreEntity.AUDIT_CLOSED) {//店铺已关闭
                         if ("1".equals(mShopDatiTag)) {
                             ToastUtil.show(LanguageUtils.getTranslateText("店铺已关闭,无法打开商品,如需要,请联系客服", "Le magasin est fermé, s'il vous plaît contacter le client pour l'opération", "La tienda está cerrada, póngase en contacto con El cliente para obtener más información", "The store has been closed. Please contact the customer if you need to operate"));
                         } else {

@@ -94,11 +94,11 @@ public class OpenShopActivity extends BaseActivity<OpenShopPresenter> implements
     * label.
     */
    public boolean  isAuditing(){
-        return storeStatus==0;
+        return storeStatus==StoreEntity.AUDITING;
    }
 
     public boolean  isAuditFail(){
-        return storeStatus==1;
+        return storeStatus==StoreEntity.AUDIT_FAIL;
     }
 
     private void setStoreStatus(String c_open_store_check_contex,int storeStatus){
