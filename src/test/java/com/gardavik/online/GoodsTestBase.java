@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 
 /**
  * Tests of the goods screens: sellers open a store and publish goods through the stand-in's
- * endpoints (the publish screen is tested with its own issue), then buyers browse them.
+ * endpoints (PublishActivityTest tests the publish screen itself), then buyers browse them.
  */
 public abstract class GoodsTestBase extends SignedInTestBase {
 
