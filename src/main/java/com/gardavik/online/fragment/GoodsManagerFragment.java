@@ -197,11 +197,12 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
   }
 
   @Override
-  public void onVisible(boolean isFirstVisible)
+  public void onVisible(boolean isVisible)
   {
-    super.onVisible(isFirstVisible);
-    // Both the initial load and the refresh-flag check run only on first visibility.
-    if (isFirstVisible)
+    super.onVisible(isVisible);
+    // Each time the tab becomes visible: the initial load while no page has come, and the
+    // refresh-flag check.
+    if (isVisible)
     {
       if (pageNumber ==1)
       {
