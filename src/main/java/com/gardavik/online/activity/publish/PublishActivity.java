@@ -1117,8 +1117,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         boolean rejected = getBooleanValue(4);//被驳回
         SharePreferenceUtil.setBoolean("isRefreshShopOnSale",onSale);
         SharePreferenceUtil.setBoolean("isRefreshShopUnderReview",underReview);
-        SharePreferenceUtil.setBoolean("isRefreshShopOutOfCourt",offShelf);
-        SharePreferenceUtil.setBoolean("isRefreshShopShelves",rejected);
+        SharePreferenceUtil.setBoolean("isRefreshShopOutOfCourt",rejected);
+        SharePreferenceUtil.setBoolean("isRefreshShopShelves",offShelf);
     }
 
     private boolean isEditGoods() {return !TextUtils.isEmpty(productId);}// 商品编辑发布 = true/新商品发布 = false

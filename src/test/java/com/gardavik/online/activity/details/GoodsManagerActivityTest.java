@@ -132,5 +132,18 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         RecyclerView rejected = list(again, 2);
         waitFor(() -> rejected.getAdapter().getItemCount() == 1);
         assertEquals("Edit rose, B grade", text(row(rejected, 0).findViewById(R.id.tv_title)));
+
+        // published again from the rejected tab, it goes back to review and leaves that tab
+        click(row(rejected, 0).findViewById(R.id.bt_edit));
+        PublishActivity republish = (PublishActivity) MainActivityTest.next(again, shadowOf(again).getNextStartedActivity());
+        // the product, its specs and its category have come
+        waitFor(() -> text(republish.findViewById(R.id.et_title)).equals("Edit rose, B grade")
+                && republish.findViewById(R.id.rec_data_list).getVisibility() == View.VISIBLE
+                && text(republish.findViewById(R.id.tv_sort_value)).equals("鲜切花 玫瑰 红玫瑰"));
+        click(republish.findViewById(R.id.tv_publish_go));
+        waitFor(republish::isFinishing);
+        list(again, 1);
+        list(again, 2);
+        waitFor(() -> rejected.getAdapter().getItemCount() == 0);
     }
 }
