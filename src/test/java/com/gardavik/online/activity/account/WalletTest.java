@@ -132,6 +132,14 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> String.valueOf(price.getHint()).contains("500.00"));
         price.setText("100");
         waitFor(() -> text(activity, R.id.tv_account_price).equals("99.00"));
+        // an amount typed and then cleared is not withdrawn
+        price.setText("");
+        click(activity.findViewById(R.id.tv_withdraw));
+        assertEquals("Please enter the withdrawal amount", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.wallet.withdrawals(member.userId()).size());
+
+        price.setText("100");
+        waitFor(() -> text(activity, R.id.tv_account_price).equals("99.00"));
         assertEquals("1.00", text(activity, R.id.tv_commission_price));
         click(activity.findViewById(R.id.tv_withdraw));
         confirm(activity);
@@ -139,22 +147,6 @@ public class WalletTest extends AppTestBase {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(400, member.balance, 0);
         assertEquals(1, server.wallet.withdrawals(member.userId()).size());
-    }
-
-    @Test
-    public void aClearedAmountIsNotWithdrawn() {
-        Accounts.Member member = login("13700000092", 500, 0);
-        addAccount("1", "招商银行", "6225880011119292", "0");
-        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        waitFor(() -> text(activity, R.id.tv_account).equals("**** 9292"));
-        EditText price = activity.findViewById(R.id.et_withdraw_price);
-        waitFor(() -> String.valueOf(price.getHint()).contains("500.00"));
-        price.setText("100");
-        waitFor(() -> text(activity, R.id.tv_account_price).equals("99.00"));
-        price.setText("");
-        click(activity.findViewById(R.id.tv_withdraw));
-        assertEquals("Please enter the withdrawal amount", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.wallet.withdrawals(member.userId()).size());
     }
 
     @Test

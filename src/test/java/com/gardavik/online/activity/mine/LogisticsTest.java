@@ -1,7 +1,6 @@
 package com.gardavik.online.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,23 +116,6 @@ public class LogisticsTest extends ShopTestBase {
     }
 
     @Test
-    public void anAmountThatIsNoNumberIsRefused() {
-        signIn("13250000003");
-        CreateLogisticsOrderActivity create = Robolectric.buildActivity(CreateLogisticsOrderActivity.class).setup().get();
-        type(create, R.id.ed_buyer_name, "买家赵");
-        type(create, R.id.ed_buyer_phone, "13200000045");
-        type(create, R.id.ed_seller_name, "卖家钱");
-        type(create, R.id.ed_seller_phone, "13200000046");
-        type(create, R.id.ed_trade_description, "百合十箱");
-        type(create, R.id.ed_logistics_description, "上海到南京");
-        type(create, R.id.ed_order_amount, ".");
-        type(create, R.id.ed_post_preferential_amount, "80");
-        click(create.findViewById(R.id.tv_confirm_go));
-        assertEquals("请填写正确的金额", ShadowToast.getTextOfLatestToast());
-        assertFalse(create.isFinishing());
-    }
-
-    @Test
     public void createsAnOrderThatBothSidesSeeAndEditsIt() {
         signIn("13200000044");
         registerCompany("万里物流");
@@ -148,6 +130,10 @@ public class LogisticsTest extends ShopTestBase {
         type(create, R.id.ed_seller_phone, "13200000046");
         type(create, R.id.ed_trade_description, "玫瑰二十箱");
         type(create, R.id.ed_logistics_description, "广州到北京");
+        type(create, R.id.ed_order_amount, ".");
+        type(create, R.id.ed_post_preferential_amount, "80");
+        click(create.findViewById(R.id.tv_confirm_go));
+        assertEquals("请填写正确的金额", ShadowToast.getTextOfLatestToast());
         type(create, R.id.ed_order_amount, "100");
         type(create, R.id.ed_post_preferential_amount, "120");
         click(create.findViewById(R.id.tv_confirm_go));

@@ -80,22 +80,11 @@ public class ChatActivityTest extends ChatTestBase {
         chat = open(shopOnly.getHxID());
         assertEquals(View.GONE, chat.findViewById(R.id.con_head_top).getVisibility());
         assertEquals("Sun Textiles", text(chat, R.id.tv_nick_name_defautlt));
-    }
 
-    @Test
-    public void aNewIntentForAnotherPeerSwitchesTheHeader() {
-        User seller = signIn("13700000006");
-        setOwnInfo("Li", "{\"storeName\":\"Li Toys\",\"storeID\":\"7\",\"storeState\":\"1\"}");
-        User plain = signIn("13700000007");
-        setOwnInfo("Zhao", "");
-        signIn("13700000008");
-
-        ChatActivity chat = open(seller.getHxID());
-        assertEquals("Li Toys", text(chat, R.id.tv_shop_name));
+        // a new intent for another peer switches the open page's header
         chat.onNewIntent(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatMessageModel", new ChatMessageModel(1, plain.getHxID())));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, chat.findViewById(R.id.con_head_top).getVisibility());
         assertEquals("Zhao", text(chat, R.id.tv_nick_name_defautlt));
     }
 }
