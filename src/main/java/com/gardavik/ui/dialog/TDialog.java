@@ -49,6 +49,15 @@ public class TDialog extends DialogFragment {
     private DialogInterface.OnDismissListener mOnDismissListener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Its layout and listeners are not kept, so a dialog that the system restores closes
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -59,7 +68,7 @@ public class TDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(mLayoutRes, container, false);
+        return mLayoutRes == 0 ? null : inflater.inflate(mLayoutRes, container, false);
     }
 
     @Override
