@@ -1,5 +1,6 @@
 package com.gardavik.online.activity.details;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,8 +34,14 @@ public class CouponFragment extends BaseFragment<CouponPresenter> implements Cou
     private int mTabType = 0;
     private IByValueCallBack<List<Integer>> mListCallBack;
 
+    public CouponFragment() {
+    }
+
     public CouponFragment(int tabType) {
         this.mTabType = tabType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("tabType", tabType);
+        setArguments(bundle);
     }
 
     @Override
@@ -48,6 +55,7 @@ public class CouponFragment extends BaseFragment<CouponPresenter> implements Cou
 
     @Override
     public void initView() {
+        mTabType = getArguments().getInt("tabType");
         mLoadingView = ((LoadingView) findViewById(R.id.loading_view));
         mCustomRefreshLayout = ((CustomRefreshLayout) findViewById(R.id.custom_refresh_layout));
         mRecDatatList = ((RecyclerView) findViewById(R.id.rec_data_list));

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -58,7 +59,8 @@ public class CouponActivityTest extends GoodsTestBase {
         give(user, 1, "FULL100", "2099-12-31");
         server.goods.useCoupon(user.getUserId(), (Integer) give(user, 1, "USED1", "2099-12-31").get("couponId"));
         give(user, 1, "OLD1", "2020-01-01");
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        ActivityController<CouponActivity> controller = Robolectric.buildActivity(CouponActivity.class).setup();
+        CouponActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         waitFor(() -> tab(tabs, 0).equals("Unused(2)"));
         assertEquals("Used(1) Expired(1)", tab(tabs, 1) + " " + tab(tabs, 2));
@@ -78,6 +80,11 @@ public class CouponActivityTest extends GoodsTestBase {
         RecyclerView expired = shown(activity).findViewById(R.id.rec_data_list);
         waitFor(() -> expired.getAdapter().getItemCount() == 1);
         assertEquals("券OLD1", ((TextView) row(expired, 0).findViewById(R.id.tv_coupon_name)).getText().toString());
+
+        // Rotated: the restored page is still the expired tab
+        RecyclerView restored = shown(controller.recreate().get()).findViewById(R.id.rec_data_list);
+        waitFor(() -> restored.getAdapter().getItemCount() == 1);
+        assertEquals("券OLD1", ((TextView) row(restored, 0).findViewById(R.id.tv_coupon_name)).getText().toString());
     }
 
     @Test
