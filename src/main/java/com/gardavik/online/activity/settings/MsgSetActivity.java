@@ -105,12 +105,12 @@ public class MsgSetActivity extends BaseActivity<MsgSetPresenter> implements Msg
             User user = UserManager.getInstance().getUser();
             mMineAvatar = user.getAvatar();
             Glide.with(this).load(mMineAvatar).placeholder(R.drawable.ic_logo).error(R.drawable.ic_logo).into(mIvAvatar);
+            mTvPhoneNumberValue.setText(user.getMobile());
             if(TextUtils.isEmpty(user.getNickName())){
                 mEtNickNameValue.setHint("未设置");
                 mEtNickNameValue.setText("");
             }else{
                 mEtNickNameValue.setText(user.getNickName());
-                mTvPhoneNumberValue.setText(user.getMobile());
                 oldNickName = user.getNickName();
                 mEtNickNameValue.setHint("");
             }

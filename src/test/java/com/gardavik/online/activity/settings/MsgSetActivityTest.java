@@ -60,5 +60,9 @@ public class MsgSetActivityTest extends SignedInTestBase {
         MsgSetActivity reopened = Robolectric.buildActivity(MsgSetActivity.class).setup().get();
         assertEquals("花园小店", ((TextView) reopened.findViewById(R.id.et_nickName_value)).getText().toString());
         assertEquals("13500000001", ((TextView) reopened.findViewById(R.id.tv_phone_number_value)).getText().toString());
+
+        UserManager.getInstance().getUser().getUserDetailEntity().setNickName("");
+        MsgSetActivity unnamed = Robolectric.buildActivity(MsgSetActivity.class).setup().get();
+        assertEquals("13500000001", ((TextView) unnamed.findViewById(R.id.tv_phone_number_value)).getText().toString());
     }
 }
