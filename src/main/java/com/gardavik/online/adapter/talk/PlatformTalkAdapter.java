@@ -63,6 +63,7 @@ private IByValueCallBack<Integer>mValueCallBack;
                 mTvDot.setSelected(false);
             }
             mTvTitle.setText(model.getTitle());
+            mTvTime.setText(model.getModifyDate());
             // Tags are removed before trimming so whitespace they leave at the ends goes too, e.g.
             // "<p> Hi</p>" gives " Hi", then "Hi".
             mTvContent.setText(getHTMLStr(model.getContent()).trim());

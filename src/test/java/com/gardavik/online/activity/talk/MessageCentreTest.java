@@ -72,6 +72,7 @@ public class MessageCentreTest extends ChatTestBase {
         RecyclerView platformList = platform.findViewById(R.id.rec_data_list);
         waitFor(() -> platformList.getAdapter().getItemCount() == 2);
         assertEquals("欢迎使用平台, 批发采购一站完成。", text(row(platformList, 0), R.id.tv_content));
+        assertEquals("2024-01-01 09:00:00", text(row(platformList, 0), R.id.tv_time));
         row(platformList, 0).performClick();
         assertEquals(BannerDetailActivity.class.getName(), shadowOf(platform).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> count().getUnreadPlatformMsCount() == 1);
