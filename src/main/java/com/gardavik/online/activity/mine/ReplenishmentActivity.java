@@ -1,5 +1,6 @@
 package com.gardavik.online.activity.mine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,9 @@ public class ReplenishmentActivity extends BaseActivity<BaseCommonPresenter> {
     public static void startActivity(Context context, Bundle bundle) {
         Intent intent = new Intent(context, ReplenishmentActivity.class);
         intent.putExtras(bundle);
-        context.startActivity(intent);
+        // For a result: the saved list comes back to the caller's onActivityResult, as restock's
+        // request code 100 and result code 500
+        ((Activity) context).startActivityForResult(intent, 100);
     }
 
     @Override
