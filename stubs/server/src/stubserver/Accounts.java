@@ -131,8 +131,16 @@ public class Accounts {
                 "HX_id", member.userId(), "HX_password", member.hxPassword));
     }
 
+    /** A forgotten password: the phone and its SMS code name the account; else the signed-in user. */
     private synchronized Object resetPassword(Request req) {
-        Member member = req.user();
+        String phone = req.field("c_telephone");
+        if (phone != null && !codes.remove(phone, req.field("SmsVerCode"))) {
+            throw refuse("验证码错误");
+        }
+        Member member = phone != null ? byPhone.get(phone) : req.user();
+        if (member == null) {
+            throw refuse("该手机号尚未注册");
+        }
         String password = req.field("c_password");
         if (password == null || password.isEmpty()) {
             throw refuse("请输入密码");

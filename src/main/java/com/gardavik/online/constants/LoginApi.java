@@ -42,11 +42,12 @@ public interface LoginApi {
 
 
     /**
-     * Sends the new password and its repeat. No telephone or user id is included in the form.
+     * Sends the new password and its repeat, with the phone and its SMS code when the password was
+     * forgotten; without them (from Settings) the signed-in user's token names the account.
      */
     @FormUrlEncoded
     @POST("hdmyb2b_server/userInfoController/resetPassword")
-    Observable<HttpResult<ObjectResult>> onSetPassWord(@Field("c_password") String pwd, @Field("c_repeatPwd") String repeatPwd);
+    Observable<HttpResult<ObjectResult>> onSetPassWord(@Field("c_password") String pwd, @Field("c_repeatPwd") String repeatPwd, @Field("c_telephone") String telephone, @Field("SmsVerCode") String code);
 
 
     @FormUrlEncoded

@@ -31,9 +31,9 @@ public class LoginPresenter extends IPresenter<LoginPresenter.LoginUi> {
     }
 
     /* @desc 密码设置  */
-    public void setPassword(String password) {
+    public void setPassword(String mobile, String code, String password) {
         // The same password is sent for both arguments, so the two values always match.
-        OkHttpUtil.request(OkHttpUtil.createService(LoginApi.class).onSetPassWord(password, password), getUI());
+        OkHttpUtil.request(OkHttpUtil.createService(LoginApi.class).onSetPassWord(password, password, mobile, code), getUI());
     }
 
     //@desc 发送验证码

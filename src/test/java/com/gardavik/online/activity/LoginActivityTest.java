@@ -128,13 +128,15 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void setsANewPasswordAfterForgettingIt() {
         String userId = loginByCode("13800000005", "");
+        loginByCode("13800000006", ""); // the phone holds another account's sign-in
         LoginActivity activity = open(-1);
         view(activity, R.id.tv_use_password).performClick();
         view(activity, R.id.tv_forget_password).performClick();
         ((EditText) view(activity, R.id.et_mobile)).setText("13800000005");
         VerificationCodeView codeView = view(activity, R.id.verification_code_view);
         codeView.getGainVerification().performClick();
-        codeView.getVerificationCode().setText("123456");
+        waitFor(() -> server.lastCode("13800000005") != null);
+        codeView.getVerificationCode().setText(server.lastCode("13800000005"));
         view(activity, R.id.bt_next_step).performClick();
 
         ((PasswordView) view(activity, R.id.password_view01)).getPassword().setText("new123");

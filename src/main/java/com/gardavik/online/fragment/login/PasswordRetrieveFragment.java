@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gardavik.base.face.MyTextWatcher;
+import com.gardavik.base.net.OkHttpUtil;
 import com.gardavik.base.net.ResponeThrowable;
 import com.gardavik.base.utils.LogUtil;
 import com.gardavik.base.utils.RegularUtil;
 import com.gardavik.online.R;
 import com.gardavik.online.activity.LoginActivity;
+import com.gardavik.online.constants.LoginApi;
 import com.gardavik.online.presenter.MainPrecenter;
 import com.gardavik.ui.base.BaseFragment;
 import com.gardavik.ui.widget.VerificationCodeView;
@@ -27,7 +29,7 @@ public class PasswordRetrieveFragment extends BaseFragment<MainPrecenter> implem
 
     /**
      * Keys for the values handed through the activity's fragment loader to page 4;
-     * PasswordSettingFragment reads KEY_MOBILE back.
+     * PasswordSettingFragment reads both back.
      */
     public static final String KEY_MOBILE = "key.mobile";
     public static final String KEY_VERIFICATION = "key.verification";
@@ -112,7 +114,8 @@ public class PasswordRetrieveFragment extends BaseFragment<MainPrecenter> implem
         mVerificationCodeView.getVerificationCode().addTextChangedListener(watcherText);
 
         // 获取验证码
-        mVerificationCodeView.setVerificationListener(() -> { });
+        mVerificationCodeView.setVerificationListener(() ->
+                OkHttpUtil.request(OkHttpUtil.createService(LoginApi.class).onSendCode(mEtMobile.getText().toString(), "1"), this));
 
         // 下一步
         mBtNextStep.setOnClickListener(v -> {

@@ -110,8 +110,9 @@ public class PasswordSettingFragment extends BaseFragment<LoginPresenter> implem
             FragmentLoader fragmentLoader = ((LoginActivity) getActivity()).getFragmentLoader();
 
             LogUtil.e("mobile = " + fragmentLoader.get(PasswordRetrieveFragment.KEY_MOBILE));
-            // setPassword receives only the password taken from the first field.
-            mPresenter.setPassword(passWord);
+            // The password is taken from the first field; phone and code are null from Settings.
+            mPresenter.setPassword((String) fragmentLoader.get(PasswordRetrieveFragment.KEY_MOBILE),
+                    (String) fragmentLoader.get(PasswordRetrieveFragment.KEY_VERIFICATION), passWord);
 
         });
 
