@@ -39,6 +39,9 @@ import java.util.List;
      */
     private int mPageNumber = 1;
 
+    public LogisticsOrderListFragment() {
+    }
+
     /**
      * identityType is 1 for a logistics company and 0 otherwise. type is sent unchanged with every
      * list request.
@@ -46,6 +49,10 @@ import java.util.List;
     public LogisticsOrderListFragment(int identityType,int type) {
         this.mIdentityType = identityType;
         this.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("identityType", identityType);
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -111,6 +118,8 @@ import java.util.List;
 
     @Override
     public void initView() {
+        mIdentityType = getArguments().getInt("identityType");
+        mType = getArguments().getInt("type");
         mCustomRefreshLayout = findViewById(R.id.custom_refresh_layout);
         mRecDataList = findViewById(R.id.rec_data_list);
         mLoadingView = findViewById(R.id.loading_view);

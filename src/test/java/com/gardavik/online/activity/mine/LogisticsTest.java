@@ -166,6 +166,11 @@ public class LogisticsTest extends ShopTestBase {
         detailPage.pause().resume();
         waitFor(() -> text(detail, R.id.tv_order_pay_money).equals("￥70.00"));
 
+        // Rotated: the restored list is still the company's first tab, with the order
+        RecyclerView restored = shownList(controller.recreate().get());
+        waitFor(() -> restored.getChildCount() == 1);
+        assertEquals("广州到北京", text(restored.getChildAt(0).findViewById(R.id.tv_logistics_description)));
+
         // The buyer, no company, sees the order that carries the buyer's phone.
         signIn("13200000045");
         LogisticsOrderListActivity buyers = Robolectric.buildActivity(LogisticsOrderListActivity.class).setup().get();
