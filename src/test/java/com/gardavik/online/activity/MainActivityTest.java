@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.gardavik.online.activity.order.OrderActivity;
 import com.gardavik.online.activity.order.PaySuccessActivity;
 import com.gardavik.online.activity.publish.PublishActivity;
 import com.gardavik.online.activity.settings.GuideActivity;
+import com.gardavik.online.activity.settings.GuideFragment;
 import com.gardavik.online.activity.shop.OpenShopActivity;
 import com.gardavik.online.activity.to.MsgDetailActivity;
 import com.gardavik.online.fragment.HomeFragment;
@@ -41,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -122,13 +125,22 @@ public class MainActivityTest extends SellerTestBase {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(200);
         assertTrue(splash.isFinishing());
-        Activity guide = next(splash);
-        assertTrue(guide instanceof GuideActivity);
-        dialogView((GuideActivity) guide, R.id.tv_right).performClick();
+        Intent toGuide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, toGuide).setup();
+        GuideActivity guide = controller.get();
+        dialogView(guide, R.id.tv_right).performClick();
         View enter = guide.findViewById(R.id.tv_monitor_guide);
         assertEquals(View.GONE, enter.getVisibility());
         ((ViewPager) guide.findViewById(R.id.guide_view_pager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
+
+        // Rotated on the last page: the restored guide still shows the last picture
+        guide = controller.recreate().get();
+        ImageView picture = (ImageView) guide.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof GuideFragment && page.isResumed()).findFirst().get().requireView();
+        assertEquals(R.mipmap.icon_guide3, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        enter = guide.findViewById(R.id.tv_monitor_guide);
         enter.performClick();
         assertTrue(guide.isFinishing());
         Activity main = next(guide);

@@ -1,5 +1,6 @@
 package com.gardavik.online.activity.settings;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.gardavik.base.base.IPresenter;
@@ -14,8 +15,14 @@ public class GuideFragment extends BaseFragment<IPresenter> {
      */
     private int mGuideType = -1;
 
+    public GuideFragment() {
+    }
+
     public GuideFragment(int type) {
         this.mGuideType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -30,6 +37,7 @@ public class GuideFragment extends BaseFragment<IPresenter> {
 
     @Override
     public void initView() {
+        mGuideType = getArguments().getInt("type");
         ImageView ivGuideIcon = findViewById(R.id.iv_guide_icon);
         // Types 0, 1 and 2 pick the three guide images; other values set nothing.
         if (mGuideType == 0) {
