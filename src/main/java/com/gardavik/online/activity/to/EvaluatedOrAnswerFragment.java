@@ -1,6 +1,7 @@
 package com.gardavik.online.activity.to;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -66,9 +67,16 @@ public class EvaluatedOrAnswerFragment extends BaseFragment<BaseCommonPresenter>
      */
     private List<OrderEntity.OrderItemDTO> mEvaluationList = new ArrayList<>();
 
+    public EvaluatedOrAnswerFragment() {
+    }
+
     public EvaluatedOrAnswerFragment(int type, int evaluateType) {
         this.mType = type;
         this.mEvaluateType = evaluateType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putInt("evaluateType", evaluateType);
+        setArguments(bundle);
     }
 
     /**
@@ -104,6 +112,8 @@ public class EvaluatedOrAnswerFragment extends BaseFragment<BaseCommonPresenter>
 
     @Override
     public void initView() {
+        mType = getArguments().getInt("type");
+        mEvaluateType = getArguments().getInt("evaluateType");
 
         mRecDataList = findViewById(R.id.rec_data_list);
         mLoadingView = findViewById(R.id.loading_view);

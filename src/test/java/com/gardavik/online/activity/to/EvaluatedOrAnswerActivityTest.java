@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +89,11 @@ public class EvaluatedOrAnswerActivityTest extends OrderTestBase {
         waitFor(() -> rated.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.goods.evaluationFor("" + orders.get(1).getOrderItem().get(0).getOrderItemId()));
+
+        // Rotated: the restored page is still the rated tab, with the review left
+        RecyclerView restored = tab(controller.recreate().get(), R.id.tv_to2);
+        assertEquals(1, restored.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(restored, 0, R.id.tv_del_evaluation).getVisibility());
 
         // The platform's review step rejects the review left: it moves to the rejected tab with its reason.
         Map<String, Object> left = server.goods.evaluationFor("" + orders.get(0).getOrderItem().get(0).getOrderItemId());
