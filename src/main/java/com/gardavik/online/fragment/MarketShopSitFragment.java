@@ -1,5 +1,6 @@
 package com.gardavik.online.fragment;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.gardavik.user.login.StoreUtil;
 import com.gardavik.user.login.UserManager;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -50,9 +52,16 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 
 	private List<MarketEntity.HallListDTO.StoreListDTO> shopList;
 
+	public MarketShopSitFragment() {
+	}
+
 	public MarketShopSitFragment(MarketEntity.HallListDTO hallListDTO, List<MarketEntity.HallListDTO.StoreListDTO> shopList) {
 		this.hallListDTO = hallListDTO;
 		this.shopList = shopList;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("hallListDTO", hallListDTO);
+		bundle.putSerializable("shopList", (Serializable) shopList);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -62,6 +71,8 @@ public class MarketShopSitFragment extends BaseFragment<IPresenter> {
 
 	@Override
 	public void initView() {
+		hallListDTO = (MarketEntity.HallListDTO) getArguments().getSerializable("hallListDTO");
+		shopList = (List<MarketEntity.HallListDTO.StoreListDTO>) getArguments().getSerializable("shopList");
 		mRvList = findViewById(R.id.rv_sit_list);
 		GridLayoutManager mGridLayoutManger = new GridLayoutManager(mContext, 4);
 		mRvList.setLayoutManager(mGridLayoutManger);

@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -192,8 +193,9 @@ public class MarketsTest extends ShopTestBase {
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("TDialog") != null);
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TDialog");
         click(dialog.requireView().findViewById(R.id.tv_mine_see));
-        MarketDetailsActivity again = Robolectric.buildActivity(MarketDetailsActivity.class,
-                new Intent().putExtra(MarketDetailsActivity.KEY_MARKET_ID, 58)).setup().get();
+        ActivityController<MarketDetailsActivity> controller = Robolectric.buildActivity(MarketDetailsActivity.class,
+                new Intent().putExtra(MarketDetailsActivity.KEY_MARKET_ID, 58)).setup();
+        MarketDetailsActivity again = controller.get();
         waitFor(() -> text(again, R.id.tv_address).equals("广东省广州市天河区花城大道1号"));
         click(((RecyclerView) again.findViewById(R.id.rv_location_title)).getChildAt(1));
         // The stall is locked now, and a tap does nothing.
@@ -203,5 +205,12 @@ public class MarketsTest extends ShopTestBase {
         assertEquals(R.mipmap.ic_market_suoding_language, shadowOf(icon.getDrawable()).getCreatedFromResId());
         click(locked.getChildAt(1));
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // Rotated: the restored hall still lists its two stalls, the applied one locked
+        RecyclerView restored = shownStalls(controller.recreate().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, restored.getChildCount());
+        ImageView restoredIcon = restored.getChildAt(1).findViewById(R.id.iv_type);
+        assertEquals(R.mipmap.ic_market_suoding_language, shadowOf(restoredIcon.getDrawable()).getCreatedFromResId());
     }
 }
