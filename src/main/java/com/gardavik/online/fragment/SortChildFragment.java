@@ -1,5 +1,7 @@
 package com.gardavik.online.fragment;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +53,9 @@ public class SortChildFragment extends BaseFragment<SortPrecenter> implements So
 
 	public SortChildFragment(int id){
 		requestCategoryId = id;
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", id);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -65,6 +70,10 @@ public class SortChildFragment extends BaseFragment<SortPrecenter> implements So
 
 	@Override
 	public void initView() {
+		// The no-argument constructor, unless restored, lists all categories
+		if (getArguments() != null) {
+			requestCategoryId = getArguments().getInt("id");
+		}
 		mLoadingView = findViewById(R.id.mLoadingView);
 		mRvSortChild = findViewById(R.id.rv_sort_child);
 		mRvSortChild.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL,false));

@@ -18,6 +18,7 @@ import com.gardavik.online.fragment.SortItemFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -47,7 +48,8 @@ public class ClassifyDetailActivityTest extends GoodsTestBase {
         assertEquals(List.of("红玫瑰", "白玫瑰"), names);
         click(row(kinds[0], 0));
         Intent intent = shadowOf(sort).getNextStartedActivity();
-        ClassifyDetailActivity detail = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup().get();
+        ActivityController<ClassifyDetailActivity> controller = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup();
+        ClassifyDetailActivity detail = controller.get();
         RecyclerView goods = detail.findViewById(R.id.rv_sort_child);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         List<String> titles = names(goods, R.id.tv_sort_child_title);
@@ -60,5 +62,12 @@ public class ClassifyDetailActivityTest extends GoodsTestBase {
         assertEquals(mine + "", details.getStringExtra(GoodsDetailsActivity.KEY_PRODUCT_ID));
         click(row(goods, 0).findViewById(R.id.iv_add_cart));
         assertTrue(shadowOf(detail).getNextStartedActivity().getBooleanExtra("isShowCart", false));
+
+        // Rotated: the restored page still lists only the tapped category
+        RecyclerView restored = controller.recreate().get().findViewById(R.id.rv_sort_child);
+        waitFor(() -> restored.getAdapter() != null && restored.getAdapter().getItemCount() > 0);
+        List<String> restoredTitles = names(restored, R.id.tv_sort_child_title);
+        assertEquals("分类红玫瑰", restoredTitles.get(0));
+        assertFalse(restoredTitles.contains("分类白玫瑰"));
     }
 }
