@@ -13,6 +13,7 @@ import com.gardavik.online.adapter.day.CClassifyAdapter;
 import com.gardavik.online.model.classify.ClassifyMultilevelModel;
 import com.gardavik.ui.base.BaseFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -24,9 +25,16 @@ public class SortItemFragment extends BaseFragment<IPresenter>
     private           List<ClassifyMultilevelModel> mClassifyList;
     private RecyclerView               mRecDataList;
 
+    public SortItemFragment ()
+    {
+    }
+
     public SortItemFragment (List<ClassifyMultilevelModel> data)
     {
         this.mClassifyList = data;
+        Bundle bundle = new Bundle ();
+        bundle.putSerializable ("data", (Serializable) data);
+        setArguments (bundle);
     }
 
     @Override
@@ -38,6 +46,7 @@ public class SortItemFragment extends BaseFragment<IPresenter>
     @Override
     public void initView ()
     {
+        mClassifyList = (List<ClassifyMultilevelModel>) getArguments ().getSerializable ("data");
         mRecDataList = findViewById (R.id.rec_data_list);
         mRecDataList.setLayoutManager (new LinearLayoutManager (mContext));
 
