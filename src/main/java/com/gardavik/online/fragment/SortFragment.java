@@ -16,6 +16,7 @@ import com.gardavik.online.model.classify.ClassifyMultilevelModel;
 import com.gardavik.online.util.FragmentLoader;
 import com.gardavik.ui.base.BaseFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,9 +36,15 @@ public class SortFragment extends BaseFragment<IPresenter> {
 	private List<ClassifyMultilevelModel> mClassifyList;
 
 
+	public SortFragment(){}
+
 	public SortFragment(int classifyId, List<ClassifyMultilevelModel> mClassifyList){
 		mClassifyId = classifyId;
 		this.mClassifyList = mClassifyList;
+		Bundle bundle = new Bundle();
+		bundle.putInt("classifyId", classifyId);
+		bundle.putSerializable("mClassifyList", (Serializable) mClassifyList);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -47,6 +54,8 @@ public class SortFragment extends BaseFragment<IPresenter> {
 
 	@Override
 	public void initView() {
+		mClassifyId = getArguments().getInt("classifyId");
+		mClassifyList = (List<ClassifyMultilevelModel>) getArguments().getSerializable("mClassifyList");
 		mRecDataList = findViewById(R.id.rec_data_list);
 		mRecDataList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL,false));
 		fragmentLoader = new FragmentLoader(getChildFragmentManager(), R.id.fl_content);

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Categories as the Sort tab and as the screen the home page opens: a tab per top category, its
@@ -77,9 +78,19 @@ public class NewSortFragmentTest extends SellerTestBase {
         click(row(home, 1).findViewById(R.id.ll_home_sort));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductSortActivity.class.getName(), intent.getComponent().getClassName());
-        ProductSortActivity screen = Robolectric.buildActivity(ProductSortActivity.class, intent).setup().get();
+        ActivityController<ProductSortActivity> controller = Robolectric.buildActivity(ProductSortActivity.class, intent).setup();
+        ProductSortActivity screen = controller.get();
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals(View.VISIBLE, ((TitleView) screen.findViewById(R.id.title_view)).getIvBack().getVisibility());
+
+        // Rotated: the restored first tab still lists its kinds, and the roses under 玫瑰
+        ProductSortActivity restored = controller.recreate().get();
+        TabLayout restoredTabs = restored.findViewById(R.id.tab_layout);
+        waitFor(() -> restoredTabs.getTabCount() == 3);
+        RecyclerView kinds = restored.findViewById(R.id.rec_data_list);
+        assertEquals("玫瑰", text(row(kinds, 0).findViewById(R.id.tv_sort_title)));
+        RecyclerView roses = ((View) kinds.getParent()).findViewById(R.id.fl_content).findViewById(R.id.rec_data_list);
+        assertEquals("红玫瑰", text(row(roses, 0).findViewById(R.id.tv_classify_name)));
     }
 }
