@@ -78,12 +78,18 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
     private boolean isFirstLoad = false;
     private List<OrderEntity> mOrderList = new ArrayList<>();
 
+    public BuyOrderFragment() {
+    }
+
     /**
      * tabType must not be null, because getParams() and getPageValue() switch on it and a switch
      * on a null String throws NullPointerException.
      */
     public BuyOrderFragment(String tabType) {
         this.mTabType = tabType;
+        Bundle bundle = new Bundle();
+        bundle.putString("tabType", tabType);
+        setArguments(bundle);
     }
 
     @Override
@@ -162,6 +168,7 @@ public class BuyOrderFragment extends BaseFragment<OrderPresenter> implements Or
 
     @Override
     public void initView() {
+        mTabType = getArguments().getString("tabType");
         mCustomRefreshLayout = findViewById(R.id.customRefreshLayout);
         mMRecyclerView = findViewById(R.id.mRecyclerView);
         mLoadingView = findViewById(R.id.loadingView);

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,8 @@ public class OrderActivityTest extends OrderTestBase {
         order(1, 1);
         order(1, 2);
         order(1, 3);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity activity = controller.get();
         RecyclerView all = tab(activity, 0);
         assertEquals("Completed", text(all, 0, R.id.tv_order_status));
         assertEquals("To be received", text(all, 1, R.id.tv_order_status));
@@ -60,6 +62,11 @@ public class OrderActivityTest extends OrderTestBase {
         RecyclerView toShip = tab(activity, 2);
         assertEquals(1, toShip.getAdapter().getItemCount());
         assertEquals("红玫瑰", text(toShip, 0, R.id.tv_name));
+
+        // Rotated: the restored tab still lists only the order to ship
+        RecyclerView restored = tab(controller.recreate().get(), 2);
+        assertEquals(1, restored.getAdapter().getItemCount());
+        assertEquals("To be shipped", text(restored, 0, R.id.tv_order_status));
     }
 
     @Test
