@@ -1,6 +1,7 @@
 package com.gardavik.online.fragment.order;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,9 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
     private SellOrderAdapter mOrderAdapter;
     private String            mUserId        = "";
 
+    public SellOrderFragment() {
+    }
+
     /**
      * mTabType must not be null, because the switches on it would throw a NullPointerException. It
      * must equal one of the case labels to get a status filter.
@@ -73,6 +77,10 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
         super();
         this.mTabType = mTabType;
         this.mUserId = userId;
+        Bundle bundle = new Bundle();
+        bundle.putString("mTabType", mTabType);
+        bundle.putString("userId", userId);
+        setArguments(bundle);
     }
 
 
@@ -115,6 +123,8 @@ public class SellOrderFragment extends BaseFragment<OrderPresenter> implements O
 
     @Override
     public void initView() {
+        mTabType = getArguments().getString("mTabType");
+        mUserId = getArguments().getString("userId");
         mCustomRefreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
         mMRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         mLoadingView = (LoadingView) findViewById(R.id.loadingView);

@@ -20,6 +20,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +44,20 @@ public class SellOrderActivityTest extends OrderTestBase {
         order(1, 1);
         order(1, 2);
         order(1, 3);
-        SellOrderActivity activity = open();
+        asSeller();
+        ActivityController<SellOrderActivity> controller = Robolectric.buildActivity(SellOrderActivity.class).setup();
+        SellOrderActivity activity = controller.get();
         RecyclerView all = tab(activity, 0);
         assertEquals(4, all.getAdapter().getItemCount());
         assertEquals("Completed", OrderActivityTest.text(all, 0, R.id.tv_order_status));
         assertEquals("To be paid", OrderActivityTest.text(all, 3, R.id.tv_order_status));
         assertEquals(1, tab(activity, 1).getAdapter().getItemCount());
         assertEquals("To be received", OrderActivityTest.text(tab(activity, 2), 0, R.id.tv_order_status));
+
+        // Rotated: the restored tab still lists only the order to receive
+        RecyclerView restored = tab(controller.recreate().get(), 2);
+        assertEquals(1, restored.getAdapter().getItemCount());
+        assertEquals("To be received", OrderActivityTest.text(restored, 0, R.id.tv_order_status));
     }
 
     @Test
