@@ -80,9 +80,16 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
    */
   private IByValueCallBack<List<Integer>> mListCallBack;
 
+  public GoodsManagerFragment()
+  {
+  }
+
   public GoodsManagerFragment(String tabType)
   {
     mTabType =tabType;
+    Bundle bundle = new Bundle();
+    bundle.putString("tabType", tabType);
+    setArguments(bundle);
   }
 
   public void setListCallBack(IByValueCallBack<List<Integer>> listCallBack)
@@ -163,6 +170,7 @@ public class GoodsManagerFragment extends BaseFragment<GoodsManagerPresenter> im
   @Override
   public void initView()
   {
+    mTabType = getArguments().getString("tabType");
     mCustomRefreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
     mMRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
     mLoadingView = (LoadingView) findViewById(R.id.loadingView);

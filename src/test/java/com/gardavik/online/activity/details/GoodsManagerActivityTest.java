@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,7 +53,8 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         seller("13711110501", "Manage 501");
         int lily = publish("Manager lily", 121, spec("A", 30, 1, 20));
         int rose = publish("Manager rose", 111, spec("A", 50, 1, 10, 10, 8));
-        GoodsManagerActivity activity = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+        ActivityController<GoodsManagerActivity> controller = Robolectric.buildActivity(GoodsManagerActivity.class).setup();
+        GoodsManagerActivity activity = controller.get();
         RecyclerView onSale = list(activity, 0);
         waitFor(() -> onSale.getAdapter().getItemCount() == 2);
         assertEquals("On sale(2)", tab(activity, 0));
@@ -92,6 +94,12 @@ public class GoodsManagerActivityTest extends SellerTestBase {
         waitFor(() -> onSale.getAdapter().getItemCount() == 1);
         assertEquals(2, stored(lily).get("nIsMarketable"));
         assertEquals("On sale(1)", tab(activity, 0));
+
+        // Rotated: the restored tab still lists only the rose on sale
+        GoodsManagerActivity restored = controller.recreate().get();
+        RecyclerView restoredOnSale = list(restored, 0);
+        waitFor(() -> restoredOnSale.getAdapter().getItemCount() == 1);
+        assertEquals("Manager rose", text(row(restoredOnSale, 0).findViewById(R.id.tv_title)));
     }
 
     @Test
